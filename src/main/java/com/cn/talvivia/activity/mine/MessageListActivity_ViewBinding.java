@@ -1,0 +1,42 @@
+package com.cn.talvivia.activity.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cn.talvivia.R;
+
+import me.leefeng.lfrecyclerview.LFRecyclerView;
+
+/**
+ * Binds the list and swipe layout of MessageListActivity. No click listeners are set, so unbind
+ * only clears the fields.
+ */
+public class MessageListActivity_ViewBinding<T extends MessageListActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MessageListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyView = Utils.findRequiredViewAsType(source, R.id.recyView, "field 'mRecyView'", LFRecyclerView.class);
+    target.mSwipLayout = Utils.findRequiredViewAsType(source, R.id.swipLayout, "field 'mSwipLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind works once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyView = null;
+    target.mSwipLayout = null;
+
+    this.target = null;
+  }
+}

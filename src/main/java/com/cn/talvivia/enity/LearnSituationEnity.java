@@ -1,0 +1,8 @@
+package com.cn.talvivia.enity;
+
+/**
+ * 学习情况
+ */
+
+public class LearnSituationEnity {
+}
