@@ -1,0 +1,250 @@
+package launcher;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.BackendServer;
+import standin.MonitorServer;
+import standin.NoticeSocketServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the start (run by start.sh): starts the stand-in servers on 127.0.0.1, starts
+ * the app from its launcher activity under Robolectric and drives it from commands typed on stdin:
+ * screen | tap ID [N] | text TEXT | type ID TEXT | back | shot FILE.png | notice TIP | wait MS | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private int mToasts;
+
+    @Test
+    public void run() throws Exception {
+        BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 8080));
+        MonitorServer monitor = MonitorServer.start(Integer.getInteger("monitor.port", 9090));
+        NoticeSocketServer notice = NoticeSocketServer.start(Integer.getInteger("notice.port", 8111));
+        System.out.println("stand-ins: backend :" + backend.port() + ", monitor :" + monitor.port() + ", notice :" + notice.port());
+        Application app = RuntimeEnvironment.getApplication();
+        final LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    commands.add(line.trim());
+                }
+            } catch (Exception ignored) {
+            }
+            commands.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(1500);
+        while (true) {
+            String line = commands.poll(50, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                settle(50);
+                continue;
+            }
+            String[] a = line.split(" ", 3);
+            try {
+                switch (a[0]) {
+                    case "quit":
+                        notice.stop();
+                        monitor.stop();
+                        backend.stop();
+                        return;
+                    case "screen":
+                        print(root(), "");
+                        break;
+                    case "tap":
+                        find(root(), id(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick();
+                        break;
+                    case "text":
+                        findText(root(), line.substring(5)).performClick();
+                        break;
+                    case "type":
+                        ((TextView) find(root(), id(a[1]), 0)).setText(a.length > 2 ? a[2] : "");
+                        break;
+                    case "back":
+                        Dialog d = dialog();
+                        if (d != null) {
+                            d.onBackPressed();
+                        } else {
+                            top().onBackPressed();
+                        }
+                        break;
+                    case "shot":
+                        View v = root();
+                        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+                        v.draw(new Canvas(b));
+                        try (FileOutputStream out = new FileOutputStream(a[1])) {
+                            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
+                        System.out.println("saved " + a[1]);
+                        break;
+                    case "notice":
+                        notice.pushExamNotice(line.substring(7));
+                        break;
+                    case "wait":
+                        settle(Long.parseLong(a[1]));
+                        break;
+                    default:
+                        System.out.println("? " + line);
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle(800);
+            System.out.println("> " + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : ""));
+        }
+    }
+
+    /** Runs the main looper along with real time and keeps the activity stack as Android would. */
+    private void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 25) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (!mStack.isEmpty()) {
+                    mStack.get(mStack.size() - 1).pause().stop();
+                }
+                start(next);
+            }
+            boolean topGone = false;
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                if (mStack.get(i).get().isFinishing()) {
+                    topGone |= i == mStack.size() - 1;
+                    ActivityController<? extends Activity> c = mStack.remove(i);
+                    if (i == mStack.size()) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
+                }
+            }
+            if (mStack.isEmpty()) {
+                System.out.println("the app has closed");
+                System.exit(0);
+            }
+            if (topGone) {
+                mStack.get(mStack.size() - 1).restart().resume();
+            }
+            while (ShadowToast.shownToastCount() > mToasts) {
+                mToasts++;
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        mStack.add(Robolectric.buildActivity(c, intent).setup());
+    }
+
+    private Activity top() {
+        return mStack.get(mStack.size() - 1).get();
+    }
+
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    private View find(View v, int id, int n) {
+        List<View> found = new ArrayList<>();
+        collect(v, id, null, found);
+        return found.get(n);
+    }
+
+    private View findText(View v, String text) {
+        List<View> found = new ArrayList<>();
+        collect(v, 0, text, found);
+        View hit = found.get(0);
+        while (!hit.isClickable() && hit.getParent() instanceof View) {
+            hit = (View) hit.getParent();
+        }
+        return hit;
+    }
+
+    private void collect(View v, int id, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = (v.getId() >>> 24) != 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String hint = v instanceof EditText && t.getHint() != null ? " (" + t.getHint() + ")" : "";
+            System.out.println(indent + name + " \"" + t.getText() + "\"" + hint);
+        } else if (!name.isEmpty() && (v.isClickable() || !(v instanceof ViewGroup))) {
+            System.out.println(indent + name + " [" + v.getClass().getSimpleName() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + " ");
+            }
+        }
+    }
+}
