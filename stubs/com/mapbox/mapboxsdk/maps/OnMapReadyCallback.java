@@ -1,0 +1,6 @@
+// Stands in for the Mapbox Android map SDK (a renderer needing a native GL library): kept plain, draws nothing.
+package com.mapbox.mapboxsdk.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(MapboxMap mapboxMap);
+}

@@ -1,0 +1,9 @@
+// Stands in for the Mapbox Android map SDK (a renderer needing a native GL library): kept plain, draws nothing.
+package com.mapbox.mapboxsdk.style.layers;
+
+public class CircleLayer extends Layer {
+
+    public CircleLayer(String layerId, String sourceId) {
+        super(layerId, sourceId);
+    }
+}
