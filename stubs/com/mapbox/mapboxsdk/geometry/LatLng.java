@@ -1,10 +1,13 @@
 // Stands in for the Mapbox Android map SDK (a renderer needing a native GL library): kept plain, draws nothing.
 package com.mapbox.mapboxsdk.geometry;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * 经纬度点（度）。
+ * 经纬度点（度），可放进 Bundle。
  */
-public class LatLng {
+public class LatLng implements Parcelable {
     private static final double EARTH_RADIUS = 6378137;// 米
 
     private final double latitude;
@@ -44,6 +47,29 @@ public class LatLng {
     public int hashCode() {
         return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
 
     @Override
     public String toString() {

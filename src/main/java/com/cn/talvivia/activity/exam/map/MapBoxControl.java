@@ -897,11 +897,14 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
     }
 
     public void clearDroneLine() {
-        // Same inclusive range as onDestroy, so every segment's point and line layers go.
+        // Same inclusive range as onDestroy, so every segment's point and line layers and their
+        // sources go; a kept source would stop the layers from being added again.
         for (int n = 0; n <= mChangeTypeCount; n++) {
             if (mMap != null) {
                 mMap.removeLayer(DRONE_POINT_LAYER + n);//飞行轨迹所有图层
                 mMap.removeLayer(DRONE_LINE_LAYER + n);
+                mMap.removeSource(DRONE_POINT_SOURCE + n);
+                mMap.removeSource(DRONE_LINE_SOURCE + n);
             }
         }
 
