@@ -44,7 +44,7 @@ public class MsgHeartBeat implements IMsgBase, Serializable {
         packet.from = 2;
         packet.to = 3;
         packet.payload.putLong(uvaId);
-        packet.payload.putByte( (byte) 0);
+        packet.payload.putByte(type);
         return packet;
     }
 

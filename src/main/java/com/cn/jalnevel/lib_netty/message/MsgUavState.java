@@ -160,8 +160,8 @@ public class MsgUavState implements IMsgBase {
     }
 
     public String getSystemStateStr(){
-        // Matches the whole byte, so only the value 1 reads as unlocked. 0x03 reads as locked.
-        switch (state) {
+        // Bit 0 of state is the lock state.
+        switch (state & 0x01) {
             case 1:
                 return "解锁";
             default:
