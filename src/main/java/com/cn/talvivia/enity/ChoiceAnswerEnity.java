@@ -1,0 +1,28 @@
+package com.cn.talvivia.enity;
+
+import java.io.Serializable;
+
+/**
+ * 选择题的一个选项
+ */
+public class ChoiceAnswerEnity implements Serializable {
+
+    private String label;
+    private String answer;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+}

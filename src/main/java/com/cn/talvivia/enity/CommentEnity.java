@@ -1,0 +1,62 @@
+package com.cn.talvivia.enity;
+
+/**
+ * 课程评价
+ */
+public class CommentEnity {
+
+    private String id;
+    private String content;
+    private String createTimeLabel;
+    private String userName;
+    private String avatar;
+    private int stars;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreateTimeLabel() {
+        return createTimeLabel;
+    }
+
+    public void setCreateTimeLabel(String createTimeLabel) {
+        this.createTimeLabel = createTimeLabel;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getStars() {
+        return stars;
+    }
+
+    public void setStars(int stars) {
+        this.stars = stars;
+    }
+}

@@ -1,0 +1,91 @@
+package com.cn.talvivia.enity;
+
+import java.util.List;
+
+/**
+ * 课程详情（介绍、收藏、评价与目录树）
+ */
+public class CourseDetailEnity {
+
+    private String id;
+    private String name;
+    private String cover;
+    private String introduction;
+    private int buyCount;
+    private float avgStars;
+    private boolean collect;
+    private boolean commented;
+    private List<CourseChildrenEnity> courseItemList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public int getBuyCount() {
+        return buyCount;
+    }
+
+    public void setBuyCount(int buyCount) {
+        this.buyCount = buyCount;
+    }
+
+    public float getAvgStars() {
+        return avgStars;
+    }
+
+    public void setAvgStars(float avgStars) {
+        this.avgStars = avgStars;
+    }
+
+    public boolean isCollect() {
+        return collect;
+    }
+
+    public void setCollect(boolean collect) {
+        this.collect = collect;
+    }
+
+    public boolean isCommented() {
+        return commented;
+    }
+
+    public void setCommented(boolean commented) {
+        this.commented = commented;
+    }
+
+    public List<CourseChildrenEnity> getCourseItemList() {
+        return courseItemList;
+    }
+
+    public void setCourseItemList(List<CourseChildrenEnity> courseItemList) {
+        this.courseItemList = courseItemList;
+    }
+}

@@ -1,0 +1,62 @@
+package com.cn.talvivia.enity;
+
+/**
+ * 课程列表项（学习记录里用 targetId/title）
+ */
+public class CourseEnity {
+
+    private String id;
+    private String name;
+    private String cover;
+    private String title;
+    private String targetId;
+    private int validateItemNum;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public int getValidateItemNum() {
+        return validateItemNum;
+    }
+
+    public void setValidateItemNum(int validateItemNum) {
+        this.validateItemNum = validateItemNum;
+    }
+}

@@ -1,0 +1,99 @@
+package com.cn.talvivia.enity;
+
+import java.util.List;
+
+/**
+ * 地面实操记录统计与分页列表
+ */
+public class GroundRecordEnity {
+
+    private double avgScore;
+    private double maxScore;
+    private double minScore;
+    private ScoreListBean scoreList;
+
+    public double getAvgScore() {
+        return avgScore;
+    }
+
+    public void setAvgScore(double avgScore) {
+        this.avgScore = avgScore;
+    }
+
+    public double getMaxScore() {
+        return maxScore;
+    }
+
+    public void setMaxScore(double maxScore) {
+        this.maxScore = maxScore;
+    }
+
+    public double getMinScore() {
+        return minScore;
+    }
+
+    public void setMinScore(double minScore) {
+        this.minScore = minScore;
+    }
+
+    public ScoreListBean getScoreList() {
+        return scoreList;
+    }
+
+    public void setScoreList(ScoreListBean scoreList) {
+        this.scoreList = scoreList;
+    }
+
+    public static class ScoreListBean {
+
+        private boolean last;
+        private int totalElements;
+        private List<ContentBean> content;
+
+        public boolean isLast() {
+            return last;
+        }
+
+        public void setLast(boolean last) {
+            this.last = last;
+        }
+
+        public int getTotalElements() {
+            return totalElements;
+        }
+
+        public void setTotalElements(int totalElements) {
+            this.totalElements = totalElements;
+        }
+
+        public List<ContentBean> getContent() {
+            return content;
+        }
+
+        public void setContent(List<ContentBean> content) {
+            this.content = content;
+        }
+
+        public static class ContentBean {
+
+            private String id;
+            private double score;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public double getScore() {
+                return score;
+            }
+
+            public void setScore(double score) {
+                this.score = score;
+            }
+        }
+    }
+}

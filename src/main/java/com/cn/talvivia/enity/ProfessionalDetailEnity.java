@@ -1,0 +1,95 @@
+package com.cn.talvivia.enity;
+
+import java.util.List;
+
+/**
+ * 专业详情与其课程
+ */
+public class ProfessionalDetailEnity {
+
+    private String id;
+    private String name;
+    private String cover;
+    private String introduction;
+    private int participantNumber;
+    private List<CourseListBean> courseList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public int getParticipantNumber() {
+        return participantNumber;
+    }
+
+    public void setParticipantNumber(int participantNumber) {
+        this.participantNumber = participantNumber;
+    }
+
+    public List<CourseListBean> getCourseList() {
+        return courseList;
+    }
+
+    public void setCourseList(List<CourseListBean> courseList) {
+        this.courseList = courseList;
+    }
+
+    public static class CourseListBean {
+
+        private String id;
+        private String name;
+        private String cover;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+    }
+}

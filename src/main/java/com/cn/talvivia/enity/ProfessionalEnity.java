@@ -1,0 +1,44 @@
+package com.cn.talvivia.enity;
+
+/**
+ * 专业列表项
+ */
+public class ProfessionalEnity {
+
+    private String id;
+    private String name;
+    private String cover;
+    private int participantNumber;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public int getParticipantNumber() {
+        return participantNumber;
+    }
+
+    public void setParticipantNumber(int participantNumber) {
+        this.participantNumber = participantNumber;
+    }
+}
