@@ -211,7 +211,7 @@ public class SubmitTestDialog_Exam extends DialogFragment {
      */
     private int  get7NiuTokenErrorNum;
     private void get7NiuToken(QuesAnsAttachmentDTOS enity, int position) {
-        OkGo.<ResponseBean<QiNiuFileEnity>>get("https://api.edu-platform.example/qiniu/upload")
+        OkGo.<ResponseBean<QiNiuFileEnity>>get(ApiConsts.getInstance().qiniuToken())
                 .params("mimeType", enity.getMimeType())
                 .params("fileName", enity.getAttachmentName())
                 .params("isPrivate", 0)
@@ -291,7 +291,7 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                             tempList.add(new QuesAnsAttachmentDTOS(
                                     key,
                                     fileEnity.getAttachmentSize(),
-                                    "http://file.edu-platform.example/" + key,
+                                    ApiConsts.getInstance().FILE_HOST + key,
                                     fileEnity.getMimeType()));
                             map.put(position, tempList);
 

@@ -210,7 +210,7 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
      */
     private void get7NiuToken() {
         // Returns the upload token and target file name used by uploadQiNiu.
-        OkGo.<ResponseBean<QiNiuFileEnity>>get("https://api.app-server.example/qiniu/upload")
+        OkGo.<ResponseBean<QiNiuFileEnity>>get(ApiConsts.getInstance().qiniuToken())
                 .params("mimeType", ".png")
                 .params("appName", "edu/tta-avatar")
                 .params("isPrivate", 0)
@@ -259,7 +259,7 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
                     TLog.i("zzz-七牛", "Upload() Success");
                     // key is the stored file name, appended to the file host to form the avatar
                     // URL.
-                    uploadAvatar("http://file.app-server.example/" + key);
+                    uploadAvatar(ApiConsts.getInstance().FILE_HOST + key);
 
 
                 } else {
