@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity implements IReceiveMessage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        WebSocketManager.getInstance().init(this);
     }
 
     @Override
