@@ -1,0 +1,39 @@
+package com.cn.talvivia.activity.study;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cn.talvivia.R;
+
+/**
+ * Binds the tab strip and the pager into MyCollectActivity. unbind clears them again.
+ */
+public class MyCollectActivity_ViewBinding<T extends MyCollectActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MyCollectActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTabLayout = null;
+    target.mViewPager = null;
+
+    this.target = null;
+  }
+}
