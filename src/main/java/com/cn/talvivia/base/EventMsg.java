@@ -24,4 +24,8 @@ public class EventMsg<T> {
     public T getData() {
         return data;
     }
+
+    public void setData(T data) {
+        this.data = data;
+    }
 }

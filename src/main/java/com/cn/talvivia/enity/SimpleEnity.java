@@ -16,6 +16,13 @@ public class SimpleEnity {
     private boolean check;
     private boolean choose;
 
+    public SimpleEnity() {
+    }
+
+    public SimpleEnity(String name) {
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }

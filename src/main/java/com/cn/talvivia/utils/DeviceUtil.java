@@ -16,4 +16,8 @@ public class DeviceUtil {
         return MTextUtils.getNotNullData(Settings.Secure.getString(
                 TTApplication.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
     }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * TTApplication.getApplication().getResources().getDisplayMetrics().density + 0.5f);
+    }
 }
