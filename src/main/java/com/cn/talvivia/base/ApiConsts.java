@@ -40,13 +40,13 @@ public class ApiConsts {
         return sInstance;
     }
 
-    //七牛：上传凭证、上传
+    //七牛：GET 取上传凭证，POST（multipart：file、token、key）上传
     public String qiniuToken() {
         return BASE_URL + "/qiniu/upload";
     }
 
     public String qiniuUploadUrl() {
-        return BASE_URL + "/qiniu/put";
+        return BASE_URL + "/qiniu/upload";
     }
 
     //账号
@@ -123,7 +123,7 @@ public class ApiConsts {
     }
 
     /**
-     * 后接目录条目 id（及 /scores）
+     * 后接目录条目 id（及 /scores：GET 成绩统计，POST 提交测验答案）
      */
     public String courseDetail_Item() {
         return EDU_API + "/course-items/";
@@ -202,11 +202,7 @@ public class ApiConsts {
         return EDU_API + "/wrong/items/";
     }
 
-    //测验与考试
-    public String submitPaper() {
-        return EDU_API + "/papers/submit";
-    }
-
+    //考试
     public String paperList() {
         return EDU_API + "/exams";
     }
