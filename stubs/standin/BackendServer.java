@@ -307,6 +307,7 @@ public class BackendServer {
             double score = grade(n.getAsJsonArray("questionIds"), r.body.getAsJsonArray("answerDTOList"), answers);
             for (Map.Entry<String, JsonElement> a : answers.entrySet()) {
                 JsonObject q = find("questions", "id", a.getKey());
+                if (!a.getValue().isJsonPrimitive()) continue;
                 if (q != null && !sameAnswer(str(q, "answer"), a.getValue().getAsString())) {
                     JsonObject w = obj("userId", new JsonPrimitive(str(r.me, "id")));
                     w.addProperty("itemId", str(n, "id"));
@@ -388,7 +389,7 @@ public class BackendServer {
                 t -= 86400000L;
             }
             JsonObject out = new JsonObject();
-            out.addProperty("todayStudyDuration", todaySec * 1000);
+            out.addProperty("todayStudyDuration", todaySec);
             out.addProperty("continuousStudyDays", continuous);
             out.addProperty("totalStudyDays", days.size());
             return out;
@@ -1163,6 +1164,7 @@ public class BackendServer {
                 String a = answers.get(str(q, "id")).getAsString();
                 v.addProperty("userAnswer", a);
                 v.addProperty("giveScore", sameAnswer(str(q, "answer"), a) ? q.get("score").getAsDouble() : 0);
+                if (answers.has(str(q, "id") + "/attachments")) v.add("attachmentVOList", answers.get(str(q, "id") + "/attachments"));
             }
             out.add(v);
         }
@@ -1178,13 +1180,16 @@ public class BackendServer {
         return t;
     }
 
-    /** Sums the scores of the right answers; keeps each answer by question id. */
+    /** Sums the scores of the right answers; keeps each answer (and its attachments under "id/attachments") by question id. */
     private double grade(JsonArray questionIds, JsonArray dtos, JsonObject answers) {
         double score = 0;
         for (JsonObject d : objs(dtos)) {
             String qid = str(d, "questionId");
             if (!questionIds.contains(new JsonPrimitive(qid))) continue;
             answers.addProperty(qid, str(d, "answer"));
+            if (d.has("quesAnsAttachmentDTOS") && d.get("quesAnsAttachmentDTOS").isJsonArray()) {
+                answers.add(qid + "/attachments", d.get("quesAnsAttachmentDTOS"));
+            }
             JsonObject q = find("questions", "id", qid);
             if (q != null && sameAnswer(str(q, "answer"), str(d, "answer"))) score += q.get("score").getAsDouble();
         }
