@@ -1,5 +1,6 @@
 package com.cn.talvivia.utils;
 
+import android.content.res.Resources;
 import android.provider.Settings;
 
 import com.cn.talvivia.base.TTApplication;
@@ -15,5 +16,10 @@ public class DeviceUtil {
     public String getDevicesId() {
         return MTextUtils.getNotNullData(Settings.Secure.getString(
                 TTApplication.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
+    }
+
+    /** dp 转 px（四舍五入） */
+    public static int dp2px(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
