@@ -1,5 +1,6 @@
 package com.cn.talvivia.utils;
 
+import android.content.res.Resources;
 import android.provider.Settings;
 
 import com.cn.talvivia.base.TTApplication;
@@ -17,7 +18,8 @@ public class DeviceUtil {
                 TTApplication.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
+    /** dp 转 px（四舍五入） */
     public static int dp2px(float dp) {
-        return (int) (dp * TTApplication.getApplication().getResources().getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
