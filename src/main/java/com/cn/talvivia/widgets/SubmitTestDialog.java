@@ -123,15 +123,16 @@ public class SubmitTestDialog extends DialogFragment {
     }
 
     /**
-     * Posts {paperId, answerDTOList} to the course item's score records, so the new score shows
-     * in ScoreRecordActivity afterwards.
+     * Body {paperId, courseItemId, answerDTOList}: the course item's score records (read by
+     * ScoreRecordActivity) show the result afterwards.
      */
     private void submitData() {
         Map<String, Object> map = new HashMap<>();
         map.put("paperId", mPaperId);
+        map.put("courseItemId", mCourseItemId);
         map.put("answerDTOList", mDtoList);
         TLog.i("zzz", "提交答题->body：" + GsonUtils.toString(map));
-        OkGo.<ResponseBean>post(ApiConsts.getInstance().courseDetail_Item() + mCourseItemId + "/scores")
+        OkGo.<ResponseBean>post(ApiConsts.getInstance().submitPaper())
                 .upJson(GsonUtils.toString(map))
                 .execute(new DialogCallback<ResponseBean>(getContext()) {
                     @Override
