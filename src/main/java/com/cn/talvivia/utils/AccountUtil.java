@@ -3,6 +3,7 @@ package com.cn.talvivia.utils;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cn.talvivia.activity.mine.LoginActivity;
 import com.cn.talvivia.base.ActivityStashManager;
 import com.cn.talvivia.base.TTApplication;
 import com.cn.talvivia.enity.LoginEnity;
@@ -14,7 +15,6 @@ import com.google.gson.Gson;
  */
 public class AccountUtil {
 
-    private static final String LOGIN_ACTIVITY = "com.cn.talvivia.activity.mine.LoginActivity";
 
     private static AccountUtil sInstance;
 
@@ -89,7 +89,7 @@ public class AccountUtil {
     }
 
     private static void toLogin() {
-        Intent intent = new Intent().setClassName(TTApplication.getApplication(), LOGIN_ACTIVITY);
+        Intent intent = new Intent(TTApplication.getApplication(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TTApplication.getApplication().startActivity(intent);
     }

@@ -132,7 +132,7 @@ public class SubmitTestDialog extends DialogFragment {
         map.put("courseItemId", mCourseItemId);
         map.put("answerDTOList", mDtoList);
         TLog.i("zzz", "提交答题->body：" + GsonUtils.toString(map));
-        OkGo.<ResponseBean>post(ApiConsts.getInstance().submitPaper())
+        OkGo.<ResponseBean>post(ApiConsts.getInstance().courseDetail_Item() + mCourseItemId + "/scores")
                 .upJson(GsonUtils.toString(map))
                 .execute(new DialogCallback<ResponseBean>(getContext()) {
                     @Override
