@@ -132,7 +132,7 @@ public class AppLauncher {
     }
 
     /** Runs the main looper along with real time and keeps the activity stack as Android would. */
-    private void settle(long ms) throws InterruptedException {
+    private void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 25) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next;
