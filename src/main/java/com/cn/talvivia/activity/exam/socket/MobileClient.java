@@ -129,7 +129,7 @@ public class MobileClient {
         String fieldName = fieldEnity.getName();
         String licenceTypeId = enity.getLicenceTypeId();
         String licenceTypeName = enity.getLicenceTypeName();
-        MockExamCmdAddition addinfo = new MockExamCmdAddition(classId, classname, courseItemName, tenantId, accessToken, subjectId, ware, courseItemId, droneId, studentId, studentName, instructorId, instructorName, fieldId, fieldName, licenceTypeId, licenceTypeName, "studentInfo.getAppointmentId()");
+        MockExamCmdAddition addinfo = new MockExamCmdAddition(classId, classname, courseItemName, tenantId, accessToken, subjectId, ware, courseItemId, droneId, studentId, studentName, instructorId, instructorName, fieldId, fieldName, licenceTypeId, licenceTypeName, "");
         // With an empty serial, getUavState above sent nothing, and parsing here throws
         // NumberFormatException, so no command goes out.
         long serialNumber = Long.parseLong(droneEnity.getSerialNumber());
@@ -174,7 +174,7 @@ public class MobileClient {
         String fieldName = fieldEnity.getName();
         String licenceTypeId = enity.getLicenceTypeId();
         String licenceTypeName = enity.getLicenceTypeName();
-        MockExamCmdAddition addinfo = new MockExamCmdAddition(classId, classname, courseItemName, tenantId, accessToken, subjectId, ware, courseItemId, droneId, studentId, studentName, instructorId, instructorName, fieldId, fieldName, licenceTypeId, licenceTypeName, "studentInfo.getAppointmentId()");
+        MockExamCmdAddition addinfo = new MockExamCmdAddition(classId, classname, courseItemName, tenantId, accessToken, subjectId, ware, courseItemId, droneId, studentId, studentName, instructorId, instructorName, fieldId, fieldName, licenceTypeId, licenceTypeName, "");
 
 
         long serialNumber = Long.parseLong(droneEnity.getSerialNumber());
