@@ -3,7 +3,7 @@
 # 127.0.0.1 and the app from its launcher under Robolectric, driven by commands typed on stdin.
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt < /dev/null
 exec java -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
     -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
     -Dtalvivia.baseUrl=http://127.0.0.1:8080 -Dtalvivia.nettyHost=127.0.0.1 -Dtalvivia.nettyPort=9090 \

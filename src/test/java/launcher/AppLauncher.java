@@ -1,5 +1,6 @@
 package launcher;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -57,6 +58,8 @@ public class AppLauncher {
         NoticeSocketServer notice = NoticeSocketServer.start(Integer.getInteger("notice.port", 8111));
         System.out.println("stand-ins: backend :" + backend.port() + ", monitor :" + monitor.port() + ", notice :" + notice.port());
         Application app = RuntimeEnvironment.getApplication();
+        // the host's user allows what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         final LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
@@ -170,6 +173,10 @@ public class AppLauncher {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("opens outside the app: " + intent);
+            return;
+        }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         mStack.add(Robolectric.buildActivity(c, intent).setup());
     }
@@ -233,7 +240,7 @@ public class AppLauncher {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = (v.getId() >>> 24) != 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
+        String name = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String hint = v instanceof EditText && t.getHint() != null ? " (" + t.getHint() + ")" : "";
