@@ -123,16 +123,15 @@ public class SubmitTestDialog extends DialogFragment {
     }
 
     /**
-     * Body {paperId, courseItemId, answerDTOList}: the course item's score records (read by
-     * ScoreRecordActivity) show the result afterwards.
+     * Posts {paperId, answerDTOList} to the course item's score records, so the new score shows
+     * in ScoreRecordActivity afterwards.
      */
     private void submitData() {
         Map<String, Object> map = new HashMap<>();
         map.put("paperId", mPaperId);
-        map.put("courseItemId", mCourseItemId);
         map.put("answerDTOList", mDtoList);
         TLog.i("zzz", "提交答题->body：" + GsonUtils.toString(map));
-        OkGo.<ResponseBean>post(ApiConsts.getInstance().submitPaper())
+        OkGo.<ResponseBean>post(ApiConsts.getInstance().courseDetail_Item() + mCourseItemId + "/scores")
                 .upJson(GsonUtils.toString(map))
                 .execute(new DialogCallback<ResponseBean>(getContext()) {
                     @Override
