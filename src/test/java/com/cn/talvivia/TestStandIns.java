@@ -1,0 +1,69 @@
+package com.cn.talvivia;
+
+import android.os.Looper;
+
+import com.cn.talvivia.base.ApiConsts;
+import com.cn.talvivia.base.okhttp.ResponseBean;
+import com.cn.talvivia.enity.LoginEnity;
+import com.cn.talvivia.utils.AccountUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the backend stand-in on a free port of 127.0.0.1, an account's login, and waiting on the main looper. */
+public final class TestStandIns {
+    public static final String STUDENT = "13800000001";
+    public static final String COACH = "13900000002";
+
+    private static BackendServer sBackend;
+
+    /** Starts the backend stand-in once and points ApiConsts (and the upload stand-in) at it. */
+    public static BackendServer backend() {
+        if (sBackend == null) {
+            sBackend = BackendServer.start(0);
+            String base = "http://127.0.0.1:" + sBackend.port();
+            System.setProperty("talvivia.baseUrl", base);
+            System.setProperty("qiniu.uploadUrl", base + "/qiniu/upload");
+        }
+        ApiConsts api = ApiConsts.getInstance();
+        api.BASE_URL = System.getProperty("talvivia.baseUrl");
+        api.EDU_API = api.BASE_URL + "/eduapi";
+        api.AUTH = api.BASE_URL + "/auth";
+        api.DETE_SERVICE = api.BASE_URL + "/dete-service";
+        api.FILE_HOST = api.BASE_URL + "/files/";
+        return sBackend;
+    }
+
+    /** Logs the account in on the backend stand-in and keeps the session as LoginActivity does. */
+    public static void login(String mobile) throws Exception {
+        backend();
+        String body = "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}";
+        Request request = new Request.Builder().url(ApiConsts.getInstance().login())
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        String json = new OkHttpClient().newCall(request).execute().body().string();
+        ResponseBean<LoginEnity> response = new Gson().fromJson(json, new TypeToken<ResponseBean<LoginEnity>>() {
+        }.getType());
+        AccountUtil.saveTokenInfo(response.data);
+        AccountUtil.getInstance().saveUserInfo(response.data.getUserDetailEnity());
+    }
+
+    /** Runs the main looper along with real time until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+}
