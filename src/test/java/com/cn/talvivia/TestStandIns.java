@@ -28,7 +28,7 @@ public final class TestStandIns {
     private static BackendServer sBackend;
 
     /** Starts the backend stand-in once and points ApiConsts (and the upload stand-in) at it. */
-    public static BackendServer backend() {
+    public static BackendServer backend() throws Exception {
         if (sBackend == null) {
             sBackend = BackendServer.start(0);
             String base = "http://127.0.0.1:" + sBackend.port();
