@@ -148,6 +148,11 @@ public class BackendServer {
         mFileDir.delete();
     }
 
+    /** The last SMS code sent to the mobile (what its owner would read on the phone); null if none. */
+    public String smsCode(String mobile) {
+        return mSmsCodes.get(mobile);
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
