@@ -12,6 +12,7 @@ public class CourseDetailEnity {
     private String cover;
     private String introduction;
     private int buyCount;
+    private double price;
     private float avgStars;
     private boolean collect;
     private boolean commented;
@@ -55,6 +56,10 @@ public class CourseDetailEnity {
 
     public void setBuyCount(int buyCount) {
         this.buyCount = buyCount;
+    }
+
+    public double getPrice() {
+        return price;
     }
 
     public float getAvgStars() {

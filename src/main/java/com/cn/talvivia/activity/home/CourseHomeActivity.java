@@ -86,6 +86,7 @@ public class CourseHomeActivity extends BaseTitleBarActivity {
                         CourseDetailEnity data = response.getData();
                         if (data == null)
                             return;
+                        mPrice = data.getPrice();
                         EventMsg msg = new EventMsg(3);
                         msg.setData(data);
                         // Sticky, so subscribers that register after this post still receive the

@@ -55,8 +55,8 @@ public class SearchMoreActivity extends BaseActivity implements LFRecyclerView.L
     private String mSearchkey;
     private List<CourseEnity> mDataList;
     /**
-     * Zero-based page index. onLoadMore increments it, and clearing the text or pulling to refresh
-     * resets it to 0.
+     * Zero-based page index. onLoadMore increments it, and clearing the text, a new search or
+     * pulling to refresh resets it to 0.
      */
     private int mPageIndex = 0;
     private LoadingAndRetryManager mLoadingManager;
@@ -159,8 +159,9 @@ public class SearchMoreActivity extends BaseActivity implements LFRecyclerView.L
                 onBackPressed();
                 break;
             case R.id.tv_search:
-                // The untrimmed text is sent as the keyword, and mPageIndex is left as it is.
+                // The untrimmed text is sent as the keyword, and a new search starts at page 0.
                 mSearchkey = mEt.getText().toString();
+                mPageIndex = 0;
                 mLoadingManager.showLoading();
                 getList();
                 break;
@@ -239,6 +240,7 @@ public class SearchMoreActivity extends BaseActivity implements LFRecyclerView.L
                     // The keyword is sent untrimmed, even though the emptiness check above trims
                     // it.
                     mSearchkey = mEt.getText().toString();
+                    mPageIndex = 0;
                     mLoadingManager.showLoading();
                     getList();
                 }

@@ -186,6 +186,7 @@ public class SearchMoreActivity_Professional extends BaseActivity implements LFR
                 // The button is enabled only when the trimmed text is non-empty, but the keyword
                 // is sent untrimmed.
                 mSearchkey = mEt.getText().toString();
+                mPageIndex = 0;
                 mLoadingManager.showLoading();
                 getList();
                 break;
@@ -269,6 +270,7 @@ public class SearchMoreActivity_Professional extends BaseActivity implements LFR
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (!MTextUtils.getInstance().isEmpty(mEt.getText().toString().trim())) {
                 mSearchkey = mEt.getText().toString();
+                mPageIndex = 0;
                 mLoadingManager.showLoading();
                 getList();
             }

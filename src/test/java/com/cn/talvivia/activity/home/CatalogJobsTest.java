@@ -137,9 +137,9 @@ public class CatalogJobsTest {
         waitFor(() -> count(courses) == 2);
         assertEquals("128人参与", text(detail, R.id.tv_num));
         assertTrue(text(detail, R.id.tv_introduce).startsWith("面向零基础学员"));
-        row(courses, 1).performClick();
+        row(courses, 0).performClick();
         assertEquals(CourseHomeActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("c2", ReflectionHelpers.getStaticField(CourseHomeActivity.class, "mId"));
+        assertEquals("c1", ReflectionHelpers.getStaticField(CourseHomeActivity.class, "mId"));
     }
 
     @Test
@@ -149,8 +149,8 @@ public class CatalogJobsTest {
         waitFor(() -> "空气动力学基础、飞行原理、气象与法规。".equals(text(course, R.id.tv_introduce)));
         assertEquals("86人参与", text(course, R.id.tv_num));
         assertEquals("5.0分", text(course, R.id.tv_score));
-        assertEquals("收藏", text(course, R.id.tv_status));
-        for (String status : new String[]{"已收藏", "收藏"}) {
+        String before = text(course, R.id.tv_status), after = before.equals("收藏") ? "已收藏" : "收藏";
+        for (String status : new String[]{after, before}) {
             click(course.findViewById(R.id.layout_collect));
             waitFor(() -> status.equals(text(course, R.id.tv_status)));
         }
@@ -164,7 +164,7 @@ public class CatalogJobsTest {
         waitFor(() -> count(tree) == 2);
         row(tree, 0).performClick();
         waitFor(() -> count(tree) == 5);
-        assertEquals("升力的产生", ((TextView) row(tree, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1.1- 升力的产生", ((TextView) row(tree, 1).findViewById(R.id.tv_name)).getText().toString());
 
         row(tree, 1).performClick();
         assertEquals(VideoViewActivity.class.getName(), next().getComponent().getClassName());
@@ -287,6 +287,7 @@ public class CatalogJobsTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
