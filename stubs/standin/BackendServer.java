@@ -201,7 +201,7 @@ public class BackendServer {
         });
 
         // 首页、专业、课程
-        on("GET", "/eduapi/version", true, r -> mDb.get("version"));
+        on("GET", "/eduapi/version", false, r -> mDb.get("version"));
         on("GET", "/eduapi/banners", true, r -> page(arr("banners"), r));
         on("GET", "/eduapi/tenants", true, r -> {
             JsonArray out = new JsonArray();

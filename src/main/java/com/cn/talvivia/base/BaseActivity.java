@@ -6,8 +6,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cn.talvivia.BuildConfig;
+import com.cn.talvivia.base.okhttp.DialogCallback;
+import com.cn.talvivia.base.okhttp.ResponseBean;
 import com.cn.talvivia.utils.ToastUtil;
 import com.cn.talvivia.widgets.DefaultLoadingDialog;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionListener;
@@ -74,8 +78,18 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    //没有版本更新接口，当前版本即最新版本
+    //后台的 versionCode 大于本机的即有新版本
     private void checkVersion() {
-        ToastUtil.showMessage("当前已是最新版本 v" + BuildConfig.VERSION_NAME);
+        OkGo.<ResponseBean<JsonObject>>get(ApiConsts.getInstance().checkVersion())
+                .execute(new DialogCallback<ResponseBean<JsonObject>>(this) {
+                    @Override
+                    protected void onSuccessd(ResponseBean<JsonObject> t) {
+                        if (null != t.data && t.data.get("versionCode").getAsInt() > BuildConfig.VERSION_CODE) {
+                            ToastUtil.showMessage("发现新版本 v" + t.data.get("versionName").getAsString() + "：" + t.data.get("description").getAsString());
+                        } else {
+                            ToastUtil.showMessage("当前已是最新版本 v" + BuildConfig.VERSION_NAME);
+                        }
+                    }
+                });
     }
 }

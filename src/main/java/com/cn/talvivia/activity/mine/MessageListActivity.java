@@ -53,6 +53,7 @@ public class MessageListActivity extends BaseTitleBarActivity implements LFRecyc
         for (int i = 0; i < 7; i++) {
         }
         mAdapter.notifyDataSetChanged();
+        mSwipLayout.setRefreshing(false);
     }
 
     private void initAdapter() {
