@@ -32,10 +32,11 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
 
 public class MonitorServer {
 
-    /** Test field: 3 x 3 points about 11 m apart around this corner. */
-    public static final double FIELD_LAT = 30.27410;
-    public static final double FIELD_LON = 120.15510;
-    private static final double STEP = 0.0001;
+    /** Test field: the backend stand-in's field f1 (backend-data.json), 3 x 3 points from C1 (this corner) to C2. */
+    public static final double FIELD_LAT = 40.22;
+    public static final double FIELD_LON = 116.23;
+    private static final double LAT_STEP = 0.0003;
+    private static final double LON_STEP = 0.0005;
     private static final int TICK_MS = 500;
     private static final int TICKS_PER_LEG = 4;
 
@@ -73,7 +74,7 @@ public class MonitorServer {
     static double[] fieldPoint(int n) {
         int row = n / 3;
         int col = row % 2 == 0 ? n % 3 : 2 - n % 3;
-        return new double[]{FIELD_LAT + row * STEP, FIELD_LON + col * STEP};
+        return new double[]{FIELD_LAT + row * LAT_STEP, FIELD_LON + col * LON_STEP};
     }
 
     /** One client connection: its drone, flight tick and lesson. */
@@ -142,7 +143,7 @@ public class MonitorServer {
             state.setAltitude(15.0);
             state.setVoltage((short) 1230); // 12.3 V
             state.setGroundSpeed(2.5);
-            state.setHeading((short) Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0])));
+            state.setHeading((short) ((Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0])) + 360) % 360));
             state.setFlightMode((byte) 2);
             state.setState((byte) 0x1B); // 信号强、RTK 航向、已初始化、解锁
             state.setGpsNumber((byte) 18);
@@ -159,7 +160,7 @@ public class MonitorServer {
             int t = lessonTick++;
             JsonObject op = new JsonObject();
             op.addProperty("result", t < total ? "练习中-第" + (t / TICKS_PER_LEG + 1) + "点" : "练习完成");
-            op.addProperty("resultCode", t < total ? 0 : 2);
+            op.addProperty("resultCode", t == 0 ? 18 : t < total ? 0 : 2); // 18: 清除上一轮航迹
             op.addProperty("countDown", Math.max(0, (total - t) * TICK_MS / 1000));
             op.addProperty("heightDeviation", "0.3m");
             op.addProperty("distanceDeviation", "0.5m");

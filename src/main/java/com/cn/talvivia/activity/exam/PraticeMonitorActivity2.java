@@ -384,7 +384,6 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 }
                 //转发给主线程显示状态
                 EventBus.getDefault().postSticky(new IntEvent<>(77, data));
-                mIsConnectDrone = true;
                 OperatingDroneMsg msg = getDroneMsg(data.getAddition());
                 if (msg != null) {
                     TLog.i(TAG, "controlCode:" + msg.getControlCode() +
@@ -402,6 +401,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                         playWarningSound(msg.getResult(), !msg.isPlayVoiceComplete());
                     }
                 }
+                mIsConnectDrone = true;
                 OperatingDroneMsg droneMsg = msg;
                 // just() emits on the subscribing thread, so subscribeOn(mainThread) makes map()
                 // run on the main thread, where it touches views and the map. The Boolean result

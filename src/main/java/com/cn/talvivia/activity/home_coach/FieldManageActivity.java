@@ -175,13 +175,12 @@ public class FieldManageActivity extends BaseTitleBarActivity {
             return;
         }
         mFieldPoints = data.getPoints();
-        // setText fires checkContent through the watcher while c1 and c2 still hold their previous
-        // values.
+        // c1 and c2 come first: setText fires checkContent through the watcher.
+        c1 = data.getC1();
+        c2 = data.getC2();
         etName.setText(MTextUtils.getInstance().getNotNullData(data.getName()));
         // Puts the cursor after the loaded name.
         etName.setSelection(etName.getText().length());
-        c1 = data.getC1();
-        c2 = data.getC2();
         mSiteId = data.getId();
     }
 

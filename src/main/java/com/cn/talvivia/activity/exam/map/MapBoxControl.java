@@ -898,7 +898,8 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
 
     public void clearDroneLine() {
         // Same inclusive range as onDestroy, so every segment's point and line layers and their
-        // sources go; a kept source would stop the layers from being added again.
+        // sources go; a kept source would stop the layers from being added again, and kept points
+        // would bring the old track back with the next point.
         for (int n = 0; n <= mChangeTypeCount; n++) {
             if (mMap != null) {
                 mMap.removeLayer(DRONE_POINT_LAYER + n);//飞行轨迹所有图层
@@ -907,6 +908,7 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
                 mMap.removeSource(DRONE_LINE_SOURCE + n);
             }
         }
+        mRecordPoints.clear();
 
 
     }
