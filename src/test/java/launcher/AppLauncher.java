@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start (run by start.sh): starts the stand-in servers on 127.0.0.1, starts
  * the app from its launcher activity under Robolectric and drives it from commands typed on stdin:
- * screen | tap ID [N] | text TEXT | type ID TEXT | back | shot FILE.png | notice TIP | wait MS | quit
+ * screen | tap ID [N] | text TEXT | type ID TEXT | back | pick FILE | shot FILE.png | notice TIP | wait MS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private int mToasts;
+    private Intent mOutside;
 
     @Test
     public void run() throws Exception {
@@ -117,6 +120,9 @@ public class AppLauncher {
                         }
                         System.out.println("saved " + a[1]);
                         break;
+                    case "pick":
+                        shadowOf(top()).receiveResult(mOutside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a[1]))));
+                        break;
                     case "notice":
                         notice.pushExamNotice(line.substring(7));
                         break;
@@ -175,6 +181,7 @@ public class AppLauncher {
     private void start(Intent intent) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             System.out.println("opens outside the app: " + intent);
+            mOutside = intent;
             return;
         }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
