@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 B=${BACKEND_PORT:-8080} M=${MONITOR_PORT:-9090} N=${NOTICE_PORT:-8111}
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt < /dev/null
-exec java -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -cp "target/test-classes:target/classes:$(cat target/cp.txt)" \
     -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
     -Dbackend.port=$B -Dmonitor.port=$M -Dnotice.port=$N -Dqiniu.uploadUrl=http://127.0.0.1:$B/qiniu/upload \
     -Dtalvivia.baseUrl=http://127.0.0.1:$B -Dtalvivia.nettyHost=127.0.0.1 -Dtalvivia.nettyPort=$M \

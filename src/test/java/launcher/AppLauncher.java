@@ -4,13 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -52,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private int mToasts;
+    private static File sPicked;
     private Intent mOutside;
 
     @Test
@@ -98,7 +106,7 @@ public class AppLauncher {
                         find(root(), id(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick();
                         break;
                     case "text":
-                        findText(root(), line.substring(5)).performClick();
+                        clickText(root(), line.substring(5));
                         break;
                     case "type":
                         ((TextView) find(root(), id(a[1]), 0)).setText(a.length > 2 ? a[2] : "");
@@ -121,7 +129,12 @@ public class AppLauncher {
                         System.out.println("saved " + a[1]);
                         break;
                     case "pick":
-                        shadowOf(top()).receiveResult(mOutside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a[1]))));
+                        if (sPicked == null) {
+                            Robolectric.buildContentProvider(Gallery.class).create("media");
+                        }
+                        sPicked = new File(a[1]).getAbsoluteFile();
+                        Uri picked = Uri.parse("content://media/external/file/" + sPicked.getName());
+                        shadowOf(top()).receiveResult(mOutside, Activity.RESULT_OK, new Intent().setData(picked));
                         break;
                     case "notice":
                         notice.pushExamNotice(line.substring(7));
@@ -219,14 +232,21 @@ public class AppLauncher {
         return found.get(n);
     }
 
-    private View findText(View v, String text) {
+    /** Clicks the view showing the text: its clickable parent, or its row in a list. */
+    private void clickText(View v, String text) {
         List<View> found = new ArrayList<>();
         collect(v, 0, text, found);
         View hit = found.get(0);
         while (!hit.isClickable() && hit.getParent() instanceof View) {
+            if (hit.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) hit.getParent();
+                int position = list.getPositionForView(hit);
+                list.performItemClick(hit, position, list.getItemIdAtPosition(position));
+                return;
+            }
             hit = (View) hit.getParent();
         }
-        return hit;
+        hit.performClick();
     }
 
     private void collect(View v, int id, String text, List<View> found) {
@@ -259,6 +279,51 @@ public class AppLauncher {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 print(((ViewGroup) v).getChildAt(i), indent + " ");
             }
+        }
+    }
+
+    /** The host's gallery: serves the picked file under a content:// Uri, with its path as _data. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[]{"_data", "_display_name", "_size"};
+            MatrixCursor c = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = "_data".equals(columns[i]) ? sPicked.getPath() : "_size".equals(columns[i]) ? sPicked.length() : sPicked.getName();
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(sPicked, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }
