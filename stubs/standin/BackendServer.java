@@ -110,7 +110,6 @@ public class BackendServer {
     private final Map<String, String> mTokens = new ConcurrentHashMap<>();   // accessToken -> user id
     private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>(); // mobile -> code
     private final Map<String, String> mUploadTokens = new ConcurrentHashMap<>();
-    private final Map<String, Long> mVideoSessions = new ConcurrentHashMap<>(); // token+item -> last newStudyTime
     private final Random mRandom = new Random();
     private JsonObject mDb;
     private HttpServer mServer;
@@ -411,9 +410,8 @@ public class BackendServer {
         });
         on("POST", "/eduapi/study/video-progress", true, r -> {
             String item = r.p("courseItemId");
-            long total = (long) Double.parseDouble(r.p("newStudyTime") == null ? "0" : r.p("newStudyTime"));
-            Long last = mVideoSessions.put(r.token + "/" + item, total);
-            long delta = last == null || last > total ? total : total - last;
+            // newStudyTime 是上次提交以来新看的秒数（应用每次提交后清零）
+            long delta = (long) Double.parseDouble(r.p("newStudyTime") == null ? "0" : r.p("newStudyTime"));
             JsonObject s = obj("userId", new JsonPrimitive(str(r.me, "id")));
             s.addProperty("courseId", courseOf(item));
             s.addProperty("itemId", item);

@@ -159,7 +159,7 @@ public class TimeUtil {
     }
 
     /**
-     * 分秒字符串转秒，如：01:23转83秒
+     * (时:)分:秒字符串转秒，如：01:23转83秒，01:01:23转3683秒
      */
     public static long str2Time_Sec(String str){
         if (MTextUtils.getInstance().isEmpty(str)){
@@ -169,8 +169,10 @@ public class TimeUtil {
         if (str2 == null){
             return 0;
         }
-        // "01:23" gives 1*60 + 23 = 83.
-        return (Long.valueOf(str2[0])*60 + Long.valueOf(str2[1]));
+        // "01:23" gives 83, "01:01:23" gives 3683.
+        long sec = 0;
+        for (String s : str2) sec = sec * 60 + Long.valueOf(s);
+        return sec;
     }
 
     /**

@@ -591,10 +591,10 @@ public class FlyTracksActivity2 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (null != mTrackTimer) {
-            mTrackTimer.cancel();
+        if (null != drawTrackTimer) {
+            drawTrackTimer.cancel();
         }
-        mTrackTimer = null;
+        drawTrackTimer = null;
 
         // The map view is destroyed before the map controller that was set up on it. Unregistering
         // from EventBus stops events from reaching this destroyed activity.

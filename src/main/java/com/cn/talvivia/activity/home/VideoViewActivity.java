@@ -97,12 +97,13 @@ public class VideoViewActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * Single-video entry. Sets only the entity and the flag, while course name and ids keep their
-     * previous values. With the flag true, onCreate plays this entity directly and makes no
-     * request.
+     * Single-video entry. Sets the entity, its item id as the chapter id (the study time is posted
+     * for it) and the flag, while course name and id keep their previous values. With the flag
+     * true, onCreate plays this entity directly and makes no request.
      */
     public static void toActivity(boolean isFromCollectAcition, CourseDetailEnity_Item.ContentBean videoEnity, Context c) {
         mVideoEnity = videoEnity;
+        mChapterId = videoEnity.getId();
         mIsFromCollectAct = isFromCollectAcition;
         c.startActivity(new Intent(c, VideoViewActivity.class));
     }
