@@ -378,10 +378,11 @@ public class CourseTestActivity extends BaseTitleBarActivity {
 
     /**
      * The three overloads differ only by parameter order and type. The String-then-int form sets
-     * mId, this one sets mHistoryPaperId.
+     * mId, this one sets mHistoryPaperId and drops a list left by the list form.
      */
     public static void toActivity(Context context, int testType, String historyPaper) {
         CourseTestActivity.mHistoryPaperId = historyPaper;
+        CourseTestActivity.mHistoryQuestionList = null;
         CourseTestActivity.mTestType = testType;
         context.startActivity(new Intent(context, CourseTestActivity.class));
     }

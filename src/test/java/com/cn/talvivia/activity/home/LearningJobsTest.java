@@ -173,9 +173,11 @@ public class LearningJobsTest {
             List<RecyclerView> lists = new ArrayList<>();
             find(collections.getWindow().getDecorView(), RecyclerView.class, lists);
             for (RecyclerView l : lists) {
-                if (l.getAdapter() != null && l.getAdapter().getItemCount() > 1 && l.isShown()) {
+                try {
                     clickRow(l, "升力的产生");
                     return true;
+                } catch (AssertionError | NullPointerException notThisTab) {
+                    // 课程、题目页里没有这一行
                 }
             }
             return false;
