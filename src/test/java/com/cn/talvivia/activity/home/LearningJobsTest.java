@@ -138,7 +138,9 @@ public class LearningJobsTest {
 
     @org.junit.After
     public void tearDown() {
+        // 播放器的静态状态不跨测试（各测试的页面不一定走到 onDestroy）
         Jzvd.CURRENT_JZVD = null;
+        cn.jzvd.JZMediaInterface.SAVED_SURFACE = null;
     }
 
     @Test
