@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.cn.talvivia.activity.home_coach.PaperListActivity;
 import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.base.BaseActivity;
 import com.cn.talvivia.base.websocket.IReceiveMessage;
@@ -27,14 +28,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1/J10: a Splash-style receiver logs in with "open"; a pushed exam notice shows ExamNoticeDialog. */
+/** J1/J10: a Splash-style receiver logs in with "open"; a pushed exam notice shows ExamNoticeDialog, whose confirm opens the paper list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamNoticeSocketTest {
 
     private final List<String> mMessages = new ArrayList<>();
 
     @Test
-    public void openLoginThenNoticeShowsDialog() throws Exception {
+    public void j10_openLoginThenNoticeOpensPaperList() throws Exception {
         NoticeSocketServer server = NoticeSocketServer.start(0);
         try {
             ApiConsts.getInstance().WEBSOCKET_URL = "ws://127.0.0.1:" + server.port();
@@ -69,6 +70,10 @@ public class ExamNoticeSocketTest {
             Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("exam_notice");
             assertTrue(dialog instanceof ExamNoticeDialog);
             assertEquals("明天考试", ((TextView) dialog.getView().findViewById(R.id.tv_desc)).getText().toString());
+            // J10: 去考试 opens the paper list
+            dialog.getView().findViewById(R.id.tv_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(PaperListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             WebSocketManager.getInstance().close();
             server.stop();

@@ -326,7 +326,7 @@ public class AccountJobsTest {
     }
 
     /** The backend stand-in's data in memory, for a rule that needs another answer than its data file gives. */
-    static JsonObject db() throws Exception {
+    public static JsonObject db() throws Exception {
         Field db = BackendServer.class.getDeclaredField("mDb");
         db.setAccessible(true);
         return (JsonObject) db.get(TestStandIns.backend());
