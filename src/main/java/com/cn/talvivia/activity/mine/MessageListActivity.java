@@ -46,8 +46,8 @@ public class MessageListActivity extends BaseTitleBarActivity implements LFRecyc
     }
 
     /**
-     * Called on create, on swipe refresh and on load-more. It only tells the adapter to redraw
-     * from mData.
+     * Called on create, on swipe refresh and on load-more. It tells the adapter to redraw from
+     * mData and stops the refresh spinner.
      */
     private void getList() {
         for (int i = 0; i < 7; i++) {
