@@ -587,6 +587,9 @@ public class BackendServer {
             JsonObject d = find("drones", "ownerId", str(r.me, "id"));
             if (d == null) return JsonNull.INSTANCE;
             JsonObject v = d.deepCopy();
+            boolean replace = false;
+            for (JsonObject p : objs(d.getAsJsonArray("parts"))) replace |= p.get("tip").getAsInt() == 1;
+            v.addProperty("replacePart", replace);
             v.remove("parts");
             v.remove("ownerId");
             return v;
@@ -623,9 +626,12 @@ public class BackendServer {
             for (JsonObject d : list("drones")) {
                 for (JsonObject p : objs(d.getAsJsonArray("parts"))) {
                     if (str(p, "id").equals(r.p("id"))) {
+                        // 换上新部件：新寿命即总寿命与剩余寿命
                         int life = r.pInt("newLife", p.get("life").getAsInt());
+                        p.addProperty("life", life);
                         p.addProperty("remainLife", life);
-                        p.addProperty("tip", life * 10 < p.get("life").getAsInt() ? 1 : 0);
+                        p.addProperty("newLife", life);
+                        p.addProperty("tip", 0);
                         return msg("更新成功");
                     }
                 }

@@ -61,19 +61,15 @@ public class DroneInfoEntity implements Parcelable {
     private boolean replacePart;
 
     /**
-     * A null or empty serial returns the drone_wait_connect text, so the result may not be a
-     * serial number at all. Compare serials through the field, not through this getter.
+     * The raw serial, null or empty when no drone is connected (the "no drone" checks test that).
      */
     public String getSerialNumber() {
-        if (TextUtils.isEmpty(serialNumber)) {
-            return TTApplication.getApplication().getString(R.string.drone_wait_connect);
-        }
         return serialNumber;
     }
 
     /**
      * Short serial for display: "ABCDEFGHIJ" (10 chars) gives "CDEFGHIJ". Serials of 8 or fewer
-     * chars come back whole. An empty serial gives the same placeholder as getSerialNumber.
+     * chars come back whole. An empty serial gives the drone_wait_connect text.
      */
     public String getLast8SerialNumber() {
         if (TextUtils.isEmpty(serialNumber)) {
@@ -104,7 +100,7 @@ public class DroneInfoEntity implements Parcelable {
     }
 
     /**
-     * Stores the raw value, null included; only the getters substitute the placeholder.
+     * Stores the raw value, null included; only getLast8SerialNumber substitutes the placeholder.
      */
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;

@@ -1,5 +1,6 @@
 package com.cn.talvivia.base.okhttp;
 
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.utils.AccountUtil;
 import com.cn.talvivia.utils.MTextUtils;
 import com.cn.talvivia.utils.TLog;
@@ -13,12 +14,15 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 按子类声明的泛型用Gson解析返回的json；code == 200 时回调 onSuccessd，
- * 否则提示 msg 并回调 onError；网络异常时提示并回调 onError。每个请求都带上参数 accessToken。
+ * code == 27（需用户确认）时以粘性 EventMsg 27 交出 msg，否则提示 msg 并回调 onError；网络异常时提示并回调 onError。每个请求都带上参数 accessToken。
  */
 public abstract class JsonCallback<T> extends AbsCallback<T> {
     public static final int CODE_SUCCESS = 200;
+    public static final int CODE_CONFIRM = 27;
     private static final String TAG = "JsonCallback";
 
     protected abstract void onSuccessd(T t);
@@ -42,6 +46,11 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         T body = response.body();
         if (body instanceof ResponseBean && ((ResponseBean) body).code == CODE_SUCCESS) {
             onSuccessd(body);
+            return;
+        }
+        if (body instanceof ResponseBean && ((ResponseBean) body).code == CODE_CONFIRM) {
+            // 需用户确认（如无人机已被他人绑定）：msg 为提问，交给订阅 EventMsg 27 的页面
+            EventBus.getDefault().postSticky(new EventMsg<>(CODE_CONFIRM, ((ResponseBean) body).msg));
             return;
         }
         if (body instanceof ResponseBean) {
