@@ -17,6 +17,8 @@ import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
 import com.google.gson.JsonObject;
 
 import java.net.InetSocketAddress;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +44,8 @@ public class MonitorServer {
 
     private final EventLoopGroup group = new NioEventLoopGroup(1);
     private Channel channel;
+    /** Every message the clients sent, in order (a test reads what the app sent). */
+    public final Queue<IMsgBase> received = new ConcurrentLinkedQueue<>();
 
     public static MonitorServer start(int port) throws InterruptedException {
         MonitorServer server = new MonitorServer();
@@ -49,7 +53,7 @@ public class MonitorServer {
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new MsgDecoder(1024 * 1024, 2, 1, -1, 0, true), new MsgEncoder(), new Session());
+                        ch.pipeline().addLast(new MsgDecoder(1024 * 1024, 2, 1, -1, 0, true), new MsgEncoder(), server.new Session());
                     }
                 }).bind("127.0.0.1", port).sync().channel();
         return server;
@@ -78,7 +82,7 @@ public class MonitorServer {
     }
 
     /** One client connection: its drone, flight tick and lesson. */
-    static class Session extends SimpleChannelInboundHandler<WLinkPacket> {
+    class Session extends SimpleChannelInboundHandler<WLinkPacket> {
         private ScheduledFuture<?> ticker;
         private long serial;
         private int tick;
@@ -99,6 +103,7 @@ public class MonitorServer {
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, WLinkPacket packet) {
             IMsgBase msg = packet.unpack();
+            if (msg != null) received.add(msg);
             if (msg instanceof MsgHeartBeat) {
                 ctx.writeAndFlush(new MsgHeartBeat(serial, MsgHeartBeat.TYPE_SVRVER).pack());
             } else if (msg instanceof MsgUavSimpleCmd && ((MsgUavSimpleCmd) msg).getCmd() == 1) {
