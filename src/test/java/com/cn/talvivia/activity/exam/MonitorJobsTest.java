@@ -71,7 +71,6 @@ import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,7 +170,8 @@ public class MonitorJobsTest {
         PraticeMonitorActivity2 monitor = startLesson(true);
         MapboxMap map = map(monitor);
         waitFor(() -> text(monitor, R.id.tv_exam_msg).startsWith("练习中") && spoken().contains("开始练习，请起飞"));
-        waitFor(() -> text(monitor, R.id.tv_drone_message).contains("到达第5点"));
+        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第4点") && text(monitor, R.id.tv_drone_message).contains("到达第4点"));
+        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第7点")); // 每点 2 s，分段等
         waitFor(() -> text(monitor, R.id.tv_result).equals("实操得分：92 成绩合格") && message(ShadowDialog.getLatestDialog()).contains("下一阶段"));
         assertTrue(spoken().contains("练习完成"));
         int firstTrack = track(map);
@@ -186,7 +186,7 @@ public class MonitorJobsTest {
         waitFor(() -> track(map) >= 2);
         assertTrue("old track cleared", track(map) < firstTrack);
 
-        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第7点"));
+        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第6点"));
         waitFor(() -> "恭喜，所有实操科目已完成。".equals(message(ShadowDialog.getLatestDialog())));
         waitFor(() -> lessonCmds(7).size() == 1);
         monitor.onBackPressed();
