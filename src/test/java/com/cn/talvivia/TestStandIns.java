@@ -27,7 +27,7 @@ public final class TestStandIns {
 
     private static BackendServer sBackend;
 
-    /** Starts the backend stand-in once and points ApiConsts (and the upload stand-in) at it. */
+    /** Starts the backend stand-in if none runs and points ApiConsts (and the upload stand-in) at it. */
     public static BackendServer backend() throws Exception {
         if (sBackend == null) {
             sBackend = BackendServer.start(0);
@@ -44,9 +44,18 @@ public final class TestStandIns {
         return sBackend;
     }
 
-    /** Logs the account in on the backend stand-in and keeps the session as LoginActivity does. */
+    /** A new backend stand-in with the data file's data, so that no test sees another's writes. */
+    public static BackendServer fresh() throws Exception {
+        if (sBackend != null) {
+            sBackend.stop();
+            sBackend = null;
+        }
+        return backend();
+    }
+
+    /** Logs the account in on a fresh backend stand-in and keeps the session as LoginActivity does. */
     public static void login(String mobile) throws Exception {
-        backend();
+        fresh();
         String body = "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}";
         Request request = new Request.Builder().url(ApiConsts.getInstance().login())
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build();

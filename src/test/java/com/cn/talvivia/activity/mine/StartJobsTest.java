@@ -59,7 +59,7 @@ public class StartJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStandIns.backend();
+        TestStandIns.fresh();
         ApiConsts.getInstance().WEBSOCKET_URL = "ws://127.0.0.1:" + sNotice.port();
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
