@@ -312,7 +312,9 @@ public class BackendServer {
                     JsonObject w = obj("userId", new JsonPrimitive(str(r.me, "id")));
                     w.addProperty("itemId", str(n, "id"));
                     w.addProperty("questionId", a.getKey());
-                    if (!arr("wrong").contains(w)) arr("wrong").add(w);
+                    for (JsonObject old : filter("wrong", x -> x.get("questionId").equals(w.get("questionId")) && x.get("itemId").equals(w.get("itemId")) && x.get("userId").equals(w.get("userId")))) arr("wrong").remove(old);
+                    w.addProperty("answer", a.getValue().getAsString());
+                    arr("wrong").add(w);
                 }
             }
             JsonObject s = obj("id", new JsonPrimitive("ps" + UUID.randomUUID().toString().substring(0, 8)));
@@ -527,10 +529,12 @@ public class BackendServer {
         });
         on("GET", "/eduapi/wrong/items/" + ID + "/questions", true, r -> {
             JsonArray ids = new JsonArray();
+            JsonObject answers = new JsonObject();
             for (JsonObject w : filter("wrong", w -> str(w, "userId").equals(str(r.me, "id")) && str(w, "itemId").equals(r.groups[0]))) {
                 ids.add(w.get("questionId"));
+                if (w.has("answer")) answers.add(str(w, "questionId"), w.get("answer"));
             }
-            return questions(ids, r.me, null);
+            return questions(ids, r.me, answers);
         });
 
         // 考试

@@ -106,6 +106,7 @@ public class PaperListActivity extends BaseTitleBarActivity {
         // With a course name given, that course's papers load at once. Otherwise the course-list
         // callback loads the recommended list once it sees no course id.
         if (!MTextUtils.getInstance().isEmpty(mCourseName)) {
+            mIsOtherCoursePaper = true;
             mTvCourseName.setText(mCourseName);
             mImgCourse.setImageDrawable(ContextCompat.getDrawable(getCurrentContext(), R.mipmap.select_down));
             getPaper(mCourseId, true);
