@@ -382,6 +382,7 @@ public class CourseTestActivity extends BaseTitleBarActivity {
      */
     public static void toActivity(Context context, int testType, String historyPaper) {
         CourseTestActivity.mHistoryPaperId = historyPaper;
+        CourseTestActivity.mHistoryQuestionList = null;
         CourseTestActivity.mTestType = testType;
         context.startActivity(new Intent(context, CourseTestActivity.class));
     }
