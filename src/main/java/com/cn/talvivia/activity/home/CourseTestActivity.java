@@ -724,6 +724,8 @@ public class CourseTestActivity extends BaseTitleBarActivity {
         // Leaving the page mid-answer or mid-exam marks progress as resumable. The timer's finish
         // turns this off first, so a timed-out exam is not offered again.
         if (mIsContinueTestTag) {
+            // 多选、填空的作答不经 updateAnswer 保存，离开时一并存下
+            if (mQuestionList.size() > 0) updateAnswer();
             setIsContinue(true);
         }
     }
