@@ -191,7 +191,7 @@ public class CoachJobsTest {
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         for (int g = 0; g < 2; g++) {
             for (int c = 0; c < 2; c++) {
-                assertFalse(g + c > 0 && check.findViewById(R.id.tv_bottom).isEnabled());
+                assertFalse(check.findViewById(R.id.tv_bottom).isEnabled());
                 list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
             }
         }
