@@ -9,6 +9,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -42,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import cn.jzvd.Jzvd;
 import standin.BackendServer;
 import standin.MonitorServer;
 import standin.NoticeSocketServer;
@@ -61,6 +66,7 @@ public class AppLauncher {
     private int mToasts;
     private static File sPicked;
     private Intent mOutside;
+    private View mShownSurface;
 
     @Test
     public void run() throws Exception {
@@ -70,6 +76,7 @@ public class AppLauncher {
         System.out.println("stand-ins: backend :" + backend.port() + ", monitor :" + monitor.port() + ", notice :" + notice.port());
         Application app = RuntimeEnvironment.getApplication();
         // the host's user allows what the app asks for
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         final LinkedBlockingQueue<String> commands = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -182,11 +189,38 @@ public class AppLauncher {
             if (topGone) {
                 mStack.get(mStack.size() - 1).restart().resume();
             }
+            showVideo();
+            if (t % 100 == 0) {
+                frame();
+            }
             while (ShadowToast.shownToastCount() > mToasts) {
                 mToasts++;
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(25);
+        }
+    }
+
+    /** The host's display draws a frame of the screen: scrolls and animations advance in drawing. */
+    private void frame() {
+        View v = root();
+        if (v.getWidth() > 0 && v.getHeight() > 0) {
+            v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** The host's display and decoder for the video player: its surface appears, then its first frame. */
+    private void showVideo() {
+        Jzvd player = Jzvd.CURRENT_JZVD;
+        if (player == null || player.textureView == null) {
+            return;
+        }
+        if (player.textureView != mShownSurface && player.textureView.getSurfaceTextureListener() != null) {
+            mShownSurface = player.textureView;
+            player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        }
+        if (player.state == Jzvd.STATE_PREPARED) {
+            player.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
     }
 
@@ -264,7 +298,7 @@ public class AppLauncher {
     }
 
     private void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String name = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
