@@ -33,6 +33,7 @@ import com.cn.talvivia.enity.PraticeStudentEnity;
 import com.cn.talvivia.fragment.HomeFragment_Coach;
 import com.cn.talvivia.fragment.StudyFragment;
 import com.cn.talvivia.widgets.ChooseFlyCkeckDialog;
+import com.cn.talvivia.widgets.DefaultLoadingDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,8 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.BackendServer;
-
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,22 +66,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CoachJobsTest {
 
-    private static final String[] TOUCHED = {"drones", "flyCheckStates", "flyCheckRecords", "records"};
-
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> mStarted = new ArrayList<>();
-    private final JsonObject mSaved = new JsonObject();
 
     @Before
     public void setUp() throws Exception {
         TestStandIns.login(TestStandIns.COACH);
-        for (String key : TOUCHED) mSaved.add(key, db().get(key).deepCopy());
     }
 
     @After
     public void tearDown() throws Exception {
         for (int i = mStarted.size() - 1; i >= 0; i--) mStarted.get(i).pause().stop().destroy();
-        for (String key : TOUCHED) db().add(key, mSaved.get(key));
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -302,7 +296,8 @@ public class CoachJobsTest {
         AttendClassActivity attend = start(AttendClassActivity.class, new Intent(mApp, AttendClassActivity.class));
         RecyclerView courses = attend.findViewById(R.id.act_attend_class_recy_course);
         ViewGroup chapters = attend.findViewById(R.id.id_flowlayout);
-        waitFor(() -> count(courses) == 2);
+        // the first course comes preselected: its chapter request must answer before another course is chosen
+        waitFor(() -> count(courses) == 2 && !loading());
         row(courses, 1).performClick();
         waitFor(() -> chapters.getChildCount() == 4);
         click(chapters.getChildAt(2));
@@ -363,6 +358,11 @@ public class CoachJobsTest {
             if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
         }
         return null;
+    }
+
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DefaultLoadingDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** Picks row i of the list dialog that is showing (or about to show once its request answers). */
