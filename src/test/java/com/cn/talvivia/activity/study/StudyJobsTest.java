@@ -55,8 +55,8 @@ public class StudyJobsTest {
         click(home.findViewById(R.id.tab_2));
         View study = fragment(home, StudyFragment.class).getView();
         RecyclerView records = study.findViewById(R.id.recyView);
-        waitFor(() -> records.getAdapter().getItemCount() == 2 && study.findViewById(R.id.img_status).getVisibility() == View.VISIBLE);
-        assertEquals("2  天\n累计学习", text(study, R.id.tv_total));
+        waitFor(() -> records.getAdapter().getItemCount() == 2 && study.findViewById(R.id.img_status).getVisibility() == View.VISIBLE
+                && text(study, R.id.tv_total).equals("2  天\n累计学习"));
         assertEquals("2  天\n连续学习", text(study, R.id.tv_continuous));
         assertTrue(text(study, R.id.tv_today).endsWith("今日学习"));
 
