@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -304,7 +303,7 @@ public class AppLauncher {
         String name = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            String hint = v instanceof EditText && t.getHint() != null ? " (" + t.getHint() + ")" : "";
+            String hint = t.getHint() != null ? " (" + t.getHint() + ")" : "";
             System.out.println(indent + name + " \"" + t.getText() + "\"" + hint);
         } else if (!name.isEmpty() && (v.isClickable() || !(v instanceof ViewGroup))) {
             System.out.println(indent + name + " [" + v.getClass().getSimpleName() + "]");
