@@ -49,10 +49,6 @@ public class BGABanner extends FrameLayout {
         }
     };
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);

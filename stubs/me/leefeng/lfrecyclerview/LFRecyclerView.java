@@ -1,7 +1,7 @@
 // Stand-in for me.leefeng.lfrecyclerview.LFRecyclerView, which is not served: a RecyclerView
 // (vertical list by default) that puts an optional header view at position 0 before the items of
 // the adapter it is given, and calls onLoadMore when the list is scrolled to its end while
-// load-more is on. Refresh is only a flag here: every caller turns it off and refreshes through
+// load-more is on. Refresh does nothing here: every caller turns it off and refreshes through
 // its own SwipeRefreshLayout.
 package me.leefeng.lfrecyclerview;
 
@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.List;
-
 public class LFRecyclerView extends RecyclerView {
 
     private static final int TYPE_HEADER = 0x10000777;
@@ -29,21 +27,12 @@ public class LFRecyclerView extends RecyclerView {
 
     private View mHeaderView;
     private boolean mLoadMore = true;
-    private boolean mRefresh = true;
     private boolean mLoading;
     private LFRecyclerViewListener mListener;
     private HeaderAdapter mWrapper;
 
-    public LFRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LFRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LFRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
     }
 
@@ -72,7 +61,6 @@ public class LFRecyclerView extends RecyclerView {
     }
 
     public void setRefresh(boolean refresh) {
-        mRefresh = refresh;
     }
 
     public void stopLoadMore() {
@@ -98,26 +86,6 @@ public class LFRecyclerView extends RecyclerView {
         private final AdapterDataObserver mObserver = new AdapterDataObserver() {
             @Override
             public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 notifyDataSetChanged();
             }
         };
@@ -173,17 +141,6 @@ public class LFRecyclerView extends RecyclerView {
                 return;
             }
             mInner.onBindViewHolder(holder, position - headerCount());
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
-            onBindViewHolder(holder, position);
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-            mInner.onAttachedToRecyclerView(recyclerView);
         }
     }
 }

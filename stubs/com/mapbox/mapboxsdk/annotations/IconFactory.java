@@ -3,28 +3,19 @@ package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 public class IconFactory {
-    private static IconFactory sInstance;
-    private final Context mContext;
+    private static final IconFactory sInstance = new IconFactory();
 
-    private IconFactory(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
-    public static synchronized IconFactory getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new IconFactory(context);
-        }
+    public static IconFactory getInstance(Context context) {
         return sInstance;
     }
 
     public Icon fromResource(int resourceId) {
-        return new Icon(BitmapFactory.decodeResource(mContext.getResources(), resourceId));
+        return new Icon();
     }
 
     public Icon fromBitmap(Bitmap bitmap) {
-        return new Icon(bitmap);
+        return new Icon();
     }
 }

@@ -5,13 +5,9 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public class Marker {
     private LatLng mPosition;
-    private final Icon mIcon;
-    private final String mTitle;
 
-    Marker(LatLng position, Icon icon, String title) {
+    Marker(LatLng position) {
         mPosition = position;
-        mIcon = icon;
-        mTitle = title;
     }
 
     public LatLng getPosition() {
@@ -20,13 +16,5 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         mPosition = position;
-    }
-
-    public Icon getIcon() {
-        return mIcon;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 }

@@ -5,8 +5,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public class MarkerOptions {
     private LatLng mPosition;
-    private Icon mIcon;
-    private String mTitle;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -14,16 +12,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(Icon icon) {
-        mIcon = icon;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        mTitle = title;
         return this;
     }
 
     public Marker getMarker() {
-        return new Marker(mPosition, mIcon, mTitle);
+        return new Marker(mPosition);
     }
 }

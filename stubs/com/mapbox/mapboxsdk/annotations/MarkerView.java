@@ -7,17 +7,11 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
  * 以视图作图标的标记，可旋转（度）。
  */
 public class MarkerView extends Marker {
-    private float mRotation;
 
-    MarkerView(LatLng position, Icon icon, String title) {
-        super(position, icon, title);
-    }
-
-    public float getRotation() {
-        return mRotation;
+    MarkerView(LatLng position) {
+        super(position);
     }
 
     public void setRotation(float rotation) {
-        mRotation = rotation;
     }
 }

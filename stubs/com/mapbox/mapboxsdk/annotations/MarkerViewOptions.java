@@ -4,12 +4,10 @@ package com.mapbox.mapboxsdk.annotations;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 /**
- * flat 与 anchor 只影响绘制，替身不绘制，故不保存。
+ * 图标、flat、anchor、标题只影响绘制，替身不绘制，故不保存。
  */
 public class MarkerViewOptions {
     private LatLng mPosition;
-    private Icon mIcon;
-    private String mTitle;
 
     public MarkerViewOptions position(LatLng position) {
         mPosition = position;
@@ -17,7 +15,6 @@ public class MarkerViewOptions {
     }
 
     public MarkerViewOptions icon(Icon icon) {
-        mIcon = icon;
         return this;
     }
 
@@ -30,11 +27,10 @@ public class MarkerViewOptions {
     }
 
     public MarkerViewOptions title(String title) {
-        mTitle = title;
         return this;
     }
 
     public MarkerView getMarker() {
-        return new MarkerView(mPosition, mIcon, mTitle);
+        return new MarkerView(mPosition);
     }
 }

@@ -3,8 +3,8 @@ package com.qiniu.android.http;
 
 public class ResponseInfo {
     /** HTTP status of the upload; -1 when no answer came (network error). */
-    public final int statusCode;
-    public final String error;
+    private final int statusCode;
+    private final String error;
 
     public ResponseInfo(int statusCode, String error) {
         this.statusCode = statusCode;

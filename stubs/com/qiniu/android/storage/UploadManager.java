@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class UploadManager {
-    public static final String URL_PROPERTY = "qiniu.uploadUrl";
+    private static final String URL_PROPERTY = "qiniu.uploadUrl";
     private static final String DEFAULT_URL = "http://127.0.0.1:8080/qiniu/upload";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -75,11 +75,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return showsEmpty() ? TYPE_EMPTY : 0;
     }
 
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        mContext = recyclerView.getContext();
-    }
-
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
