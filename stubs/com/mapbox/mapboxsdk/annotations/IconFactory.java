@@ -3,19 +3,28 @@ package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 public class IconFactory {
-    private static final IconFactory sInstance = new IconFactory();
+    private static IconFactory sInstance;
+    private final Context mContext;
 
-    public static IconFactory getInstance(Context context) {
+    private IconFactory(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized IconFactory getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new IconFactory(context);
+        }
         return sInstance;
     }
 
     public Icon fromResource(int resourceId) {
-        return new Icon();
+        return new Icon(BitmapFactory.decodeResource(mContext.getResources(), resourceId));
     }
 
     public Icon fromBitmap(Bitmap bitmap) {
-        return new Icon();
+        return new Icon(bitmap);
     }
 }

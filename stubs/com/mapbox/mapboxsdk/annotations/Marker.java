@@ -5,9 +5,13 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public class Marker {
     private LatLng mPosition;
+    private final Icon mIcon;
+    private final String mTitle;
 
-    Marker(LatLng position) {
+    Marker(LatLng position, Icon icon, String title) {
         mPosition = position;
+        mIcon = icon;
+        mTitle = title;
     }
 
     public LatLng getPosition() {
@@ -16,5 +20,13 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         mPosition = position;
+    }
+
+    public Icon getIcon() {
+        return mIcon;
+    }
+
+    public String getTitle() {
+        return mTitle;
     }
 }

@@ -5,6 +5,8 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public class MarkerOptions {
     private LatLng mPosition;
+    private Icon mIcon;
+    private String mTitle;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -12,14 +14,16 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(Icon icon) {
+        mIcon = icon;
         return this;
     }
 
     public MarkerOptions title(String title) {
+        mTitle = title;
         return this;
     }
 
     public Marker getMarker() {
-        return new Marker(mPosition);
+        return new Marker(mPosition, mIcon, mTitle);
     }
 }

@@ -4,10 +4,12 @@ package com.mapbox.mapboxsdk.annotations;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 /**
- * 图标、flat、anchor、标题只影响绘制，替身不绘制，故不保存。
+ * flat 与 anchor 只影响绘制，替身不绘制，故不保存。
  */
 public class MarkerViewOptions {
     private LatLng mPosition;
+    private Icon mIcon;
+    private String mTitle;
 
     public MarkerViewOptions position(LatLng position) {
         mPosition = position;
@@ -15,6 +17,7 @@ public class MarkerViewOptions {
     }
 
     public MarkerViewOptions icon(Icon icon) {
+        mIcon = icon;
         return this;
     }
 
@@ -27,10 +30,11 @@ public class MarkerViewOptions {
     }
 
     public MarkerViewOptions title(String title) {
+        mTitle = title;
         return this;
     }
 
     public MarkerView getMarker() {
-        return new MarkerView(mPosition);
+        return new MarkerView(mPosition, mIcon, mTitle);
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地图视图：不绘制地图（只有背景），持有一个 MapboxMap，记录加入的标记、图层、数据源和相机。
+ * 地图视图：不绘制地图（只有背景），持有一个 MapboxMap，记录加入的标记、线、图层、数据源和相机。
  */
 public class MapView extends FrameLayout {
     private static final int REGION_DID_CHANGE = 4;
@@ -20,6 +20,7 @@ public class MapView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final MapboxMap mMap;
     private final List<OnMapChangedListener> mMapChangedListeners = new ArrayList<>();
+    private String mStyleUrl;
 
     public MapView(Context context) {
         this(context, null);
@@ -52,6 +53,11 @@ public class MapView extends FrameLayout {
     }
 
     public void setStyleUrl(String url) {
+        mStyleUrl = url;
+    }
+
+    public String getStyleUrl() {
+        return mStyleUrl;
     }
 
     /**

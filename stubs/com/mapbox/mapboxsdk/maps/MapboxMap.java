@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 地图内容：标记、数据源、图层（按加入顺序）和相机，都可读回；线不保存，点击不发生。相机移动立即生效（无动画）。
+ * 地图内容：标记、线、数据源、图层（按加入顺序）和相机，都可读回。相机移动立即生效（无动画）。
  * 数据源或图层 id 重复加入时抛出异常，与真实地图一样。
  */
 public class MapboxMap {
@@ -35,8 +35,10 @@ public class MapboxMap {
     private CameraPosition mCameraPosition = new CameraPosition.Builder()
             .target(new LatLng(0, 0)).zoom(0).bearing(0).build();
     private final List<Marker> mMarkers = new ArrayList<>();
+    private final List<Polyline> mPolylines = new ArrayList<>();
     private final Map<String, Source> mSources = new LinkedHashMap<>();
     private final Map<String, Layer> mLayers = new LinkedHashMap<>();
+    private final List<OnMapClickListener> mClickListeners = new ArrayList<>();
 
     MapboxMap(MapView mapView) {
         mMapView = mapView;
@@ -98,10 +100,17 @@ public class MapboxMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline();
+        Polyline polyline = options.getPolyline();
+        mPolylines.add(polyline);
+        return polyline;
     }
 
     public void removePolyline(Polyline polyline) {
+        mPolylines.remove(polyline);
+    }
+
+    public List<Polyline> getPolylines() {
+        return mPolylines;
     }
 
     public void addSource(Source source) {
@@ -138,7 +147,12 @@ public class MapboxMap {
         return mLayers.remove(id);
     }
 
+    public List<Layer> getLayers() {
+        return new ArrayList<>(mLayers.values());
+    }
+
     public void addOnMapClickListener(OnMapClickListener listener) {
+        mClickListeners.add(listener);
     }
 
     /**

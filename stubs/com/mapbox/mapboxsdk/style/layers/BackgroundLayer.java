@@ -4,6 +4,6 @@ package com.mapbox.mapboxsdk.style.layers;
 public class BackgroundLayer extends Layer {
 
     public BackgroundLayer(String layerId) {
-        super(layerId);
+        super(layerId, null);
     }
 }

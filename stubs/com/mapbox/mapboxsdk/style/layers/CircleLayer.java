@@ -4,6 +4,6 @@ package com.mapbox.mapboxsdk.style.layers;
 public class CircleLayer extends Layer {
 
     public CircleLayer(String layerId, String sourceId) {
-        super(layerId);
+        super(layerId, sourceId);
     }
 }

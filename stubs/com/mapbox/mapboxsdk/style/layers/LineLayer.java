@@ -4,6 +4,6 @@ package com.mapbox.mapboxsdk.style.layers;
 public class LineLayer extends Layer {
 
     public LineLayer(String layerId, String sourceId) {
-        super(layerId);
+        super(layerId, sourceId);
     }
 }

@@ -4,6 +4,6 @@ package com.mapbox.mapboxsdk.style.layers;
 public class RasterLayer extends Layer {
 
     public RasterLayer(String layerId, String sourceId) {
-        super(layerId);
+        super(layerId, sourceId);
     }
 }

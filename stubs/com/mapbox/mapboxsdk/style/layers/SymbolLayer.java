@@ -4,6 +4,6 @@ package com.mapbox.mapboxsdk.style.layers;
 public class SymbolLayer extends Layer {
 
     public SymbolLayer(String layerId, String sourceId) {
-        super(layerId);
+        super(layerId, sourceId);
     }
 }

@@ -9,12 +9,21 @@ import java.net.URL;
  * 贴在四边形经纬度范围上的图片（网址或资源 id），替身不加载图片。
  */
 public class ImageSource extends Source {
+    private final LatLngQuad mQuad;
+    private final URL mUrl;
+    private final int mResourceId;
 
     public ImageSource(String id, LatLngQuad quad, URL url) {
         super(id);
+        mQuad = quad;
+        mUrl = url;
+        mResourceId = 0;
     }
 
     public ImageSource(String id, LatLngQuad quad, int resourceId) {
         super(id);
+        mQuad = quad;
+        mUrl = null;
+        mResourceId = resourceId;
     }
 }

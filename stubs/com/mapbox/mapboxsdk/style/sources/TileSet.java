@@ -2,7 +2,11 @@
 package com.mapbox.mapboxsdk.style.sources;
 
 public class TileSet {
+    private final String mTileJson;
+    private final String[] mTiles;
 
     public TileSet(String tileJson, String... tiles) {
+        mTileJson = tileJson;
+        mTiles = tiles;
     }
 }
