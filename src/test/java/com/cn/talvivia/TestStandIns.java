@@ -40,7 +40,6 @@ public final class TestStandIns {
         api.EDU_API = api.BASE_URL + "/eduapi";
         api.AUTH = api.BASE_URL + "/auth";
         api.DETE_SERVICE = api.BASE_URL + "/dete-service";
-        api.FILE_HOST = api.BASE_URL + "/files/";
         return sBackend;
     }
 

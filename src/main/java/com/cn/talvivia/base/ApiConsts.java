@@ -19,11 +19,6 @@ public class ApiConsts {
     public String EDU_API = BASE_URL + "/eduapi";
     public String AUTH = BASE_URL + "/auth";
     public String DETE_SERVICE = BASE_URL + "/dete-service";
-    /**
-     * 上传文件（七牛）的访问域名，上传返回的 key 拼在其后
-     */
-    public String FILE_HOST = BASE_URL + "/files/";
-
     public String NETTY_HOST = System.getProperty("talvivia.nettyHost", BuildConfig.NETTY_HOST);
     public String NETTY_HOST_TEST = NETTY_HOST;
     public int NETTY_PORT = Integer.parseInt(System.getProperty("talvivia.nettyPort", String.valueOf(BuildConfig.NETTY_PORT)));
@@ -45,8 +40,9 @@ public class ApiConsts {
         return BASE_URL + "/qiniu/upload";
     }
 
-    public String qiniuUploadUrl() {
-        return BASE_URL + "/qiniu/upload";
+    //上传文件的访问域名，上传返回的 key 拼在其后
+    public String fileHost() {
+        return BASE_URL + "/files/";
     }
 
     //账号

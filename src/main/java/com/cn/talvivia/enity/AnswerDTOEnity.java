@@ -41,23 +41,7 @@ public class AnswerDTOEnity implements Serializable {
         return score;
     }
 
-    public void setScore(double score) {
-        this.score = score;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
-    public String getQuestionId() {
-        return questionId;
-    }
-
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
     }
 }

@@ -31,16 +31,8 @@ public class BannerEnity {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getLinkId() {
         return linkId;
-    }
-
-    public void setLinkId(String linkId) {
-        this.linkId = linkId;
     }
 
     public int getType() {

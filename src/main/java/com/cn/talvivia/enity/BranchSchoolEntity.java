@@ -60,23 +60,11 @@ public class BranchSchoolEntity implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getLogo() {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public boolean isCurrentTenant() {
         return currentTenant;
-    }
-
-    public void setCurrentTenant(boolean currentTenant) {
-        this.currentTenant = currentTenant;
     }
 }

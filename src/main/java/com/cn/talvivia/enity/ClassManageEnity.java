@@ -22,23 +22,11 @@ public class ClassManageEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getTenantId() {
         return tenantId;
     }
 
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
-    }
-
     public int getEnrolledNum() {
         return enrolledNum;
-    }
-
-    public void setEnrolledNum(int enrolledNum) {
-        this.enrolledNum = enrolledNum;
     }
 }

@@ -10,7 +10,6 @@ public class CommentEnity {
     private String createTimeLabel;
     private String userName;
     private String avatar;
-    private int stars;
 
     public String getId() {
         return id;
@@ -32,16 +31,8 @@ public class CommentEnity {
         return createTimeLabel;
     }
 
-    public void setCreateTimeLabel(String createTimeLabel) {
-        this.createTimeLabel = createTimeLabel;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getAvatar() {
@@ -50,13 +41,5 @@ public class CommentEnity {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public int getStars() {
-        return stars;
-    }
-
-    public void setStars(int stars) {
-        this.stars = stars;
     }
 }

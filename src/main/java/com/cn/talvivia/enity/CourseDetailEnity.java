@@ -30,32 +30,16 @@ public class CourseDetailEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public int getBuyCount() {
         return buyCount;
-    }
-
-    public void setBuyCount(int buyCount) {
-        this.buyCount = buyCount;
     }
 
     public double getPrice() {
@@ -64,10 +48,6 @@ public class CourseDetailEnity {
 
     public float getAvgStars() {
         return avgStars;
-    }
-
-    public void setAvgStars(float avgStars) {
-        this.avgStars = avgStars;
     }
 
     public boolean isCollect() {
@@ -82,15 +62,7 @@ public class CourseDetailEnity {
         return commented;
     }
 
-    public void setCommented(boolean commented) {
-        this.commented = commented;
-    }
-
     public List<CourseChildrenEnity> getCourseItemList() {
         return courseItemList;
-    }
-
-    public void setCourseItemList(List<CourseChildrenEnity> courseItemList) {
-        this.courseItemList = courseItemList;
     }
 }

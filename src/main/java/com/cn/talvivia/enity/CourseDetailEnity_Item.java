@@ -45,24 +45,12 @@ public class CourseDetailEnity_Item {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSrcUrl() {
             return srcUrl;
         }
 
-        public void setSrcUrl(String srcUrl) {
-            this.srcUrl = srcUrl;
-        }
-
         public String getCover() {
             return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
         }
 
         public boolean isCollect() {

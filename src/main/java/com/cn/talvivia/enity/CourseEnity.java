@@ -24,16 +24,8 @@ public class CourseEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getTitle() {
@@ -48,15 +40,7 @@ public class CourseEnity {
         return targetId;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
-
     public int getValidateItemNum() {
         return validateItemNum;
-    }
-
-    public void setValidateItemNum(int validateItemNum) {
-        this.validateItemNum = validateItemNum;
     }
 }

@@ -33,16 +33,8 @@ public class DocEnity {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSrcUrl() {
             return srcUrl;
-        }
-
-        public void setSrcUrl(String srcUrl) {
-            this.srcUrl = srcUrl;
         }
     }
 }

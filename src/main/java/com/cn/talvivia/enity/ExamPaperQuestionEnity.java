@@ -15,23 +15,11 @@ public class ExamPaperQuestionEnity {
         return paperName;
     }
 
-    public void setPaperName(String paperName) {
-        this.paperName = paperName;
-    }
-
     public long getCountdown() {
         return countdown;
     }
 
-    public void setCountdown(long countdown) {
-        this.countdown = countdown;
-    }
-
     public List<QuestionEnity> getQuestionList() {
         return questionList;
-    }
-
-    public void setQuestionList(List<QuestionEnity> questionList) {
-        this.questionList = questionList;
     }
 }

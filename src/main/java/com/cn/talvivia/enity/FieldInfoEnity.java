@@ -26,31 +26,15 @@ public class FieldInfoEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public LatLng getC1() {
         return c1;
-    }
-
-    public void setC1(LatLng c1) {
-        this.c1 = c1;
     }
 
     public LatLng getC2() {
         return c2;
     }
 
-    public void setC2(LatLng c2) {
-        this.c2 = c2;
-    }
-
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = points;
     }
 }

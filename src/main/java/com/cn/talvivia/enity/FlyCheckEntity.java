@@ -15,10 +15,6 @@ public class FlyCheckEntity {
         return deteItems;
     }
 
-    public void setDeteItems(List<DeteItemsBean> deteItems) {
-        this.deteItems = deteItems;
-    }
-
     public String getId() {
         return id;
     }
@@ -29,10 +25,6 @@ public class FlyCheckEntity {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public static class DeteItemsBean {
@@ -51,10 +43,6 @@ public class FlyCheckEntity {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public boolean isChecked() {

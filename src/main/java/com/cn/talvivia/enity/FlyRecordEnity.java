@@ -16,54 +16,25 @@ public class FlyRecordEnity {
         return avgScore;
     }
 
-    public void setAvgScore(double avgScore) {
-        this.avgScore = avgScore;
-    }
-
     public double getMaxScore() {
         return maxScore;
-    }
-
-    public void setMaxScore(double maxScore) {
-        this.maxScore = maxScore;
     }
 
     public double getMinScore() {
         return minScore;
     }
 
-    public void setMinScore(double minScore) {
-        this.minScore = minScore;
-    }
-
     public ScoreListBean getScoreList() {
         return scoreList;
-    }
-
-    public void setScoreList(ScoreListBean scoreList) {
-        this.scoreList = scoreList;
     }
 
     public static class ScoreListBean {
 
         private boolean last;
-        private int totalElements;
         private List<ContentBean> content;
 
         public boolean isLast() {
             return last;
-        }
-
-        public void setLast(boolean last) {
-            this.last = last;
-        }
-
-        public int getTotalElements() {
-            return totalElements;
-        }
-
-        public void setTotalElements(int totalElements) {
-            this.totalElements = totalElements;
         }
 
         public List<ContentBean> getContent() {
@@ -96,48 +67,24 @@ public class FlyRecordEnity {
                 return score;
             }
 
-            public void setScore(double score) {
-                this.score = score;
-            }
-
             public long getFlyStartTime() {
                 return flyStartTime;
-            }
-
-            public void setFlyStartTime(long flyStartTime) {
-                this.flyStartTime = flyStartTime;
             }
 
             public long getFlyDuration() {
                 return flyDuration;
             }
 
-            public void setFlyDuration(long flyDuration) {
-                this.flyDuration = flyDuration;
-            }
-
             public CoachBean getCoach() {
                 return coach;
-            }
-
-            public void setCoach(CoachBean coach) {
-                this.coach = coach;
             }
 
             public FieldBean getField() {
                 return field;
             }
 
-            public void setField(FieldBean field) {
-                this.field = field;
-            }
-
             public UavBean getUav() {
                 return uav;
-            }
-
-            public void setUav(UavBean uav) {
-                this.uav = uav;
             }
 
             public static class CoachBean {
@@ -155,10 +102,6 @@ public class FlyRecordEnity {
 
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
             }
 
@@ -178,10 +121,6 @@ public class FlyRecordEnity {
                 public String getName() {
                     return name;
                 }
-
-                public void setName(String name) {
-                    this.name = name;
-                }
             }
 
             public static class UavBean {
@@ -199,10 +138,6 @@ public class FlyRecordEnity {
 
                 public String getSerialNumber() {
                     return serialNumber;
-                }
-
-                public void setSerialNumber(String serialNumber) {
-                    this.serialNumber = serialNumber;
                 }
             }
         }

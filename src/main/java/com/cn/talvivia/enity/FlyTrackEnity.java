@@ -20,48 +20,24 @@ public class FlyTrackEnity {
         return pass;
     }
 
-    public void setPass(boolean pass) {
-        this.pass = pass;
-    }
-
     public String getLicenseType() {
         return licenseType;
-    }
-
-    public void setLicenseType(String licenseType) {
-        this.licenseType = licenseType;
     }
 
     public String getLostScoreDescription() {
         return lostScoreDescription;
     }
 
-    public void setLostScoreDescription(String lostScoreDescription) {
-        this.lostScoreDescription = lostScoreDescription;
-    }
-
     public FieldInfoEnity getField() {
         return field;
-    }
-
-    public void setField(FieldInfoEnity field) {
-        this.field = field;
     }
 
     public CoachBean getCoach() {
         return coach;
     }
 
-    public void setCoach(CoachBean coach) {
-        this.coach = coach;
-    }
-
     public TrackBean getTrack() {
         return track;
-    }
-
-    public void setTrack(TrackBean track) {
-        this.track = track;
     }
 
     public static class CoachBean {
@@ -79,10 +55,6 @@ public class FlyTrackEnity {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 
@@ -105,24 +77,12 @@ public class FlyTrackEnity {
             return tracksStartTime;
         }
 
-        public void setTracksStartTime(long tracksStartTime) {
-            this.tracksStartTime = tracksStartTime;
-        }
-
         public long getTracksEndTime() {
             return tracksEndTime;
         }
 
-        public void setTracksEndTime(long tracksEndTime) {
-            this.tracksEndTime = tracksEndTime;
-        }
-
         public List<TracksBean> getTracks() {
             return tracks;
-        }
-
-        public void setTracks(List<TracksBean> tracks) {
-            this.tracks = tracks;
         }
 
         public static class TracksBean {

@@ -16,54 +16,25 @@ public class GroundRecordEnity {
         return avgScore;
     }
 
-    public void setAvgScore(double avgScore) {
-        this.avgScore = avgScore;
-    }
-
     public double getMaxScore() {
         return maxScore;
-    }
-
-    public void setMaxScore(double maxScore) {
-        this.maxScore = maxScore;
     }
 
     public double getMinScore() {
         return minScore;
     }
 
-    public void setMinScore(double minScore) {
-        this.minScore = minScore;
-    }
-
     public ScoreListBean getScoreList() {
         return scoreList;
-    }
-
-    public void setScoreList(ScoreListBean scoreList) {
-        this.scoreList = scoreList;
     }
 
     public static class ScoreListBean {
 
         private boolean last;
-        private int totalElements;
         private List<ContentBean> content;
 
         public boolean isLast() {
             return last;
-        }
-
-        public void setLast(boolean last) {
-            this.last = last;
-        }
-
-        public int getTotalElements() {
-            return totalElements;
-        }
-
-        public void setTotalElements(int totalElements) {
-            this.totalElements = totalElements;
         }
 
         public List<ContentBean> getContent() {
@@ -89,10 +60,6 @@ public class GroundRecordEnity {
 
             public double getScore() {
                 return score;
-            }
-
-            public void setScore(double score) {
-                this.score = score;
             }
         }
     }

@@ -53,16 +53,8 @@ public class MineClassEnity {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getEnrolledNum() {
             return enrolledNum;
-        }
-
-        public void setEnrolledNum(int enrolledNum) {
-            this.enrolledNum = enrolledNum;
         }
     }
 
@@ -89,10 +81,6 @@ public class MineClassEnity {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

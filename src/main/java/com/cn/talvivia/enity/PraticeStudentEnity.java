@@ -24,10 +24,6 @@ public class PraticeStudentEnity {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getRealName() {
         return realName;
     }
@@ -48,15 +44,7 @@ public class PraticeStudentEnity {
         return licenseTypeId;
     }
 
-    public void setLicenseTypeId(String licenseTypeId) {
-        this.licenseTypeId = licenseTypeId;
-    }
-
     public String getLicenseTypeLabel() {
         return licenseTypeLabel;
-    }
-
-    public void setLicenseTypeLabel(String licenseTypeLabel) {
-        this.licenseTypeLabel = licenseTypeLabel;
     }
 }

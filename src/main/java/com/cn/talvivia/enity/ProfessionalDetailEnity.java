@@ -26,32 +26,16 @@ public class ProfessionalDetailEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public int getParticipantNumber() {
         return participantNumber;
-    }
-
-    public void setParticipantNumber(int participantNumber) {
-        this.participantNumber = participantNumber;
     }
 
     public List<CourseListBean> getCourseList() {
@@ -80,16 +64,8 @@ public class ProfessionalDetailEnity {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getCover() {
             return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
         }
     }
 }

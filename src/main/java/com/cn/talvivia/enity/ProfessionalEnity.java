@@ -22,23 +22,11 @@ public class ProfessionalEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCover() {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public int getParticipantNumber() {
         return participantNumber;
-    }
-
-    public void setParticipantNumber(int participantNumber) {
-        this.participantNumber = participantNumber;
     }
 }

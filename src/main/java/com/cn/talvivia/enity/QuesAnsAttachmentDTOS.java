@@ -26,31 +26,15 @@ public class QuesAnsAttachmentDTOS implements Serializable {
         return attachmentName;
     }
 
-    public void setAttachmentName(String attachmentName) {
-        this.attachmentName = attachmentName;
-    }
-
     public long getAttachmentSize() {
         return attachmentSize;
-    }
-
-    public void setAttachmentSize(long attachmentSize) {
-        this.attachmentSize = attachmentSize;
     }
 
     public String getAttachmentUrl() {
         return attachmentUrl;
     }
 
-    public void setAttachmentUrl(String attachmentUrl) {
-        this.attachmentUrl = attachmentUrl;
-    }
-
     public String getMimeType() {
         return mimeType;
-    }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
     }
 }

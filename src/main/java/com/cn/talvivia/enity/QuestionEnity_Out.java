@@ -30,8 +30,4 @@ public class QuestionEnity_Out {
     public List<QuestionEnity> getQuestionList() {
         return questionList;
     }
-
-    public void setQuestionList(List<QuestionEnity> questionList) {
-        this.questionList = questionList;
-    }
 }

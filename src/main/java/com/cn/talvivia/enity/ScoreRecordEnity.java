@@ -16,32 +16,16 @@ public class ScoreRecordEnity {
         return avgScore;
     }
 
-    public void setAvgScore(double avgScore) {
-        this.avgScore = avgScore;
-    }
-
     public double getMaxScore() {
         return maxScore;
-    }
-
-    public void setMaxScore(double maxScore) {
-        this.maxScore = maxScore;
     }
 
     public double getMinScore() {
         return minScore;
     }
 
-    public void setMinScore(double minScore) {
-        this.minScore = minScore;
-    }
-
     public ScoreListBean getScoreList() {
         return scoreList;
-    }
-
-    public void setScoreList(ScoreListBean scoreList) {
-        this.scoreList = scoreList;
     }
 
     public static class ScoreListBean {
@@ -74,16 +58,8 @@ public class ScoreRecordEnity {
                 return score;
             }
 
-            public void setScore(float score) {
-                this.score = score;
-            }
-
             public boolean isPass() {
                 return pass;
-            }
-
-            public void setPass(boolean pass) {
-                this.pass = pass;
             }
         }
     }

@@ -12,8 +12,4 @@ public class ScoreTestEnity {
     public List<QuestionEnity> getQuestionAnswerList() {
         return questionAnswerList;
     }
-
-    public void setQuestionAnswerList(List<QuestionEnity> questionAnswerList) {
-        this.questionAnswerList = questionAnswerList;
-    }
 }

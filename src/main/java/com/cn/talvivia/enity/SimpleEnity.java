@@ -35,32 +35,16 @@ public class SimpleEnity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getContentId() {
         return contentId;
     }
 
-    public void setContentId(String contentId) {
-        this.contentId = contentId;
-    }
-
     public String getNodeNumber() {
         return nodeNumber;
-    }
-
-    public void setNodeNumber(String nodeNumber) {
-        this.nodeNumber = nodeNumber;
     }
 
     public int getType() {
@@ -75,16 +59,8 @@ public class SimpleEnity {
         return typeLabel;
     }
 
-    public void setTypeLabel(String typeLabel) {
-        this.typeLabel = typeLabel;
-    }
-
     public String getExplanatory() {
         return explanatory;
-    }
-
-    public void setExplanatory(String explanatory) {
-        this.explanatory = explanatory;
     }
 
     public boolean getIsCheck() {

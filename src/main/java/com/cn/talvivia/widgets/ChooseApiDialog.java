@@ -169,7 +169,6 @@ public class ChooseApiDialog extends DialogFragment {
                 ApiConsts.getInstance().EDU_API = ApiConsts.getInstance().BASE_URL + "/eduapi";
                 ApiConsts.getInstance().AUTH = ApiConsts.getInstance().BASE_URL + "/auth";
                 ApiConsts.getInstance().DETE_SERVICE = ApiConsts.getInstance().BASE_URL + "/dete-service";
-                ApiConsts.getInstance().FILE_HOST = ApiConsts.getInstance().BASE_URL + "/files/";
 
                 Log.e("zzz","设置后 http："+ ApiConsts.getInstance().BASE_URL);
                 Log.e("zzz","设置后 netty："+ ApiConsts.getInstance().NETTY_HOST);

@@ -4,27 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * 可关闭滚动的 LinearLayoutManager（列表放在可滚动的父布局里时关闭自身滚动）
+ * LinearLayoutManager（调用处按此类名设置列表）
  */
 public class MLinearLayoutManager extends LinearLayoutManager {
 
-    private boolean mScrollEnabled = true;
-
     public MLinearLayoutManager(Context context) {
         super(context);
-    }
-
-    public void setScrollEnabled(boolean scrollEnabled) {
-        mScrollEnabled = scrollEnabled;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return mScrollEnabled && super.canScrollVertically();
-    }
-
-    @Override
-    public boolean canScrollHorizontally() {
-        return mScrollEnabled && super.canScrollHorizontally();
     }
 }

@@ -291,7 +291,7 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                             tempList.add(new QuesAnsAttachmentDTOS(
                                     key,
                                     fileEnity.getAttachmentSize(),
-                                    ApiConsts.getInstance().FILE_HOST + key,
+                                    ApiConsts.getInstance().fileHost() + key,
                                     fileEnity.getMimeType()));
                             map.put(position, tempList);
 

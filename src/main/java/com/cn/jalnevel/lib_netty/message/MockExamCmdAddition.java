@@ -102,8 +102,4 @@ public class MockExamCmdAddition implements Serializable {
     public void setUavSubjectId(String subjectId) {
         this.subjectId = subjectId;
     }
-
-    public String getAppointmentId() {
-        return appointmentId;
-    }
 }

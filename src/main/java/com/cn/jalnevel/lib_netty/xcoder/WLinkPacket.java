@@ -35,7 +35,6 @@ public class WLinkPacket {
      */
     public static final int HEADER_LENGTH = 8;
     public static final int CRC_LENGTH = 2;
-    public static final int MAX_PAYLOAD_LENGTH = 0xFFFF;
 
     public int seq;
     public int from;

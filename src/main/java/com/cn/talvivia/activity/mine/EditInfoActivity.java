@@ -259,7 +259,7 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
                     TLog.i("zzz-七牛", "Upload() Success");
                     // key is the stored file name, appended to the file host to form the avatar
                     // URL.
-                    uploadAvatar(ApiConsts.getInstance().FILE_HOST + key);
+                    uploadAvatar(ApiConsts.getInstance().fileHost() + key);
 
 
                 } else {

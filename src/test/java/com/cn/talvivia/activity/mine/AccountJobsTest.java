@@ -96,7 +96,7 @@ public class AccountJobsTest {
             JsonObject user = api(new Request.Builder().url(ApiConsts.getInstance().userDetail() + token())).getAsJsonObject("data");
             assertEquals("110101200001011234", user.get("identity").getAsString());
             String url = user.get("avatar").getAsString();
-            assertTrue(url.startsWith(ApiConsts.getInstance().FILE_HOST));
+            assertTrue(url.startsWith(ApiConsts.getInstance().fileHost()));
             assertEquals(url, AccountUtil.getInstance().getUserEnity().getAvatar());
             assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code());
         } finally {
@@ -172,7 +172,7 @@ public class AccountJobsTest {
             assertEquals(base + "/eduapi/version", api.checkVersion());
             assertEquals(base + "/auth/login", api.login());
             assertEquals(base + "/dete-service/uav/mine", api.droneInfo());
-            assertEquals(base + "/files/", api.FILE_HOST);
+            assertEquals(base + "/files/", api.fileHost());
             assertEquals("localhost", api.NETTY_HOST);
             assertEquals(19090, api.NETTY_PORT);
             assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
