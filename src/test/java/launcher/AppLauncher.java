@@ -151,7 +151,7 @@ public class AppLauncher {
                     default:
                         System.out.println("? " + line);
                 }
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 System.out.println("! " + e);
             }
             settle(800);
@@ -162,41 +162,50 @@ public class AppLauncher {
     /** Runs the main looper along with real time and keeps the activity stack as Android would. */
     private void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 25) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (!mStack.isEmpty()) {
-                    mStack.get(mStack.size() - 1).pause().stop();
-                }
-                start(next);
-            }
-            boolean topGone = false;
-            for (int i = mStack.size() - 1; i >= 0; i--) {
-                if (mStack.get(i).get().isFinishing()) {
-                    topGone |= i == mStack.size() - 1;
-                    ActivityController<? extends Activity> c = mStack.remove(i);
-                    if (i == mStack.size()) {
-                        c.pause().stop();
-                    }
-                    c.destroy();
-                }
-            }
-            if (mStack.isEmpty()) {
-                System.out.println("the app has closed");
-                System.exit(0);
-            }
-            if (topGone) {
-                mStack.get(mStack.size() - 1).restart().resume();
-            }
-            showVideo();
-            if (t % 100 == 0) {
-                frame();
-            }
-            while (ShadowToast.shownToastCount() > mToasts) {
-                mToasts++;
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            try {
+                tick(t);
+            } catch (Throwable e) {
+                // what the app throws on its main thread is shown, and the host goes on
+                System.out.println("! the app threw " + e);
             }
             Thread.sleep(25);
+        }
+    }
+
+    private void tick(long t) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (!mStack.isEmpty()) {
+                mStack.get(mStack.size() - 1).pause().stop();
+            }
+            start(next);
+        }
+        boolean topGone = false;
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            if (mStack.get(i).get().isFinishing()) {
+                topGone |= i == mStack.size() - 1;
+                ActivityController<? extends Activity> c = mStack.remove(i);
+                if (i == mStack.size()) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        if (mStack.isEmpty()) {
+            System.out.println("the app has closed");
+            System.exit(0);
+        }
+        if (topGone) {
+            mStack.get(mStack.size() - 1).restart().resume();
+        }
+        showVideo();
+        if (t % 100 == 0) {
+            frame();
+        }
+        while (ShadowToast.shownToastCount() > mToasts) {
+            mToasts++;
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
