@@ -89,8 +89,10 @@ public class LearningJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The view's text; "" while the view is not there yet (a list header comes with the data). */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Clicks the row of the list showing this text (scrolled into view). */
