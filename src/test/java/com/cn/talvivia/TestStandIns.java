@@ -1,6 +1,8 @@
 package com.cn.talvivia;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.base.okhttp.ResponseBean;
@@ -63,6 +65,12 @@ public final class TestStandIns {
         }.getType());
         AccountUtil.saveTokenInfo(response.data);
         AccountUtil.getInstance().saveUserInfo(response.data.getUserDetailEnity());
+    }
+
+    /** The text view's text; "" while the view is not there yet (a list header comes with the data). */
+    public static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Runs the main looper along with real time until the condition holds (10 s at most). */

@@ -46,6 +46,7 @@ import cn.jzvd.Jzvd;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,11 +90,6 @@ public class LearningJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The view's text; "" while the view is not there yet (a list header comes with the data). */
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
 
     /** Clicks the row of the list showing this text (scrolled into view). */
     private static void clickRow(RecyclerView list, String text) {

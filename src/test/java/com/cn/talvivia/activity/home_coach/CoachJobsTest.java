@@ -393,12 +393,13 @@ public class CoachJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestStandIns.text(parent, id);
     }
+
 
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) throws Exception {
         waitFor(() -> find(activity, cls) != null && find(activity, cls).getView() != null);

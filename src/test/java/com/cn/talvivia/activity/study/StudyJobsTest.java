@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,9 +125,6 @@ public class StudyJobsTest {
         return text(((RecyclerView) tab.getView().findViewById(R.id.recyView)).getChildAt(0), R.id.tv_name);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static Fragment fragment(HomeActivity home, Class<?> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
