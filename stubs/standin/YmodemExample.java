@@ -14,7 +14,6 @@ import com.cn.jalnevel.lib_netty.ymodem.UsbYmodem;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -103,27 +102,5 @@ public class YmodemExample {
             fc.close();
         }
         return fc.received();
-    }
-
-    public static void main(String[] args) throws IOException {
-        File file = args.length > 0 ? new File(args[0]) : File.createTempFile("firmware", ".bin");
-        if (args.length == 0) {
-            byte[] demo = new byte[300];
-            for (int i = 0; i < demo.length; i++) demo[i] = (byte) i;
-            Files.write(file.toPath(), demo);
-        }
-        byte[] got = upload(file, new Modem.OnUpdatePercentListener() {
-            @Override
-            public void updatePercent(double percent) {
-                System.out.println("progress " + percent + "%");
-            }
-
-            @Override
-            public void updateSuccess() {
-                System.out.println("upgrade success");
-            }
-        });
-        System.out.println("flight controller received " + got.length + " bytes, same as the file: "
-                + java.util.Arrays.equals(got, Files.readAllBytes(file.toPath())));
     }
 }

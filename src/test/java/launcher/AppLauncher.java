@@ -19,6 +19,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -30,41 +32,52 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import cn.jzvd.Jzvd;
+import com.cn.jalnevel.lib_netty.ymodem.Modem;
 import standin.BackendServer;
 import standin.MonitorServer;
 import standin.NoticeSocketServer;
+import standin.YmodemExample;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start (run by start.sh): starts the stand-in servers on 127.0.0.1, starts
  * the app from its launcher activity under Robolectric and drives it from commands typed on stdin:
- * screen | tap ID [N] | text TEXT | type ID TEXT | back | pick FILE | shot FILE.png | notice TIP | wait MS | quit
+ * screen | tap ID [N] | text TEXT | type ID TEXT | back | pick FILE | refresh | end ID | shot FILE.png | notice TIP
+ * | ymodem FILE | wait MS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    /** The request code each activity of the stack was started with (-1: not for a result). */
+    private final List<Integer> mCodes = new ArrayList<>();
     private int mToasts;
     private static File sPicked;
     private Intent mOutside;
+    private int mOutsideCode;
     private View mShownSurface;
 
     @Test
@@ -89,7 +102,7 @@ public class AppLauncher {
         });
         reader.setDaemon(true);
         reader.start();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle(1500);
         while (true) {
             String line = commands.poll(50, TimeUnit.MILLISECONDS);
@@ -109,7 +122,7 @@ public class AppLauncher {
                         print(root(), "");
                         break;
                     case "tap":
-                        find(root(), id(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick();
+                        click(find(root(), id(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 0));
                         break;
                     case "text":
                         clickText(root(), line.substring(5));
@@ -119,7 +132,9 @@ public class AppLauncher {
                         break;
                     case "back":
                         Dialog d = dialog();
-                        if (d != null) {
+                        if (mOutside != null) {
+                            answer(mOutsideCode, Activity.RESULT_CANCELED, null);
+                        } else if (d != null) {
                             d.onBackPressed();
                         } else {
                             top().onBackPressed();
@@ -140,7 +155,37 @@ public class AppLauncher {
                         }
                         sPicked = new File(a[1]).getAbsoluteFile();
                         Uri picked = Uri.parse("content://media/external/file/" + sPicked.getName());
-                        shadowOf(top()).receiveResult(mOutside, Activity.RESULT_OK, new Intent().setData(picked));
+                        answer(mOutsideCode, Activity.RESULT_OK, new Intent().setData(picked));
+                        break;
+                    case "refresh":
+                        List<View> pulls = new ArrayList<>();
+                        collect(root(), p -> p instanceof SwipeRefreshLayout && p.getGlobalVisibleRect(new Rect()), pulls);
+                        SwipeRefreshLayout pull = (SwipeRefreshLayout) pulls.get(0);
+                        pull.setRefreshing(true);
+                        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+                        break;
+                    case "end":
+                        View list = find(root(), id(a[1]), 0);
+                        if (list instanceof AbsListView) {
+                            ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
+                        } else {
+                            list.scrollBy(0, 1 << 20);
+                        }
+                        break;
+                    case "ymodem":
+                        byte[] got = YmodemExample.upload(new File(a[1]), new Modem.OnUpdatePercentListener() {
+                            @Override
+                            public void updatePercent(double percent) {
+                                System.out.println("progress " + percent + "%");
+                            }
+
+                            @Override
+                            public void updateSuccess() {
+                                System.out.println("upgrade success");
+                            }
+                        });
+                        System.out.println("flight controller received " + got.length + " bytes, same as the file: "
+                                + Arrays.equals(got, Files.readAllBytes(new File(a[1]).toPath())));
                         break;
                     case "notice":
                         notice.pushExamNotice(line.substring(7));
@@ -174,20 +219,23 @@ public class AppLauncher {
 
     private void tick(long t) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (!mStack.isEmpty()) {
-                mStack.get(mStack.size() - 1).pause().stop();
-            }
-            start(next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            mStack.get(mStack.size() - 1).pause().stop();
+            start(next.intent, next.requestCode);
         }
-        boolean topGone = false;
+        ShadowActivity gone = null;
+        int goneCode = -1;
         for (int i = mStack.size() - 1; i >= 0; i--) {
             if (mStack.get(i).get().isFinishing()) {
-                topGone |= i == mStack.size() - 1;
                 ActivityController<? extends Activity> c = mStack.remove(i);
+                int code = mCodes.remove(i);
                 if (i == mStack.size()) {
                     c.pause().stop();
+                    if (gone == null) {
+                        gone = shadowOf(c.get());
+                        goneCode = code;
+                    }
                 }
                 c.destroy();
             }
@@ -196,8 +244,8 @@ public class AppLauncher {
             System.out.println("the app has closed");
             System.exit(0);
         }
-        if (topGone) {
-            mStack.get(mStack.size() - 1).restart().resume();
+        if (gone != null) {
+            answer(goneCode, gone.getResultCode(), gone.getResultIntent());
         }
         showVideo();
         if (t % 100 == 0) {
@@ -233,14 +281,38 @@ public class AppLauncher {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent, int code) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             System.out.println("opens outside the app: " + intent);
             mOutside = intent;
+            mOutsideCode = code;
             return;
         }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         mStack.add(Robolectric.buildActivity(c, intent).setup());
+        mCodes.add(code);
+    }
+
+    /** The screen on top comes back to the front, with the result it asked for, as when the one over it closes. */
+    private void answer(int code, int resultCode, Intent data) {
+        mOutside = null;
+        ActivityController<? extends Activity> c = mStack.get(mStack.size() - 1);
+        c.restart();
+        if (code >= 0) {
+            shadowOf(c.get()).callOnActivityResult(code, resultCode, data);
+        }
+        c.resume();
+    }
+
+    /** A finger's tap: a view that is not enabled, or lies in one that is not, does nothing. */
+    private void click(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (!p.isEnabled()) {
+                System.out.println("not enabled: " + v);
+                return;
+            }
+        }
+        v.performClick();
     }
 
     private Activity top() {
@@ -270,14 +342,14 @@ public class AppLauncher {
 
     private View find(View v, int id, int n) {
         List<View> found = new ArrayList<>();
-        collect(v, id, null, found);
+        collect(v, p -> p.getId() == id, found);
         return found.get(n);
     }
 
     /** Clicks the view showing the text: its clickable parent, or its row in a list. */
     private void clickText(View v, String text) {
         List<View> found = new ArrayList<>();
-        collect(v, 0, text, found);
+        collect(v, p -> p instanceof TextView && text.equals(((TextView) p).getText().toString()), found);
         View hit = found.get(0);
         while (!hit.isClickable() && hit.getParent() instanceof View) {
             if (hit.getParent() instanceof AdapterView) {
@@ -288,19 +360,19 @@ public class AppLauncher {
             }
             hit = (View) hit.getParent();
         }
-        hit.performClick();
+        click(hit);
     }
 
-    private void collect(View v, int id, String text, List<View> found) {
+    private void collect(View v, Predicate<View> hit, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (hit.test(v)) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, text, found);
+                collect(((ViewGroup) v).getChildAt(i), hit, found);
             }
         }
     }
