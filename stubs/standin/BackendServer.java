@@ -206,7 +206,7 @@ public class BackendServer {
 
         // 首页、专业、课程
         on("GET", "/eduapi/version", false, r -> mDb.get("version"));
-        on("GET", "/eduapi/banners", true, r -> page(arr("banners"), r));
+        on("GET", "/eduapi/banners", true, r -> page(filter("banners", b -> match(b, r)), r, "id", "title", "cover", "linkId", "type"));
         on("GET", "/eduapi/tenants", true, r -> {
             JsonArray out = new JsonArray();
             for (JsonObject t : list("tenants")) {
@@ -259,7 +259,7 @@ public class BackendServer {
             JsonArray out = new JsonArray();
             for (JsonObject n : leaves(c)) {
                 int type = n.get("type").getAsInt();
-                if (r.groups[1] != null && type != 4 && type != 9 && type != 10 && type != 11) continue;
+                if (r.groups[1] != null && !practice(n)) continue;
                 JsonObject v = pick(n, "id", "name", "nodeNumber", "typeLabel", "contentId");
                 v.addProperty("type", type);
                 out.add(v);
@@ -436,7 +436,7 @@ public class BackendServer {
             for (JsonObject k : filter("classes", k -> k.getAsJsonArray("studentIds").contains(r.me.get("id")))) {
                 JsonObject v = new JsonObject();
                 v.add("classInfo", classInfo(k));
-                v.add("courseList", courseList(k));
+                v.add("courseList", courseList(k, false));
                 out.add(v);
             }
             return page(out, r);
@@ -461,7 +461,7 @@ public class BackendServer {
             }
             return page(out, r);
         });
-        on("GET", "/eduapi/classes/courses(/practice)?", true, r -> courseList(klass(r)));
+        on("GET", "/eduapi/classes/courses(/practice)?", true, r -> courseList(klass(r), r.groups[0] != null));
         on("GET", "/eduapi/classes/progress", true, r -> {
             JsonObject c = need(find("courses", "id", r.p("courseId")), 1007, "课程不存在");
             List<JsonObject> items = leaves(c);
@@ -599,15 +599,7 @@ public class BackendServer {
         on("POST", "/dete-service/uav/bind", true, r -> {
             String sn = r.p("serialNumber");
             if (isEmpty(sn)) throw new Biz(1014, "无人机编号为空");
-            JsonObject d = find("drones", "serialNumber", sn);
-            if (d == null) {
-                d = list("drones").get(0).deepCopy();
-                d.addProperty("id", "d" + UUID.randomUUID().toString().substring(0, 8));
-                d.addProperty("serialNumber", sn);
-                d.addProperty("checkState", 0);
-                for (JsonObject p : objs(d.getAsJsonArray("parts"))) p.addProperty("id", str(p, "id") + "-" + str(d, "id"));
-                arr("drones").add(d);
-            }
+            JsonObject d = need(find("drones", "serialNumber", sn), 1020, "未找到该编号的无人机");
             String owner = str(d, "ownerId");
             if (!isEmpty(owner) && !owner.equals(str(r.me, "id")) && !"true".equals(r.p("confirm"))) {
                 throw new Biz(27, "该无人机已绑定到" + str(d, "ownerName") + "，是否改为绑定到当前账号？");
@@ -1098,7 +1090,10 @@ public class BackendServer {
         return page(a, r);
     }
 
-    private static boolean match(JsonObject o, Req r) {
+    private boolean match(JsonObject o, Req r) {
+        // 横幅、专业、课程属于账号的当前分校；不标 tenantId 的属于总校（第一个分校）
+        String tenant = o.has("tenantId") ? str(o, "tenantId") : str(list("tenants").get(0), "id");
+        if (!tenant.equals(str(r.me, "tenantId"))) return false;
         if ("1".equals(r.p("top")) && !(o.has("top") && o.get("top").getAsBoolean())) return false;
         return isEmpty(r.p("keyword")) || str(o, "name").contains(r.p("keyword").trim());
     }
@@ -1237,13 +1232,20 @@ public class BackendServer {
         return v;
     }
 
-    private JsonArray courseList(JsonObject k) {
+    /** The class's courses; with practice, only those that have practice items. */
+    private JsonArray courseList(JsonObject k, boolean practice) {
         JsonArray out = new JsonArray();
         for (JsonElement id : k.getAsJsonArray("courseIds")) {
             JsonObject c = find("courses", "id", id.getAsString());
-            if (c != null) out.add(pick(c, "id", "name"));
+            if (c != null && (!practice || leaves(c).stream().anyMatch(BackendServer::practice))) out.add(pick(c, "id", "name"));
         }
         return out;
+    }
+
+    /** 实操项：模拟 4、实操 9、地面站 10、自定义 11 */
+    private static boolean practice(JsonObject n) {
+        int type = n.get("type").getAsInt();
+        return type == 4 || type == 9 || type == 10 || type == 11;
     }
 
     private JsonObject result(JsonObject me, String examId) {

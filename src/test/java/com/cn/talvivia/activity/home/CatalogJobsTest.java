@@ -88,6 +88,8 @@ public class CatalogJobsTest {
     public void j13_switchBranchSchool() throws Exception {
         HomeActivity home = start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
         Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content);
+        RecyclerView professionals = home.findViewById(R.id.recyView), courses = home.findViewById(R.id.recyView_1);
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> text(home, R.id.tv_school).length() > 0);
         for (String school : new String[]{"昌平分校", "北京总校"}) {
             click(home.findViewById(R.id.tv_school));
@@ -96,7 +98,12 @@ public class CatalogJobsTest {
             RecyclerView list = dialog.getView().findViewById(R.id.recyView);
             waitFor(() -> count(list) == 2);
             row(list, school.equals("昌平分校") ? 1 : 0).performClick();
-            waitFor(() -> school.equals(text(home, R.id.tv_school)) && !dialog.isAdded());
+            // 换校后首页是该校的横幅、专业与课程（昌平分校各有 1 个横幅、1 个专业）
+            int n = school.equals("昌平分校") ? 1 : 2;
+            String course = school.equals("昌平分校") ? "植保作业实训" : "无人机基础理论";
+            waitFor(() -> school.equals(text(home, R.id.tv_school)) && !dialog.isAdded() && banner.getAdapter().getCount() == n
+                    && count(professionals) == n && count(courses) > 0
+                    && course.equals(((TextView) row(courses, 0).findViewById(R.id.tv_name)).getText().toString()));
         }
     }
 

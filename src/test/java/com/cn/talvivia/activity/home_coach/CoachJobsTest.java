@@ -250,7 +250,9 @@ public class CoachJobsTest {
         DroneInfoActivity2 archive = start(DroneInfoActivity2.class, nextIntent());
         Intent scan = nextIntent();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        start(CaptureActivity.class, scan.putExtra(CaptureActivity.EXTRA_TEXT, "1720240003"));
+        start(CaptureActivity.class, scan.putExtra(CaptureActivity.EXTRA_TEXT, "1720249999"));
+        waitFor(() -> "未找到该编号的无人机".equals(ShadowToast.getTextOfLatestToast()));
+        start(CaptureActivity.class, new Intent(mApp, CaptureActivity.class).putExtra(CaptureActivity.EXTRA_TEXT, "1720240003"));
 
         waitFor(() -> alert() != null);
         assertEquals("该无人机已绑定到赵教练，是否改为绑定到当前账号？", ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
@@ -296,10 +298,9 @@ public class CoachJobsTest {
         AttendClassActivity attend = start(AttendClassActivity.class, new Intent(mApp, AttendClassActivity.class));
         RecyclerView courses = attend.findViewById(R.id.act_attend_class_recy_course);
         ViewGroup chapters = attend.findViewById(R.id.id_flowlayout);
-        // the first course comes preselected: its chapter request must answer before another course is chosen
-        waitFor(() -> count(courses) == 2 && !loading());
-        row(courses, 1).performClick();
-        waitFor(() -> chapters.getChildCount() == 4);
+        // the practice list holds only the courses with practice items; the first comes preselected with its chapters
+        waitFor(() -> count(courses) > 0 && chapters.getChildCount() == 4 && !loading());
+        assertEquals(1, count(courses));
         click(chapters.getChildAt(2));
         assertTrue(attend.findViewById(R.id.tv_bottom).isEnabled());
         return attend;
