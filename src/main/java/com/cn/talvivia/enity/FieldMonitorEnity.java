@@ -40,7 +40,7 @@ public class FieldMonitorEnity {
     }
 
     /**
-     * Same rule as DroneInfoEntity: an empty serial returns the drone_wait_connect text instead.
+     * An empty serial returns the drone_wait_connect text instead.
      */
     public String getSerialNumber() {
         if (MTextUtils.getInstance().isEmpty(serialNumber)) {

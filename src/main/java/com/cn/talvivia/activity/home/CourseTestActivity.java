@@ -504,7 +504,7 @@ public class CourseTestActivity extends BaseTitleBarActivity {
                 showChoosePositionDialog(mQuestionList);
                 break;
             case R.id.tv_like_count:
-                collect((QuestionEnity) view.getTag());
+                collect();
                 break;
         }
     }
@@ -609,10 +609,6 @@ public class CourseTestActivity extends BaseTitleBarActivity {
         if (mQuestionList.get(mCurrentPosition).getIsCollected()) {
             mTitleBar.setIcon_RightLeft(R.mipmap.collect_true);
         } else mTitleBar.setIcon_RightLeft(R.mipmap.collect_false);
-    }
-
-    private void collect(QuestionEnity item) {
-        showLoading();
     }
 
     @Override

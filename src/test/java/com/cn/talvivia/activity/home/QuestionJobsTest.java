@@ -198,6 +198,8 @@ public class QuestionJobsTest {
         boolean before = collected("q3");
         a.findViewById(R.id.layout_img_right_left).performClick();
         TestStandIns.waitFor(() -> collected("q3") != before);
+        a.findViewById(R.id.tv_like_count).performClick(); // 底部收藏
+        TestStandIns.waitFor(() -> collected("q3") == before && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- the rules these jobs rest on
