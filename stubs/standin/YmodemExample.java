@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import lib.tta.usbserial.driver.UsbSerialPort;
@@ -33,10 +34,11 @@ public class YmodemExample {
         private final ByteArrayOutputStream mData = new ByteArrayOutputStream();
         private UsbYmodem mYmodem;
         private String mHeader;
+        private ScheduledFuture<?> mRequest;
 
         void attach(UsbYmodem ymodem) {
             mYmodem = ymodem;
-            reply(ST_C, 100); // 请求开始传输（CRC16）
+            request(); // 请求开始传输（CRC16）
         }
 
         /** The uploaded file: the data blocks cut to the length named in the header block. */
@@ -48,6 +50,7 @@ public class YmodemExample {
 
         @Override
         public int write(byte[] src, int timeoutMillis) {
+            mRequest.cancel(false);
             for (byte b : src) {
                 WLinkPacket packet = mParser.parse(b);
                 if (packet != null && packet.msgid == Msg_iap_data.MAVLINK_MSG_ID_IAP_DATA) {
@@ -75,11 +78,16 @@ public class YmodemExample {
             if (d[1] == 0) {
                 mHeader = new String(block, 0, 128);
                 reply(ACK, 30);
-                reply(ST_C, 80);
+                request();
             } else {
                 mData.write(block, 0, 128);
                 reply(ACK, 30);
             }
+        }
+
+        /** 'C' every 100 ms until the sender writes, as a receiver asks: the modem takes an answer only while it waits for one. */
+        private void request() {
+            mRequest = mReplies.scheduleWithFixedDelay(() -> mYmodem.setMsg_iap_ack(new Msg_iap_ack(ST_C)), 100, 100, TimeUnit.MILLISECONDS);
         }
 
         private void reply(byte ack, long delayMs) {

@@ -57,15 +57,8 @@ public class ExamNoticeSocketTest {
             assertTrue(WebSocketManager.getInstance().isConnect());
 
             // a push reaches only logged-in clients: idling runs onConnectSuccess, which sends "open"
-            long deadline = System.currentTimeMillis() + 10000;
-            while (server.pushExamNotice("明天考试") == 0 && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            while (mMessages.isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestStandIns.waitFor(() -> server.pushExamNotice("明天考试") > 0);
+            TestStandIns.waitFor(() -> !mMessages.isEmpty());
             assertTrue(mMessages.get(0).contains("明天考试"));
             Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("exam_notice");
             assertTrue(dialog instanceof ExamNoticeDialog);

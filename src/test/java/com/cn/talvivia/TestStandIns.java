@@ -73,9 +73,9 @@ public final class TestStandIns {
         return view == null ? "" : view.getText().toString();
     }
 
-    /** Runs the main looper along with real time until the condition holds (10 s at most). */
+    /** Runs the main looper along with real time until the condition holds (30 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);

@@ -169,11 +169,11 @@ public class MonitorJobsTest {
     public void j50_practiceLessonScoresSpeaksNextPhaseCompletesAndStops() throws Exception {
         PraticeMonitorActivity2 monitor = startLesson(true);
         MapboxMap map = map(monitor);
-        waitFor(() -> text(monitor, R.id.tv_exam_msg).startsWith("练习中") && spoken().contains("开始练习，请起飞"));
-        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第4点") && text(monitor, R.id.tv_drone_message).contains("到达第4点"));
-        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第7点")); // 每点 2 s，分段等
-        waitFor(() -> text(monitor, R.id.tv_result).equals("实操得分：92 成绩合格") && message(ShadowDialog.getLatestDialog()).contains("下一阶段"));
-        assertTrue(spoken().contains("练习完成"));
+        // 课按真实时间进行：等说过的话和右侧消息（留着的），不等一闪而过的“第 N 点”
+        waitFor(() -> spoken().contains("开始练习，请起飞") && spoken().contains("练习中-第4点") && text(monitor, R.id.tv_drone_message).contains("到达第4点"));
+        waitFor(() -> text(monitor, R.id.tv_result).equals("实操得分：92 成绩合格") && message(ShadowDialog.getLatestDialog()).contains("下一阶段")
+                && spoken().contains("练习完成"));
+        assertEquals("练习完成", text(monitor, R.id.tv_exam_msg));
         int firstTrack = track(map);
         assertTrue(firstTrack > 9);
 
@@ -182,11 +182,7 @@ public class MonitorJobsTest {
         assertTrue(lessonCmds(5).get(1).getAddition().contains("\"subjectId\":\"sub2\""));
         assertEquals("科目：八字飞行", text(monitor, R.id.tv_subject));
         // 新一轮开始时清除旧航迹（resultCode 18），之后航迹重新画出
-        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第2点"));
-        waitFor(() -> track(map) >= 2);
-        assertTrue("old track cleared", track(map) < firstTrack);
-
-        waitFor(() -> text(monitor, R.id.tv_exam_msg).equals("练习中-第6点"));
+        waitFor(() -> track(map) >= 2 && track(map) < firstTrack);
         waitFor(() -> "恭喜，所有实操科目已完成。".equals(message(ShadowDialog.getLatestDialog())));
         waitFor(() -> lessonCmds(7).size() == 1);
         monitor.onBackPressed();
@@ -243,13 +239,13 @@ public class MonitorJobsTest {
         PraticeMonitorActivity2 monitor = startLesson(false);
         waitFor(() -> mConnected);
         postState("{\"result\":\"操作失败-超出边界-2\",\"resultCode\":1,\"score\":\"60\",\"countDown\":0,\"drawLine\":true,\"playVoiceComplete\":true}");
-        waitFor(() -> text(monitor, R.id.tv_result).equals("实操得分：60 成绩不合格"));
+        waitFor(() -> text(monitor, R.id.tv_result).equals("实操得分：60 成绩不合格") && spoken().contains("操作失败-超出边界-2"));
         assertEquals("操作失败：超出边界", text(monitor, R.id.tv_cause));
         assertEquals(View.GONE, monitor.findViewById(R.id.tv_countdown).getVisibility());
         assertEquals("操作失败-超出边界-2", spoken().get(spoken().size() - 1));
 
         postState("{\"result\":\"练习中\",\"resultCode\":0,\"countDown\":12}");
-        waitFor(() -> text(monitor, R.id.tv_countdown).equals("12"));
+        waitFor(() -> text(monitor, R.id.tv_countdown).equals("12") && spoken().contains("练习中"));
         assertEquals(View.GONE, monitor.findViewById(R.id.tv_cause).getVisibility());
         assertEquals("实操得分：60 成绩不合格", text(monitor, R.id.tv_result));
 

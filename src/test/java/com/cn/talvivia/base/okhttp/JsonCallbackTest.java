@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.utils.SharedPreferenceUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -94,7 +95,7 @@ public class JsonCallbackTest {
         assertNull(r.content);
     }
 
-    private Result get(String url) throws InterruptedException {
+    private Result get(String url) throws Exception {
         final Result r = new Result();
         OkGo.<ResponseBean<ResponseListBean<Item>>>get(url)
                 .execute(new JsonCallback<ResponseBean<ResponseListBean<Item>>>() {
@@ -116,11 +117,7 @@ public class JsonCallbackTest {
                         r.finished = true;
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        while (!r.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestStandIns.waitFor(() -> r.finished);
         shadowOf(Looper.getMainLooper()).idle();
         return r;
     }

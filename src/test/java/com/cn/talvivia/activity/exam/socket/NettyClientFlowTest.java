@@ -9,6 +9,7 @@ import com.cn.jalnevel.lib_netty.message.MsgCommonNotice;
 import com.cn.jalnevel.lib_netty.message.MsgConnectState;
 import com.cn.jalnevel.lib_netty.message.MsgMockExamCmd;
 import com.cn.jalnevel.lib_netty.message.MsgUavState;
+import com.cn.talvivia.TestStandIns;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -84,6 +85,8 @@ public class NettyClientFlowTest {
             EventBus.getDefault().unregister(this);
             NettyClient.getInstance().disconnect();
             server.stop();
+            // 连接状态只在断开回调里清掉：清掉前下一个测试的 connect 什么也不做
+            TestStandIns.waitFor(() -> !NettyClient.getInstance().getConnectStatus());
         }
     }
 }
