@@ -76,8 +76,8 @@ public class AppLauncher {
     private final List<Integer> mCodes = new ArrayList<>();
     private int mToasts;
     private static File sPicked;
-    private Intent mOutside;
-    private int mOutsideCode;
+    /** The request code of the request open outside the app (a picker), or null. */
+    private Integer mOutside;
     private View mShownSurface;
 
     @Test
@@ -133,7 +133,7 @@ public class AppLauncher {
                     case "back":
                         Dialog d = dialog();
                         if (mOutside != null) {
-                            answer(mOutsideCode, Activity.RESULT_CANCELED, null);
+                            answer(mOutside, Activity.RESULT_CANCELED, null);
                         } else if (d != null) {
                             d.onBackPressed();
                         } else {
@@ -155,7 +155,7 @@ public class AppLauncher {
                         }
                         sPicked = new File(a[1]).getAbsoluteFile();
                         Uri picked = Uri.parse("content://media/external/file/" + sPicked.getName());
-                        answer(mOutsideCode, Activity.RESULT_OK, new Intent().setData(picked));
+                        answer(mOutside, Activity.RESULT_OK, new Intent().setData(picked));
                         break;
                     case "refresh":
                         List<View> pulls = new ArrayList<>();
@@ -284,8 +284,7 @@ public class AppLauncher {
     private void start(Intent intent, int code) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             System.out.println("opens outside the app: " + intent);
-            mOutside = intent;
-            mOutsideCode = code;
+            mOutside = code;
             return;
         }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
