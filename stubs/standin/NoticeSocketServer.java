@@ -59,11 +59,13 @@ public class NoticeSocketServer extends WebSocketServer {
         JsonObject msg = new JsonObject();
         msg.addProperty("cmd", "exam");
         msg.add("data", data);
+        int sent = 0;
         for (WebSocket conn : mLoggedIn.keySet()) {
             conn.send(msg.toString());
+            sent++;
         }
-        log("pushed exam notice to " + mLoggedIn.size() + " client(s): " + tip);
-        return mLoggedIn.size();
+        log("pushed exam notice to " + sent + " client(s): " + tip);
+        return sent;
     }
 
     @Override
