@@ -21,6 +21,7 @@ import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.fragment.CourseFragment_Appraise;
 import com.cn.talvivia.fragment.CourseFragment_Directory;
+import com.cn.talvivia.fragment.CourseFragment_Introduct;
 import com.cn.talvivia.fragment.FindFragment;
 import com.cn.talvivia.fragment.HomeFragment;
 import com.cn.talvivia.widgets.ChooseSchoolDialog;
@@ -152,6 +153,7 @@ public class CatalogJobsTest {
     public void j17_courseIntroAndCollect() throws Exception {
         CourseHomeActivity.toActivity("c1", "无人机基础理论", mApp);
         CourseHomeActivity course = start(CourseHomeActivity.class, next());
+        fragment(course, CourseFragment_Introduct.class);
         waitFor(() -> "空气动力学基础、飞行原理、气象与法规。".equals(text(course, R.id.tv_introduce)));
         assertEquals("86人参与", text(course, R.id.tv_num));
         assertEquals("5.0分", text(course, R.id.tv_score));
@@ -226,6 +228,7 @@ public class CatalogJobsTest {
     public void j20_payWayShowsNameAndPriceAndChoosesAWay() throws Exception {
         CourseHomeActivity.toActivity("c1", "无人机基础理论", mApp);
         CourseHomeActivity course = start(CourseHomeActivity.class, next());
+        fragment(course, CourseFragment_Introduct.class);
         waitFor(() -> text(course, R.id.tv_introduce).length() > 0);
         click(course.findViewById(R.id.tv_pay));
         PayWayActivity pay = start(PayWayActivity.class, next());
