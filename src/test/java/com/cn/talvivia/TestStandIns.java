@@ -1,6 +1,10 @@
 package com.cn.talvivia;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +75,36 @@ public final class TestStandIns {
     public static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view == null ? "" : view.getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until the activity holds a fragment of the class with its view. */
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) throws Exception {
+        waitFor(() -> find(activity, cls) != null && find(activity, cls).getView() != null);
+        return find(activity, cls);
+    }
+
+    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
     }
 
     /** Runs the main looper along with real time until the condition holds (30 s at most). */

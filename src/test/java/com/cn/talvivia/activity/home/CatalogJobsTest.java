@@ -21,7 +21,6 @@ import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.fragment.CourseFragment_Appraise;
 import com.cn.talvivia.fragment.CourseFragment_Directory;
-import com.cn.talvivia.fragment.CourseFragment_Introduct;
 import com.cn.talvivia.fragment.FindFragment;
 import com.cn.talvivia.fragment.HomeFragment;
 import com.cn.talvivia.widgets.ChooseSchoolDialog;
@@ -40,6 +39,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.cn.talvivia.TestStandIns.click;
+import static com.cn.talvivia.TestStandIns.count;
+import static com.cn.talvivia.TestStandIns.fragment;
+import static com.cn.talvivia.TestStandIns.row;
+import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +157,6 @@ public class CatalogJobsTest {
     public void j17_courseIntroAndCollect() throws Exception {
         CourseHomeActivity.toActivity("c1", "无人机基础理论", mApp);
         CourseHomeActivity course = start(CourseHomeActivity.class, next());
-        fragment(course, CourseFragment_Introduct.class);
         waitFor(() -> "空气动力学基础、飞行原理、气象与法规。".equals(text(course, R.id.tv_introduce)));
         assertEquals("86人参与", text(course, R.id.tv_num));
         assertEquals("5.0分", text(course, R.id.tv_score));
@@ -228,7 +231,6 @@ public class CatalogJobsTest {
     public void j20_payWayShowsNameAndPriceAndChoosesAWay() throws Exception {
         CourseHomeActivity.toActivity("c1", "无人机基础理论", mApp);
         CourseHomeActivity course = start(CourseHomeActivity.class, next());
-        fragment(course, CourseFragment_Introduct.class);
         waitFor(() -> text(course, R.id.tv_introduce).length() > 0);
         click(course.findViewById(R.id.tv_pay));
         PayWayActivity pay = start(PayWayActivity.class, next());
@@ -284,35 +286,6 @@ public class CatalogJobsTest {
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         return intent;
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) throws Exception {
-        waitFor(() -> find(activity, cls) != null && find(activity, cls).getView() != null);
-        return find(activity, cls);
-    }
-
-    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
     }
 
     private static RecyclerView directory(CourseHomeActivity course) throws Exception {

@@ -55,6 +55,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.cn.talvivia.TestStandIns.click;
+import static com.cn.talvivia.TestStandIns.count;
+import static com.cn.talvivia.TestStandIns.fragment;
+import static com.cn.talvivia.TestStandIns.row;
+import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -376,39 +381,5 @@ public class CoachJobsTest {
     private static DialogFragment dialog(FragmentActivity activity, String tag) throws Exception {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return TestStandIns.text(parent, id);
-    }
-
-
-    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) throws Exception {
-        waitFor(() -> find(activity, cls) != null && find(activity, cls).getView() != null);
-        return find(activity, cls);
-    }
-
-    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        return null;
     }
 }
