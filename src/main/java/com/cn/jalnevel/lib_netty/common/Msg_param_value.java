@@ -115,11 +115,11 @@ public class Msg_param_value implements IMsgBase {
         this.param_type = payload.getUnsignedByte();
         // For types other than 9 and 10 the raw bits are stored as an integer value
         if(this.param_type != 9 && this.param_type != 10){
-            // floatToIntBits returns the bit pattern as an int, and assigning that int back to a
+            // floatToRawIntBits returns the bit pattern as an int, and assigning that int back to a
             // float yields its numeric value. For example, the integer 1 arrives as the float bits
-            // 1.4E-45 and becomes 1.0. Integers above 2^24 lose precision; for example 16777217
-            // becomes 16777216.0. Patterns that look like NaN all collapse to 0x7fc00000.
-            this.param_value = Float.floatToIntBits(this.param_value);
+            // 1.4E-45 and becomes 1.0, and -1 (a NaN pattern) becomes -1.0. Integers above 2^24
+            // lose precision; for example 16777217 becomes 16777216.0.
+            this.param_value = Float.floatToRawIntBits(this.param_value);
         }
     }
 

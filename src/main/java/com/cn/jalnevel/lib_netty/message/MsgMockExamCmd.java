@@ -96,17 +96,15 @@ public class MsgMockExamCmd implements IMsgBase {
             try {
                 JSONObject jsonObject= new org.json.JSONObject(getAddition());
 
-                // The holder is assigned before its fields are filled. A missing key makes get
-                // throw, so the later fields stay unset and their getters return whatever the
-                // holder has for them.
+                // The holder is assigned before its fields are filled. A missing key reads as "".
                 mockExamCmdAddtion= new MockExamCmdAddition();
-                mockExamCmdAddtion.setCoachId(jsonObject.get("coachId") == null ? "" : jsonObject.get("coachId").toString());
-                mockExamCmdAddtion.setFieldId(jsonObject.get("fieldId") == null ? "" : jsonObject.get("fieldId").toString());
-                mockExamCmdAddtion.setUavId(jsonObject.get("uavId") == null ? "" : jsonObject.get("uavId").toString());
-                mockExamCmdAddtion.setStudentId(jsonObject.get("studentId") == null ? "" : jsonObject.get("studentId").toString());
-                mockExamCmdAddtion.setLicenceTypeId(jsonObject.get("licenceTypeId") == null ? "" : jsonObject.get("licenceTypeId").toString());
+                mockExamCmdAddtion.setCoachId(jsonObject.opt("coachId") == null ? "" : jsonObject.opt("coachId").toString());
+                mockExamCmdAddtion.setFieldId(jsonObject.opt("fieldId") == null ? "" : jsonObject.opt("fieldId").toString());
+                mockExamCmdAddtion.setUavId(jsonObject.opt("uavId") == null ? "" : jsonObject.opt("uavId").toString());
+                mockExamCmdAddtion.setStudentId(jsonObject.opt("studentId") == null ? "" : jsonObject.opt("studentId").toString());
+                mockExamCmdAddtion.setLicenceTypeId(jsonObject.opt("licenceTypeId") == null ? "" : jsonObject.opt("licenceTypeId").toString());
                 // The JSON key "subjectId" is stored as the UAV subject id.
-                mockExamCmdAddtion.setUavSubjectId(jsonObject.get("subjectId") == null ? "" : jsonObject.get("subjectId").toString());
+                mockExamCmdAddtion.setUavSubjectId(jsonObject.opt("subjectId") == null ? "" : jsonObject.opt("subjectId").toString());
 
             }catch (Exception e){
                 e.printStackTrace();

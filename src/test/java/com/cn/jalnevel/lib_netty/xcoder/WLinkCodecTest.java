@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.cn.jalnevel.lib_netty.common.Msg_param_value;
 import com.cn.jalnevel.lib_netty.customize.MsgHeartBeat;
 import com.cn.jalnevel.lib_netty.message.IMsgBase;
 import com.cn.jalnevel.lib_netty.message.MsgCmControl;
@@ -69,6 +70,18 @@ public class WLinkCodecTest {
         assertEquals(5.5, back.getHeight(), 1e-6);
         assertEquals("{\"result\":\"悬停\",\"resultCode\":2}", back.getAddition());
         assertEquals("解锁", back.getSystemStateStr());
+    }
+
+    @Test
+    public void partialAdditionAndNegativeIntegerParamUnpack() {
+        MsgMockExamCmd cmd = (MsgMockExamCmd) roundTrip(new MsgMockExamCmd((byte) 5, 1L, "{\"studentId\":\"s1\"}"));
+        assertEquals("s1", cmd.getStudentId());
+        assertEquals("", cmd.getCoachId());
+
+        Msg_param_value param = new Msg_param_value();
+        param.param_value = Float.intBitsToFloat(-1); // int32 -1
+        param.param_type = 6;
+        assertEquals(-1f, new Msg_param_value(param.pack()).param_value, 0);
     }
 
     @Test
