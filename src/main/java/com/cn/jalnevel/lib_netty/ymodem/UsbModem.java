@@ -56,11 +56,12 @@ public class UsbModem {
 
     private Modem.OnUpdatePercentListener mOnUpdatePercentListener;
     private boolean isFirstGetSuccess = true;
-    private boolean mIsStartReceive = false;
-    private boolean mIsReceiveSuccuss = false;
+    // Shared with the thread that hands in acks, so volatile.
+    private volatile boolean mIsStartReceive = false;
+    private volatile boolean mIsReceiveSuccuss = false;
 
-    Msg_iap_ack mMsg_iap_ack;
-    Msg_attitude mMsg_attitude;
+    volatile Msg_iap_ack mMsg_iap_ack;
+    volatile Msg_attitude mMsg_attitude;
 
     private double mPercent; // 升级完成百分比
 
@@ -473,20 +474,25 @@ public class UsbModem {
 
         final byte block1 = readByte(timer);
         // The previous number means the block is a repeat of one already accepted. Any other
-        // mismatch is treated as lost synchronisation.
-        if (block1 == blockNumber - 1) {// 重复收到上一个数据块
+        // mismatch is treated as lost synchronisation. Block numbers travel as one byte, so they
+        // are compared as bytes: block 128 arrives as -128.
+        if (block1 == (byte) (blockNumber - 1)) {// 重复收到上一个数据块
             throw new RepeatedBlockException();
         }
-        if ((block1 != blockNumber)) {//与当前包号不一样
+        if ((block1 != (byte) blockNumber)) {//与当前包号不一样
             throw new SynchronizationLostException();
         }
         final byte block2 = readByte(timer);
-        if ((block2 != ~blockNumber)) {// 数据包块号反码
+        if ((block2 != (byte) ~blockNumber)) {// 数据包块号反码
             throw new InvalidBlockException();
         }
         // 读取当前块的数据byte
         for (int i = 0; i < block.length; i++) {
             block[i] = readByte(timer);
+        }
+        // 读取并核对块后的 CRC，不符时按无效块处理（回复 NAK）
+        if (readCRC(crc, timer) != crc.calcCRC(block)) {
+            throw new InvalidBlockException();
         }
         return block;
     }
@@ -589,9 +595,12 @@ public class UsbModem {
     }
 
 
-    private long readCRC(CRC crc) throws IOException {
+    // 读取块后的 CRC，高位在前（与 writeCRC 相同）
+    private long readCRC(final ru.sir.ymodem.CRC crc, final Timer timer) throws IOException, TimeoutException {
         long crcValue = 0;
-
+        for (int i = 0; i < crc.getCRCLength(); i++) {
+            crcValue = (crcValue << 8) | (readByte(timer) & 0xff);
+        }
         return crcValue;
     }
 

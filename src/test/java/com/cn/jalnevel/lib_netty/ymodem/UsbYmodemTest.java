@@ -3,8 +3,11 @@ package com.cn.jalnevel.lib_netty.ymodem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+
+import com.cn.jalnevel.lib_netty.common.Msg_iap_ack;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ru.sir.ymodem.CRC16;
 import standin.YmodemExample;
 
 /** J52: UsbYmodem.send uploads a file through the stand-in port to the stand-in flight controller. */
@@ -47,5 +51,23 @@ public class UsbYmodemTest {
         assertArrayEquals(firmware, received);
         assertEquals(100.0, percent.get(), 0);
         assertTrue(success.get());
+    }
+
+    @Test
+    public void receivedBlock128KeepsSync() throws Exception {
+        UsbModem modem = new UsbModem((src, timeout) -> src.length);
+        new Thread(() -> {
+            try {
+                Thread.sleep(200); // readBlock is waiting for its first byte
+            } catch (InterruptedException ignored) {
+            }
+            modem.setMsg_iap_ack(new Msg_iap_ack((short) 128));
+        }).start();
+        try {
+            modem.readBlock(128, true, new CRC16()); // 128 arrives as byte -128, then nothing more
+            fail();
+        } catch (TimeoutException e) {
+            // it waited for the rest of block 128 instead of cancelling for lost sync
+        }
     }
 }
