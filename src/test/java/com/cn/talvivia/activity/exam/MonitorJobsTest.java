@@ -25,6 +25,7 @@ import com.cn.talvivia.activity.exam.socket.NettyClient;
 import com.cn.talvivia.activity.home_coach.FieldDotActivity;
 import com.cn.talvivia.activity.home_coach.FieldManageActivity;
 import com.cn.talvivia.base.ApiConsts;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.base.okhttp.ResponseBean;
 import com.cn.talvivia.enity.DroneInfoEntity;
 import com.cn.talvivia.enity.FieldInfoEnity;
@@ -217,6 +218,9 @@ public class MonitorJobsTest {
         // 名称为空或只有一个点时不能保存；打点页 C1 与 C2 相同不能提交
         FieldManageActivity manage = start(FieldManageActivity.class, new Intent(mApp, FieldManageActivity.class));
         waitFor(() -> manage.findViewById(R.id.tv_bottom).isEnabled());
+        MapboxMap manageMap = map(manage);
+        for (int i = 0; i < 2; i++) EventBus.getDefault().post(new EventMsg<>(21)); // 场地画两次，地面站点仍在
+        assertTrue(manageMap.getLayer("center_point_layer") != null);
         ((TextView) manage.findViewById(R.id.et_name)).setText("");
         assertFalse(manage.findViewById(R.id.tv_bottom).isEnabled());
         FieldDotActivity dot = start(FieldDotActivity.class, new Intent(mApp, FieldDotActivity.class));

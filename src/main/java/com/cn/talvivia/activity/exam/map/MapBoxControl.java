@@ -452,6 +452,8 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
         mMap.removeLayer(CENTER_YELLOW_POINT_RIGHT_2 + LAYER);
         mMap.removeLayer(CENTER_POINT_2_IN + LAYER);
         mMap.removeLayer(CENTER_POINT_LAYER);
+        // drawPoints adds its layer only with a new source, so the source goes with the layer.
+        mMap.removeSource(CENTER_POINT_SOURCE);
         // This literal key is the label source from drawText, not the constant
         // CENTER_POINT_SOURCE.
         mMap.removeSource("CENTER_POINT_SOURCE");
