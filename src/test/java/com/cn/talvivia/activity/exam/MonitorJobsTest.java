@@ -19,6 +19,7 @@ import com.cn.jalnevel.lib_netty.message.MsgUavState;
 import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.activity.exam.map.ExamUtils;
+import com.cn.talvivia.activity.exam.map.MapUtil;
 import com.cn.talvivia.activity.exam.socket.IntAsyncEvent;
 import com.cn.talvivia.activity.exam.socket.IntEvent;
 import com.cn.talvivia.activity.exam.socket.NettyClient;
@@ -204,6 +205,7 @@ public class MonitorJobsTest {
         assertTrue(ExamUtils.isInvalidLatLng(null));
         assertTrue(ExamUtils.isInvalidLatLng(new LatLng(0, 116.23)));
         assertFalse(ExamUtils.isInvalidLatLng(new LatLng(40.22, 116.23)));
+        assertEquals(0, MapUtil.getDistance(47.3903, 117.9312, 47.3903, 117.9312), 0); // 同一点：0 米，不是 NaN
 
         List<LatLng> nine = get(ApiConsts.getInstance().filedInfo(), FieldInfoEnity.class).getPoints();
         assertTrue(ExamUtils.isValidField(nine, mApp, true));

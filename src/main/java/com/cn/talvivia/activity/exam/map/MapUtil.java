@@ -71,10 +71,10 @@ public class MapUtil {
         double Lng1 = longitude1 / (180 / Math.PI);
         double Lat2 = latitude2 / (180 / Math.PI);
         double Lng2 = longitude2 / (180 / Math.PI);
-        //计算
-        double distance = Math.acos(Math.cos(Lat1) * Math.cos(Lng1) * Math.cos(Lat2) * Math.cos(Lng2) +
+        //计算。舍入可使同一点的余弦和略大于 1，故取至多 1，结果为 0 而非 NaN
+        double distance = Math.acos(Math.min(1, Math.cos(Lat1) * Math.cos(Lng1) * Math.cos(Lat2) * Math.cos(Lng2) +
                 Math.cos(Lat1) * Math.sin(Lng1) * Math.cos(Lat2) * Math.sin(Lng2) +
-                Math.sin(Lat1) * Math.sin(Lat2)) * 6371000;
+                Math.sin(Lat1) * Math.sin(Lat2))) * 6371000;
         return distance;
     }
 
