@@ -9,8 +9,8 @@ public class OperatingDroneMsg {
      * Values that resultCode is compared with. They are static and shared by all instances.
      */
     public static int RESULT_CODE_START = 0x12;//开始成绩
-    public static int RESULT_CODE_PASSED = 0x01;//合格
-    public static int RESULT_CODE_NOT_PASSED = 0x12;//不合格
+    public static int RESULT_CODE_PASSED = 0x02;//合格
+    public static int RESULT_CODE_NOT_PASSED = 0x01;//不合格
 
     private String result;
     private int code;
