@@ -45,7 +45,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -345,8 +344,8 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
                 // the text panels.
                 EventBus.getDefault().post(result);
                 // subscribeOn(mainThread) runs map() on the main thread, where it touches views.
-                // observeOn(io) moves the line drawing off it. Errors in either step are only
-                // printed.
+                // observeOn(mainThread) keeps the line drawing there too, as the map needs. Errors
+                // in either step are only printed.
                 Observable.just(result)
                         .map(new Function<MsgUavState, Boolean>() {
                             @Override
@@ -373,7 +372,7 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
                                 }
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean flag) throws Exception {

@@ -52,7 +52,6 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -407,16 +406,16 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                     //语音播放
                     playWarningSound(droneMsg.getResult(), !droneMsg.isPlayVoiceComplete());
                     mResult = droneMsg.getResult();
-                }
-                //重新连接无人机语音播放
-                if (!isConnectDrone && mResult.equals(droneMsg.getResult())) {
+                } else if (!isConnectDrone && mResult.equals(droneMsg.getResult())) {
+                    //重新连接无人机语音播放
                     playWarningSound(droneMsg.getResult(), !droneMsg.isPlayVoiceComplete());
                 }
 
                 isConnectDrone = true;
 
                 // The map step touches views and the map control, so it is subscribed on the main
-                // thread. The line drawing in the subscriber is observed on an io thread.
+                // thread. The line drawing in the subscriber is observed on the main thread too, as
+                // the map needs.
                 Observable.just(uavState)
                         .map(socketPacket -> {
                             hideLoading();
@@ -437,7 +436,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                             return isValidPoint;
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean isValidPoint) throws Exception {

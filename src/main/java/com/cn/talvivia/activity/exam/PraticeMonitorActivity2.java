@@ -54,7 +54,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -395,9 +394,8 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     if (!mResult.equals(msg.getResult())) {
                         playWarningSound(msg.getResult(), !msg.isPlayVoiceComplete());
                         mResult = msg.getResult();
-                    }
-                    //显示播放语音
-                    if (!mIsConnectDrone && mResult.equals(msg.getResult())) {
+                    } else if (!mIsConnectDrone && mResult.equals(msg.getResult())) {
+                        //显示播放语音
                         playWarningSound(msg.getResult(), !msg.isPlayVoiceComplete());
                     }
                 }
@@ -405,7 +403,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 OperatingDroneMsg droneMsg = msg;
                 // just() emits on the subscribing thread, so subscribeOn(mainThread) makes map()
                 // run on the main thread, where it touches views and the map. The Boolean result
-                // is then delivered on an io thread.
+                // is then delivered on the main thread too, where drawDroneLine touches the map.
                 Observable.just(data)
                         .map(new Function<MsgUavState, Boolean>() {
                             @Override
@@ -433,7 +431,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                             }
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
