@@ -549,12 +549,13 @@ public class FlyTracksActivity2 extends BaseActivity {
         for (int s = 0; s < group; s++) {
             // When the size divides evenly, every group takes exactly j items. Otherwise only the
             // last group takes the remaining z items. Example: 9 items in 4 groups gives j=3 and
-            // z=0, so the last group is empty.
+            // z=0, so the last group is empty. Bounds are kept within the list, so 5 items in 4
+            // groups (j=2) give [0,2), [2,4), [4,5) and an empty last group.
             if (s < group - 1 || i == 0) {
-                List<T> sList = list.subList(s * j, (1 + s) * j);
+                List<T> sList = list.subList(Math.min(s * j, list.size()), Math.min((1 + s) * j, list.size()));
                 splitList.add(sList);
             } else {
-                List<T> sList = list.subList(list.size() - z, list.size());
+                List<T> sList = list.subList(Math.min(s * j, list.size()), list.size());
                 splitList.add(sList);
             }
         }
