@@ -28,7 +28,8 @@ import java.util.TimerTask;
 public class ExamUtils {
     /**
      * Timers keyed by tag. A second startTask with the same tag replaces the entry, but the
-     * earlier Timer stays scheduled.
+     * earlier Timer stays scheduled. Each Timer is cancelled once its task has run, which ends
+     * its thread.
      */
     private static Map<String, Timer> map = new HashMap<>();
 
@@ -52,6 +53,7 @@ public class ExamUtils {
             @Override
             public void run() {
                 callback.execute(tag);
+                mTimer.cancel();
             }
         }, delay);
         map.put(tag, mTimer);

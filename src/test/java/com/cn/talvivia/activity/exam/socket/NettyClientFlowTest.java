@@ -1,6 +1,7 @@
 package com.cn.talvivia.activity.exam.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -10,9 +11,11 @@ import com.cn.jalnevel.lib_netty.message.MsgConnectState;
 import com.cn.jalnevel.lib_netty.message.MsgMockExamCmd;
 import com.cn.jalnevel.lib_netty.message.MsgUavState;
 import com.cn.talvivia.TestStandIns;
+import com.cn.talvivia.activity.exam.map.ExamUtils;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,5 +91,15 @@ public class NettyClientFlowTest {
             // 连接状态只在断开回调里清掉：清掉前下一个测试的 connect 什么也不做
             TestStandIns.waitFor(() -> !NettyClient.getInstance().getConnectStatus());
         }
+    }
+
+    /** connectInIo's one-off task: its Timer thread ends once the task has run. */
+    @Test
+    public void oneOffTaskThreadEnds() throws Exception {
+        AtomicReference<Thread> ran = new AtomicReference<>();
+        ExamUtils.startTask("t", 0L, tag -> ran.set(Thread.currentThread()));
+        TestStandIns.waitFor(() -> ran.get() != null);
+        ran.get().join(5000);
+        assertFalse(ran.get().isAlive());
     }
 }
