@@ -41,6 +41,8 @@ import com.cn.talvivia.utils.ToastUtil;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 
+import java.util.ArrayList;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -112,7 +114,7 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
     /**
      * This is static so that toActivity can hand the entity over without putting it in the Intent.
      * Every instance reads the most recently passed value. It must be set before onCreate runs, or
-     * init() and the event handlers fail on null.
+     * init() and the event handlers fail on null; a new process takes it back from the saved state.
      */
     private static FieldMonitorEnity mEnity;
     public LatLng mCurrentPosition;
@@ -148,6 +150,10 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
         // The map view must get onCreate before init() hands it to MapBoxControl. Each later
         // lifecycle callback forwards to it the same way.
         mMapView.onCreate(savedInstanceState);
+        if (mEnity == null && savedInstanceState != null) {
+            mEnity = new FieldMonitorEnity(savedInstanceState.<LatLng>getParcelableArrayList("points"),
+                    savedInstanceState.getString("fieldName"), savedInstanceState.getString("serialNumber"));
+        }
 
         init();
         // This runs after EventBus registration so that the connect success or failure event has a
@@ -219,6 +225,15 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
     protected void onStop() {
         super.onStop();
         mMapView.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a recreation in a new process, where the static entity is null.
+        outState.putParcelableArrayList("points", new ArrayList<>(mEnity.getPoints()));
+        outState.putString("fieldName", mEnity.getFieldName());
+        outState.putString("serialNumber", mEnity.getSerialNumber());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
@@ -165,6 +166,13 @@ public class MonitorJobsTest {
         click(monitor.findViewById(R.id.img_reset_coord));
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> received(MsgCmControl.class).size() == 1);
+
+        // 进程回收后重建：静态实体已空，场地从保存的状态取回
+        Bundle saved = new Bundle();
+        mStarted.get(0).saveInstanceState(saved);
+        FieldMonitorActivity.toActivity(mApp, null);
+        mStarted.add(Robolectric.buildActivity(FieldMonitorActivity.class).setup(saved));
+        assertEquals("场地：" + field.getName(), text((Activity) mStarted.get(1).get(), R.id.tv_exam_msg));
     }
 
     @Test
