@@ -23,6 +23,7 @@ import com.cn.talvivia.activity.exam.map.ExamUtils;
 import com.cn.talvivia.activity.exam.map.MapUtil;
 import com.cn.talvivia.activity.exam.socket.IntAsyncEvent;
 import com.cn.talvivia.activity.exam.socket.IntEvent;
+import com.cn.talvivia.activity.exam.socket.MobileClient;
 import com.cn.talvivia.activity.exam.socket.NettyClient;
 import com.cn.talvivia.activity.home_coach.FieldDotActivity;
 import com.cn.talvivia.activity.home_coach.FieldManageActivity;
@@ -205,6 +206,15 @@ public class MonitorJobsTest {
         List<LatLng> points = Arrays.asList(new LatLng(40.22, 116.23), new LatLng(40.2206, 116.231));
         new ExamStudentTestingPresenter(got::add, mApp).getLocation(points);
         assertEquals(Collections.singletonList(points), got);
+    }
+
+    /** 无人机没有序列号：开课、停课不抛异常 */
+    @Test
+    public void lessonCommandsSkipDroneWithoutSerial() {
+        PraticeMonitorEnity lesson = new PraticeMonitorEnity("k1", "一班", "悬停", "t1", "lt1", "视距内驾驶员", "ci1", "u1001", "张小飞",
+                "sub1", new FieldInfoEnity(), new DroneInfoEntity());
+        MobileClient.startPracticeClass(lesson);
+        MobileClient.stopPracticeClass(lesson);
     }
 
     /** 场地有效：C1/C2 非 0 点、九点齐全、无 NaN；不全时提示并打开场地管理 */

@@ -99,16 +99,16 @@ public class MobileClient {
     }
 
     /**
-     * Returns without sending when the entity, its drone or its field is null. Otherwise it first
-     * queries the drone state, then sends command 5 with the JSON addition. Send failures are only
-     * printed.
+     * Returns without sending when the entity, its drone or its field is null, or the drone has no
+     * serial number. Otherwise it first queries the drone state, then sends command 5 with the
+     * JSON addition. Send failures are only printed.
      */
     public static void startPracticeClass(PraticeMonitorEnity enity) {
         if (enity == null) return;
         FieldInfoEnity fieldEnity = enity.getFieldEnity();
         DroneInfoEntity droneEnity = enity.getDroneEnity();
 
-        if (droneEnity == null || fieldEnity == null) return;
+        if (droneEnity == null || fieldEnity == null || MTextUtils.isEmpty(droneEnity.getSerialNumber())) return;
 
         getUavState(droneEnity.getSerialNumber());
         //推送训练带开始 实训课程
@@ -130,8 +130,6 @@ public class MobileClient {
         String licenceTypeId = enity.getLicenceTypeId();
         String licenceTypeName = enity.getLicenceTypeName();
         MockExamCmdAddition addinfo = new MockExamCmdAddition(classId, classname, courseItemName, tenantId, accessToken, subjectId, ware, courseItemId, droneId, studentId, studentName, instructorId, instructorName, fieldId, fieldName, licenceTypeId, licenceTypeName, "");
-        // With an empty serial, getUavState above sent nothing, and parsing here throws
-        // NumberFormatException, so no command goes out.
         long serialNumber = Long.parseLong(droneEnity.getSerialNumber());
         Gson g = new Gson();
         String addition = g.toJson(addinfo);
@@ -153,7 +151,7 @@ public class MobileClient {
         FieldInfoEnity fieldEnity = enity.getFieldEnity();
         DroneInfoEntity droneEnity = enity.getDroneEnity();
 
-        if (droneEnity == null || fieldEnity == null) return;
+        if (droneEnity == null || fieldEnity == null || MTextUtils.isEmpty(droneEnity.getSerialNumber())) return;
 
         getUavState(droneEnity.getSerialNumber());
         //推送训练结束 实训课程
