@@ -74,7 +74,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<WLinkPacket> {
 
     @Override
     public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
-        super.userEventTriggered(ctx, evt);
+        // An idle event is handled here; any other is passed on once, in the else branch.
         if (evt instanceof IdleStateEvent) {
             IdleStateEvent stateEvent = (IdleStateEvent) evt;
             Log.i(TAG, "userEventTriggered:" + stateEvent.state());

@@ -48,7 +48,10 @@ public class MobileClient {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            group.shutdownGracefully();
+            // The loop must outlive a successful connect: it is shut down when the channel closes,
+            // or at once if no channel was made.
+            if (channel == null) group.shutdownGracefully();
+            else channel.closeFuture().addListener(f -> group.shutdownGracefully());
         }
     }
 
