@@ -280,6 +280,8 @@ public class CourseTestActivity extends BaseTitleBarActivity {
                         mSP_Continue.edit().putString("entities_course", new Gson().toJson(data.getQuestionList())).apply();
                         //开启计时器
                         if (data.getCountdown() > 0) {
+                            // The end time is stored so a resumed exam keeps the same limit.
+                            mSP_Continue.edit().putLong("end_time", System.currentTimeMillis() + data.getCountdown()).apply();
                             timmerTest_New(data.getCountdown());
                         } else {
                             mTitleBar.setTitle(MTextUtils.getInstance().isEmpty(data.getPaperName()) ? getString(R.string.test) : data.getPaperName());
@@ -372,6 +374,10 @@ public class CourseTestActivity extends BaseTitleBarActivity {
                         }.getType());
                         if (entities != null && entities.size() > 0)
                             handleQuestion(entities, position);
+                        // A timed exam counts down to its stored end time; one already past it is
+                        // submitted at once.
+                        if (mTestType == TYPE_EXAM_PAPER && mSP_Continue.contains("end_time"))
+                            timmerTest_New(mSP_Continue.getLong("end_time", 0) - System.currentTimeMillis());
                     }
                 }).create().show();
     }
@@ -687,7 +693,7 @@ public class CourseTestActivity extends BaseTitleBarActivity {
             return;
         }
         if (mSubmitDialog_Exam != null)
-            mSubmitDialog_Exam.dismiss();
+            mSubmitDialog_Exam.dismissAllowingStateLoss();
         List<QuestionEnity> tempQuestionList = new ArrayList<>();
         tempQuestionList.addAll(mQuestionList);
         List<AnswerDTOEnity> answerDTOEnities = new ArrayList<>();
@@ -696,7 +702,8 @@ public class CourseTestActivity extends BaseTitleBarActivity {
             answerDTOEnities.add(new AnswerDTOEnity(question.getAttachmentVOList(), question.getScore(), question.getUserAnswer(), question.getId()));
         }
         mSubmitDialog_Exam = SubmitTestDialog_Exam.newInstance(timeIsOver, mId, answerDTOEnities);
-        mSubmitDialog_Exam.show(getSupportFragmentManager(), "mSubmitDialog_Exam");
+        // The countdown may end while the page is in the background, after its state was saved.
+        getSupportFragmentManager().beginTransaction().add(mSubmitDialog_Exam, "mSubmitDialog_Exam").commitAllowingStateLoss();
     }
 
     private void clearContinueData() {

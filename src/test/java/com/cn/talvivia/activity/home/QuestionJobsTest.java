@@ -271,6 +271,23 @@ public class QuestionJobsTest {
         assertEquals("B", examAnswers("e1").get(0).getAsJsonObject().get("userAnswer").getAsString());
     }
 
+    /** A resumed exam keeps its countdown; one ending in the background is submitted when the page returns. */
+    @Test
+    public void rules_countdownResumedAndInBackground() throws Exception {
+        CourseTestActivity.toActivity(app(), "e1", CourseTestActivity.TYPE_EXAM_PAPER);
+        loaded(next(CourseTestActivity.class));
+        mStarted.remove(0).pause().saveInstanceState(new Bundle()).stop().destroy();
+        CourseTestActivity.toActivity(app(), "e1", CourseTestActivity.TYPE_EXAM_PAPER);
+        CourseTestActivity exam = next(CourseTestActivity.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(title(exam).matches("\\d\\d:\\d\\d"));
+        mStarted.get(0).pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        mStarted.get(0).start().resume();
+        TestStandIns.waitFor(exam::isFinishing);
+    }
+
     /** Every local attachment is uploaded (missing files skipped) before the answers are posted with the stored files' URLs. */
     @Test
     public void rules_uploadCountingBeforeSubmit() throws Exception {
