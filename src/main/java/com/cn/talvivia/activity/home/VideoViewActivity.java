@@ -83,6 +83,7 @@ public class VideoViewActivity extends BaseTitleBarActivity {
     private long mEndTime;
     private long mNewStudyTime;
     private AlertDialog mDialog;
+    private String mTestId;
 
     /**
      * Chapter-list entry. Sets course and chapter but leaves mVideoEnity as it was, so onCreate
@@ -278,8 +279,8 @@ public class VideoViewActivity extends BaseTitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void tagTimeData(EventMsg eventMsg) {
-        // Type 12 starts timing, 13 stops it, and 7 also stops it. Unlike 13, type 7 adds the
-        // interval without checking mStartTime.
+        // Type 12 starts timing, 13 stops it, and 7 also stops it. Both add the interval only when
+        // timing was started.
         if (eventMsg.getType() == 12) {//开始计时
             mStartTime = (long) eventMsg.getData();
             EventBus.getDefault().removeAllStickyEvents();
@@ -293,7 +294,8 @@ public class VideoViewActivity extends BaseTitleBarActivity {
             EventBus.getDefault().removeAllStickyEvents();
         } else if (eventMsg.getType() == 7) {
             mEndTime = (long) eventMsg.getData();
-            mNewStudyTime += TimeUtil.getInstance().time2_Sec(mEndTime - mStartTime);
+            if (mStartTime != 0)//说明开过
+                mNewStudyTime += TimeUtil.getInstance().time2_Sec(mEndTime - mStartTime);
             Log.e("zzz", "mNewStudyTime(单位 秒)：" + mNewStudyTime);
             EventBus.getDefault().removeAllStickyEvents();
             postData(mNewStudyTime);
@@ -392,7 +394,8 @@ public class VideoViewActivity extends BaseTitleBarActivity {
     }
 
     private void showChooseTestDialog(final String testId) {
-        // The dialog is built on first use and shown again on later taps.
+        // The dialog is built on first use and shown again on later taps, for the test last tapped.
+        mTestId = testId;
         if (mDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentContext());
             List<String> mTypes = new ArrayList<>();
@@ -408,7 +411,7 @@ public class VideoViewActivity extends BaseTitleBarActivity {
                     if (which == 0) {
                         type = 0;
                     }
-                    CourseTestActivity.toActivity(getCurrentContext(), testId, type);
+                    CourseTestActivity.toActivity(getCurrentContext(), mTestId, type);
                 }
             });
             mDialog = builder.create();

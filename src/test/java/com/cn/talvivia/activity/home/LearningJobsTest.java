@@ -18,6 +18,7 @@ import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.activity.exam.FlyTracksActivity2;
 import com.cn.talvivia.activity.study.MyCollectActivity;
 import com.cn.talvivia.base.ApiConsts;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.enity.QuestionEnity;
 import com.cn.talvivia.utils.AccountUtil;
 import com.cn.talvivia.utils.TimeUtil;
@@ -29,6 +30,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.mapboxsdk.style.sources.Source;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,12 +159,14 @@ public class LearningJobsTest {
         waitFor(() -> "已收藏".equals(text(act.getWindow().getDecorView(), R.id.tv_status)));
 
         long before = studyToday();
+        EventBus.getDefault().post(new EventMsg(7, System.currentTimeMillis())); // 未开始计时的播放完毕
         MJzVideo video = act.findViewById(R.id.video);
         play(video);
         Thread.sleep(2100);
         controller.pause();
         assertEquals(Jzvd.STATE_PAUSE, video.state);
         waitFor(() -> studyToday() - before >= 2);
+        assertTrue(studyToday() - before < 60);
         controller.stop().destroy();
     }
 
@@ -216,6 +222,13 @@ public class LearningJobsTest {
         FileViewActivity act = open(FileViewActivity.class, file[0]);
         SuperFileView2 view = act.findViewById(R.id.mSuperFileView);
         waitFor(() -> contains(view, "无人机飞行法规"));
+
+        for (String test : new String[]{"飞行原理习题", "气象与法规习题"}) { // 每次打开所点的习题
+            clickRow(strip, test);
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            nextStarted();
+            assertEquals(test.equals("飞行原理习题") ? "i13" : "i23", ReflectionHelpers.getStaticField(CourseTestActivity.class, "mId"));
+        }
     }
 
     @Test
