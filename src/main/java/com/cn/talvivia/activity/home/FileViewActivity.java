@@ -240,7 +240,6 @@ public class FileViewActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         Log.e("zzz-down", "onFinish");
-                        mIsDowLoaded = true;
                     }
 
                     @Override
@@ -248,6 +247,9 @@ public class FileViewActivity extends BaseActivity {
                         super.onError(response);
                         Log.e("zzz-down", "onError：" + String.valueOf(response.body()));
                         mIsDowLoaded = false;
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
                     }
                 });
     }

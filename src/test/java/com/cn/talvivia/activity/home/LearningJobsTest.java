@@ -231,6 +231,21 @@ public class LearningJobsTest {
         }
     }
 
+    /** A failed download frees the screen; a file that fails to show is dropped on back, not kept as the cache. */
+    @Test
+    public void documentFailuresLeaveNoBlockNorBrokenCache() throws Exception {
+        for (String name : new String[]{"missing.pdf", "rules.txt?.pdf"}) {
+            Caller c = new Caller();
+            FileViewActivity.toActivity(c, ApiConsts.getInstance().fileHost() + name);
+            FileViewActivity act = open(FileViewActivity.class, c.started);
+            waitFor(() -> ReflectionHelpers.getField(act, "mProgressDialog") != null
+                    && !((android.app.Dialog) ReflectionHelpers.getField(act, "mProgressDialog")).isShowing());
+            act.onBackPressed();
+        }
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TbsReaderTemp");
+        waitFor(() -> dir.list() == null || dir.list().length == 0);
+    }
+
     @Test
     public void j25_j26_flightRecordsThenTrackReplay() throws Exception {
         Caller directory = new Caller();
