@@ -107,9 +107,10 @@ public class FlyRecordActivity extends BaseTitleBarActivity implements LFRecycle
                 .execute(new JsonCallback<ResponseBean<FlyRecordEnity>>() {
                     @Override
                     protected void onSuccessd(ResponseBean<FlyRecordEnity> bean) {
-                        // Stopped before the null check, so the spinner ends even when data is
+                        // Stopped before the null check, so the spinners end even when data is
                         // null and the method returns early.
                         mSwipLayout.setRefreshing(false);
+                        mRecyView.stopLoadMore();
                         FlyRecordEnity data = bean.getData();
                         // With null data the header scores and the list keep what they showed
                         // before.
@@ -142,14 +143,16 @@ public class FlyRecordActivity extends BaseTitleBarActivity implements LFRecycle
                             //设置是否有加载更多
                             mRecyView.setLoadMore(!scoreListBean.isLast());
                             List<FlyRecordEnity.ScoreListBean.ContentBean> content = scoreListBean.getContent();
-                            if (content == null || content.size() == 0) {
+                            // Only an empty first page shows the empty view; an empty later page
+                            // keeps the rows already loaded.
+                            if (mPageIndex == 0 && (content == null || content.size() == 0)) {
                                 mLoadingManager.setEmpty(R.string.no_data_record, R.mipmap.empty_img_1, getCurrentContext());
                                 mLoadingManager.showEmpty();
                             } else {
                                 // Only page 0 replaces the list; later pages append below the rows
                                 // already shown.
                                 if (mPageIndex == 0) mDataList.clear();
-                                mDataList.addAll(content);
+                                if (content != null) mDataList.addAll(content);
                                 mLoadingManager.showContent();
                             }
                             // Runs in both branches so the adapter sees the cleared or extended

@@ -96,9 +96,10 @@ public class GroundRecordActivity extends BaseTitleBarActivity implements LFRecy
                 .execute(new JsonCallback<ResponseBean<GroundRecordEnity>>() {
                     @Override
                     protected void onSuccessd(ResponseBean<GroundRecordEnity> bean) {
-                        // Stopped before the null check so the spinner also ends when data is
+                        // Stopped before the null check so the spinners also end when data is
                         // null.
                         mSwipLayout.setRefreshing(false);
+                        mRecyView.stopLoadMore();
                         GroundRecordEnity data = bean.getData();
                         if (data == null) return;
 
@@ -128,13 +129,15 @@ public class GroundRecordActivity extends BaseTitleBarActivity implements LFRecy
                         if (scoreListBean != null) {
                             mRecyView.setLoadMore(!scoreListBean.isLast());
                             List<GroundRecordEnity.ScoreListBean.ContentBean> content = scoreListBean.getContent();
-                            if (content == null || content.size() == 0) {
+                            // Only an empty first page shows the empty view; an empty later page
+                            // keeps the rows already loaded.
+                            if (mPageIndex == 0 && (content == null || content.size() == 0)) {
                                 mLoadingManager.setEmpty(R.string.no_data_record, R.mipmap.empty_img_1, getCurrentContext());
                                 mLoadingManager.showEmpty();
                             } else {
                                 // Page 0 replaces the list, and any later page appends.
                                 if (mPageIndex == 0) mDataList.clear();
-                                mDataList.addAll(content);
+                                if (content != null) mDataList.addAll(content);
                                 mLoadingManager.showContent();
                             }
                             mAdapter.notifyDataSetChanged();
@@ -147,10 +150,13 @@ public class GroundRecordActivity extends BaseTitleBarActivity implements LFRecy
                     }
                     @Override
                     public void onError(Response<ResponseBean<GroundRecordEnity>> response) {
-                        // Only the refresh spinner is stopped here; the loading manager keeps
-                        // whatever state it already had.
+                        // Only the spinners are stopped here; the loading manager keeps whatever
+                        // state it already had. A failed later page is asked for again on the
+                        // next load more.
                         super.onError(response);
                         mSwipLayout.setRefreshing(false);
+                        mRecyView.stopLoadMore();
+                        if (mPageIndex > 0) mPageIndex--;
                     }
                 });
     }

@@ -195,9 +195,9 @@ public class SearchMoreActivity extends BaseActivity implements LFRecyclerView.L
                         if (data == null) return;
                         mRecyView.setLoadMore(data.loadMoreEnable());
                         List<CourseEnity> list = data.getContent();
-                        // Any empty response, including one for a later page, clears every row and
-                        // shows the empty view.
-                        if (list == null || list.size() == 0) {
+                        // An empty first page clears every row and shows the empty view; an empty
+                        // later page keeps the rows already loaded.
+                        if (mPageIndex == 0 && (list == null || list.size() == 0)) {
                             mDataList.clear();
                             mLoadingManager.setEmpty(R.string.no_data_search, R.mipmap.empty_img_0, getCurrentContext());
                             mLoadingManager.showEmpty();
@@ -206,7 +206,7 @@ public class SearchMoreActivity extends BaseActivity implements LFRecyclerView.L
                             if (mPageIndex == 0) {
                                 mDataList.clear();
                             }
-                            mDataList.addAll(list);
+                            if (list != null) mDataList.addAll(list);
                             mLoadingManager.showContent();
                         }
                         mAdapter.notifyDataSetChanged();

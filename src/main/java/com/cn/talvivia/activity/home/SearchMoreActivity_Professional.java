@@ -216,9 +216,9 @@ public class SearchMoreActivity_Professional extends BaseActivity implements LFR
                         mRecyView.stopLoadMore();
                         mRecyView.setLoadMore(data.loadMoreEnable());
                         List<ProfessionalEnity> tempList = data.getContent();
-                        // A null or empty content list clears the data and shows the no-results
-                        // view.
-                        if (tempList == null || tempList.size() == 0) {
+                        // A null or empty first page clears the data and shows the no-results
+                        // view; an empty later page keeps the rows already loaded.
+                        if (mPageIndex == 0 && (tempList == null || tempList.size() == 0)) {
                             mDataList.clear();
                             //没有数据就显示空页面
                             mLoadingManager.setEmpty(R.string.no_data_search, R.mipmap.empty_img_0, getCurrentContext());
@@ -230,7 +230,7 @@ public class SearchMoreActivity_Professional extends BaseActivity implements LFR
                                 // is already shown.
                                 mDataList.clear();
                             }
-                            mDataList.addAll(tempList);
+                            if (tempList != null) mDataList.addAll(tempList);
                             mLoadingManager.showContent();
                         }
                         mAdapter.notifyDataSetChanged();
