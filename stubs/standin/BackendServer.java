@@ -225,7 +225,7 @@ public class BackendServer {
                 r, "id", "name", "cover", "participantNumber"));
         on("GET", "/eduapi/professionals/" + ID, true, r -> {
             JsonObject p = need(find("professionals", "id", r.groups[0]), 1006, "专业不存在");
-            JsonObject v = pick(p, "id", "name", "cover", "participantNumber", "introduction");
+            JsonObject v = pick(p, "id", "name", "cover", "participantNumber", "introduction", "price");
             JsonArray courses = new JsonArray();
             for (JsonElement id : p.getAsJsonArray("courseIds")) {
                 JsonObject c = find("courses", "id", id.getAsString());

@@ -12,6 +12,7 @@ public class ProfessionalDetailEnity {
     private String cover;
     private String introduction;
     private int participantNumber;
+    private double price;
     private List<CourseListBean> courseList;
 
     public String getId() {
@@ -36,6 +37,10 @@ public class ProfessionalDetailEnity {
 
     public int getParticipantNumber() {
         return participantNumber;
+    }
+
+    public double getPrice() {
+        return price;
     }
 
     public List<CourseListBean> getCourseList() {

@@ -87,6 +87,7 @@ public class CourseHomeActivity extends BaseTitleBarActivity {
                         if (data == null)
                             return;
                         mPrice = data.getPrice();
+                        tvPrice.setText("¥ " + mPrice);
                         EventMsg msg = new EventMsg(3);
                         msg.setData(data);
                         // Sticky, so subscribers that register after this post still receive the

@@ -172,6 +172,8 @@ public class ProfessionalHomeActivity extends BaseTitleBarActivity {
                         tvNum.setText(getString(R.string.add_num, String.valueOf(mProfessionalDetailEnity.getParticipantNumber())));
                         tvTag.setText(R.string.professional_introduce);
                         tvIntroduce.setText(MTextUtils.getInstance().getNotNullData(mProfessionalDetailEnity.getIntroduction()));
+                        mPrice = mProfessionalDetailEnity.getPrice();
+                        tvPrice.setText("¥ " + mPrice);
                         Picassoo.loadProfessional(getCurrentContext(), mProfessionalDetailEnity.getCover(), imgHead);
                     }
 

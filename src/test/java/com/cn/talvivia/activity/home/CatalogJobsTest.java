@@ -147,6 +147,9 @@ public class CatalogJobsTest {
         waitFor(() -> count(courses) == 2);
         assertEquals("128人参与", text(detail, R.id.tv_num));
         assertTrue(text(detail, R.id.tv_introduce).startsWith("面向零基础学员"));
+        assertEquals("¥ 5980.0", text(detail, R.id.tv_price));
+        click(detail.findViewById(R.id.tv_pay));
+        assertEquals("¥ 5980.0", text(start(PayWayActivity.class, next()), R.id.tv_1));
         row(courses, 0).performClick();
         assertEquals(CourseHomeActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("c1", ReflectionHelpers.getStaticField(CourseHomeActivity.class, "mId"));
@@ -231,6 +234,7 @@ public class CatalogJobsTest {
         CourseHomeActivity.toActivity("c1", "无人机基础理论", mApp);
         CourseHomeActivity course = start(CourseHomeActivity.class, next());
         waitFor(() -> text(course, R.id.tv_introduce).length() > 0);
+        assertEquals("¥ 1980.0", text(course, R.id.tv_price));
         click(course.findViewById(R.id.tv_pay));
         PayWayActivity pay = start(PayWayActivity.class, next());
         assertEquals("无人机基础理论", text(pay, R.id.tv_name));
