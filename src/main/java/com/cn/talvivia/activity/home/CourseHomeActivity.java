@@ -52,11 +52,11 @@ public class CourseHomeActivity extends BaseTitleBarActivity {
     @BindView(R.id.viewPager)
     ViewPager mViewPager;
     /**
-     * No intent extras are used, so toActivity must set these before the start. Every instance
-     * reads the latest values, including inside later network callbacks.
+     * Read from the intent extras that toActivity sets, so each instance keeps its own course,
+     * also when restored.
      */
-    private static String mId;
-    private static String mCourseName;
+    private String mId;
+    private String mCourseName;
     private LoadingAndRetryManager mLoadingManager;
 
     private List<String> list_title = new ArrayList<>();
@@ -68,6 +68,8 @@ public class CourseHomeActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_home);
         ButterKnife.bind(this);
+        mId = getIntent().getStringExtra("id");
+        mCourseName = getIntent().getStringExtra("courseName");
         initViewPager();
         getData();
     }
@@ -110,9 +112,7 @@ public class CourseHomeActivity extends BaseTitleBarActivity {
      * 跳转页面
      */
     public static void toActivity(String id, String courseName, Context context) {
-        mId = id;
-        mCourseName = courseName;
-        context.startActivity(new Intent(context, CourseHomeActivity.class));
+        context.startActivity(new Intent(context, CourseHomeActivity.class).putExtra("id", id).putExtra("courseName", courseName));
     }
 
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
+import com.cn.talvivia.activity.home_coach.PaperListActivity;
 import com.cn.talvivia.fragment.CourseFragment_Appraise;
 import com.cn.talvivia.fragment.CourseFragment_Directory;
 import com.cn.talvivia.fragment.FindFragment;
@@ -80,8 +81,7 @@ public class CatalogJobsTest {
         banner.getChildAt(0).performClick();
         assertEquals(ProfessionalHomeActivity.class.getName(), next().getComponent().getClassName());
         row(courses, 1).performClick();
-        assertEquals(CourseHomeActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("c2", ReflectionHelpers.getStaticField(CourseHomeActivity.class, "mId"));
+        assertEquals("c2", course(next()));
 
         swipe.setRefreshing(true);
         ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
@@ -121,8 +121,7 @@ public class CatalogJobsTest {
         waitFor(() -> count(list) == 3);
         assertEquals("航拍构图基础", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         row(list, 0).performClick();
-        assertEquals(CourseHomeActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("c4", ReflectionHelpers.getStaticField(CourseHomeActivity.class, "mId"));
+        assertEquals("c4", course(next()));
     }
 
     @Test
@@ -151,8 +150,7 @@ public class CatalogJobsTest {
         click(detail.findViewById(R.id.tv_pay));
         assertEquals("¥ 5980.0", text(start(PayWayActivity.class, next()), R.id.tv_1));
         row(courses, 0).performClick();
-        assertEquals(CourseHomeActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("c1", ReflectionHelpers.getStaticField(CourseHomeActivity.class, "mId"));
+        assertEquals("c1", course(next()));
     }
 
     @Test
@@ -208,6 +206,9 @@ public class CatalogJobsTest {
         assertEquals(FlyRecordActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("i41", ReflectionHelpers.getStaticField(FlyRecordActivity.class, "mId"));
         assertEquals("多旋翼实操", ReflectionHelpers.getStaticField(FlyRecordActivity.class, "mCourseName"));
+        click(c1.findViewById(R.id.layout_tv_right)); // 先开的页面仍是自己的课程
+        assertEquals(PaperListActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("c1", ReflectionHelpers.getStaticField(PaperListActivity.class, "mCourseId"));
     }
 
     @Test
@@ -289,6 +290,11 @@ public class CatalogJobsTest {
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         return intent;
+    }
+
+    private static String course(Intent intent) {
+        assertEquals(CourseHomeActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("id");
     }
 
     private static RecyclerView directory(CourseHomeActivity course) throws Exception {
