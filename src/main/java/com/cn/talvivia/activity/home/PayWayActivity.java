@@ -38,19 +38,19 @@ public class PayWayActivity extends BaseTitleBarActivity {
     TextView tvPay;
 
     /**
-     * Set by toActivity just before the activity starts and read in onCreate. They are not carried
-     * in the Intent.
+     * Read in onCreate from the Intent extras that toActivity sets, so a restored screen keeps
+     * them.
      */
-    private static String mName;
-    private static double mPrice;
+    private String mName;
+    private double mPrice;
 
     //跳转到此页面
     //name:专业/课程名
     //price: 价格
     public static void toActivity(String name, double price, Context context) {
-        mName = name;
-        mPrice = price;
         Intent intent = new Intent(context, PayWayActivity.class);
+        intent.putExtra("name", name);
+        intent.putExtra("price", price);
         context.startActivity(intent);
     }
 
@@ -60,6 +60,8 @@ public class PayWayActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         ButterKnife.bind(this);
+        mName = getIntent().getStringExtra("name");
+        mPrice = getIntent().getDoubleExtra("price", 0);
         //初始化标题栏
         mTitleBar.setTitle(R.string.pay_professional);
         //设置专业/课程名

@@ -67,23 +67,21 @@ public class ChooseFlyCheckActivity extends BaseTitleBarActivity {
     private String mStudentId;
 
     /**
-     * Launch arguments live in static fields set by toActivity instead of Intent extras. Each
-     * launch overwrites them, and they are read only when the bottom button is pressed.
+     * Launch arguments, read in onCreate from the Intent extras that toActivity sets, so a
+     * restored screen keeps them. They are used only when the bottom button is pressed.
      */
-    private static String mPlaneTypeId;
-    private static String mPlaneNum;
-    private static String mCoach;
+    private String mPlaneTypeId;
+    private String mPlaneNum;
+    private String mCoach;
 
     /**
      * Start this screen only through this method so the plane type id, plane number and coach are
-     * stored before onCreate runs.
+     * in its Intent.
      */
     public static void  toActivity(Context context,
                                    String planeTypeId, String planeNum, String coach){
-        mPlaneTypeId = planeTypeId;
-        mPlaneNum = planeNum;
-        mCoach = coach;
-        context.startActivity(new Intent(context, ChooseFlyCheckActivity.class));
+        context.startActivity(new Intent(context, ChooseFlyCheckActivity.class)
+                .putExtra("planeTypeId", planeTypeId).putExtra("planeNum", planeNum).putExtra("coach", coach));
     }
 
     @Override
@@ -91,6 +89,9 @@ public class ChooseFlyCheckActivity extends BaseTitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_fly_check);
         ButterKnife.bind(this);
+        mPlaneTypeId = getIntent().getStringExtra("planeTypeId");
+        mPlaneNum = getIntent().getStringExtra("planeNum");
+        mCoach = getIntent().getStringExtra("coach");
         init();
         getList_Class();
     }

@@ -75,7 +75,8 @@ public class PaperListActivity extends BaseTitleBarActivity {
     private StartTestPaperDialog mDialog;
     /**
      * Course id and name reach the new activity through these static fields rather than Intent
-     * extras. They are shared by every instance and survive until onDestroy clears them.
+     * extras. They are shared by every instance and survive until onDestroy clears them (not on a
+     * configuration change).
      */
     private static String mCourseId;
     private static String mCourseName;
@@ -117,8 +118,11 @@ public class PaperListActivity extends BaseTitleBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so that a later launch without a course does not reuse this one's selection.
-        mCourseId = null;
-        mCourseName = null;
+        // Kept across a configuration change, where the new instance reads them next.
+        if (!isChangingConfigurations()) {
+            mCourseId = null;
+            mCourseName = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
