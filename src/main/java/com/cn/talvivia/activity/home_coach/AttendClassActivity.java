@@ -195,7 +195,7 @@ public class AttendClassActivity extends BaseTitleBarActivity {
     }
 
     private void getList_Chapter() {
-        OkGo.get(ApiConsts.getInstance().courseDetail() + mCourseId + "/validate-items/practice")
+        OkGo.<ResponseBean<ResponseListBean<SimpleEnity>>>get(ApiConsts.getInstance().courseDetail() + mCourseId + "/validate-items/practice")
                 .execute(new DialogCallback<ResponseBean<ResponseListBean<SimpleEnity>>>
                         (getCurrentContext()) {
                     @Override
@@ -221,7 +221,7 @@ public class AttendClassActivity extends BaseTitleBarActivity {
     }
 
     private void getList_Course() {
-        OkGo.get(ApiConsts.getInstance().courseList_Pratice())
+        OkGo.<ResponseBean<List<SimpleEnity>>>get(ApiConsts.getInstance().courseList_Pratice())
                 .params("classId", mClassId)
                 .execute(new DialogCallback<ResponseBean<List<SimpleEnity>>>(getCurrentContext()) {
                     @Override
@@ -259,7 +259,7 @@ public class AttendClassActivity extends BaseTitleBarActivity {
     }
 
     private void getDroneInfo() {
-        OkGo.get(ApiConsts.getInstance().droneInfo())
+        OkGo.<ResponseBean<DroneInfoEntity>>get(ApiConsts.getInstance().droneInfo())
                 .execute(new DialogCallback<ResponseBean<DroneInfoEntity>>
                         (getCurrentContext()) {
                     @Override
@@ -306,7 +306,7 @@ public class AttendClassActivity extends BaseTitleBarActivity {
      * then does the monitor screen open with everything gathered so far.
      */
     private void getFieldInfo(DroneInfoEntity droneInfoEnity) {
-        OkGo.get(ApiConsts.getInstance().filedInfo())
+        OkGo.<ResponseBean<FieldInfoEnity>>get(ApiConsts.getInstance().filedInfo())
                 .execute(new DialogCallback<ResponseBean<FieldInfoEnity>>(getCurrentContext()) {
                     @Override
                     protected void onSuccessd(ResponseBean<FieldInfoEnity> bean) {

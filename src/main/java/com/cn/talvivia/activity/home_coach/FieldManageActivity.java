@@ -105,7 +105,7 @@ public class FieldManageActivity extends BaseTitleBarActivity {
      * 获取信息
      */
     private void getFieldInfo() {
-        OkGo.get(ApiConsts.getInstance().filedInfo()).execute(new DialogCallback<ResponseBean
+        OkGo.<ResponseBean<FieldInfoEnity>>get(ApiConsts.getInstance().filedInfo()).execute(new DialogCallback<ResponseBean
                 <FieldInfoEnity>>(getCurrentContext()) {
             @Override
             protected void onSuccessd(ResponseBean<FieldInfoEnity> responseBean) {
