@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -312,6 +313,27 @@ public class LearningJobsTest {
         OperationIntroductActivity intro = open(OperationIntroductActivity.class, nextStarted());
         waitFor(() -> text(intro.getWindow().getDecorView(), R.id.tv_desc).startsWith("1. 检查机臂"));
         assertTrue(text(intro.getWindow().getDecorView(), R.id.tv_desc).contains("\n2. 检查遥控器"));
+    }
+
+    /** A load more of ground records that fails is asked for again by the next one, so its rows still come. */
+    @Test
+    public void groundRecordsLoadMoreAfterAFailure() throws Exception {
+        com.google.gson.JsonObject db = ReflectionHelpers.getField(TestStandIns.backend(), "mDb");
+        for (int i = 0; i < 15; i++) {
+            db.getAsJsonArray("records").add(new JsonParser().parse("{\"id\":\"g" + i + "\",\"itemId\":\"i31\",\"userId\":\"u1001\",\"score\":80}"));
+        }
+        Caller directory = new Caller();
+        GroundRecordActivity.toActivity(directory, "i31", "多旋翼实操", "起飞前检查");
+        RecyclerView list = open(GroundRecordActivity.class, directory.started).findViewById(R.id.recyView);
+        waitFor(() -> list.getAdapter().getItemCount() == 16); // 表头 + 第一页 15 条
+        String api = ApiConsts.getInstance().EDU_API;
+        ApiConsts.getInstance().EDU_API = "http://127.0.0.1:1/eduapi"; // 网络异常
+        list.scrollBy(0, 100000);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        ApiConsts.getInstance().EDU_API = api;
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
     }
 
     @Test
