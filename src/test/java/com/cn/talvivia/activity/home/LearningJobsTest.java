@@ -18,6 +18,7 @@ import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.activity.exam.FlyTracksActivity2;
 import com.cn.talvivia.activity.study.MyCollectActivity;
 import com.cn.talvivia.base.ApiConsts;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.enity.QuestionEnity;
 import com.cn.talvivia.utils.AccountUtil;
 import com.cn.talvivia.utils.TimeUtil;
@@ -29,6 +30,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.mapboxsdk.style.sources.Source;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,12 +160,14 @@ public class LearningJobsTest {
         waitFor(() -> "已收藏".equals(text(act.getWindow().getDecorView(), R.id.tv_status)));
 
         long before = studyToday();
+        EventBus.getDefault().post(new EventMsg(7, System.currentTimeMillis())); // 未开始计时的播放完毕
         MJzVideo video = act.findViewById(R.id.video);
         play(video);
         Thread.sleep(2100);
         controller.pause();
         assertEquals(Jzvd.STATE_PAUSE, video.state);
         waitFor(() -> studyToday() - before >= 2);
+        assertTrue(studyToday() - before < 60);
         controller.stop().destroy();
     }
 
@@ -216,6 +223,28 @@ public class LearningJobsTest {
         FileViewActivity act = open(FileViewActivity.class, file[0]);
         SuperFileView2 view = act.findViewById(R.id.mSuperFileView);
         waitFor(() -> contains(view, "无人机飞行法规"));
+
+        for (String test : new String[]{"飞行原理习题", "气象与法规习题"}) { // 每次打开所点的习题
+            clickRow(strip, test);
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            nextStarted();
+            assertEquals(test.equals("飞行原理习题") ? "i13" : "i23", ReflectionHelpers.getStaticField(CourseTestActivity.class, "mId"));
+        }
+    }
+
+    /** A failed download frees the screen; a file that fails to show is dropped on back, not kept as the cache. */
+    @Test
+    public void documentFailuresLeaveNoBlockNorBrokenCache() throws Exception {
+        for (String name : new String[]{"missing.pdf", "rules.txt?.pdf"}) {
+            Caller c = new Caller();
+            FileViewActivity.toActivity(c, ApiConsts.getInstance().fileHost() + name);
+            FileViewActivity act = open(FileViewActivity.class, c.started);
+            waitFor(() -> ReflectionHelpers.getField(act, "mProgressDialog") != null
+                    && !((android.app.Dialog) ReflectionHelpers.getField(act, "mProgressDialog")).isShowing());
+            act.onBackPressed();
+        }
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TbsReaderTemp");
+        waitFor(() -> dir.list() == null || dir.list().length == 0);
     }
 
     @Test
@@ -284,6 +313,27 @@ public class LearningJobsTest {
         OperationIntroductActivity intro = open(OperationIntroductActivity.class, nextStarted());
         waitFor(() -> text(intro.getWindow().getDecorView(), R.id.tv_desc).startsWith("1. 检查机臂"));
         assertTrue(text(intro.getWindow().getDecorView(), R.id.tv_desc).contains("\n2. 检查遥控器"));
+    }
+
+    /** A load more of ground records that fails is asked for again by the next one, so its rows still come. */
+    @Test
+    public void groundRecordsLoadMoreAfterAFailure() throws Exception {
+        com.google.gson.JsonObject db = ReflectionHelpers.getField(TestStandIns.backend(), "mDb");
+        for (int i = 0; i < 15; i++) {
+            db.getAsJsonArray("records").add(new JsonParser().parse("{\"id\":\"g" + i + "\",\"itemId\":\"i31\",\"userId\":\"u1001\",\"score\":80}"));
+        }
+        Caller directory = new Caller();
+        GroundRecordActivity.toActivity(directory, "i31", "多旋翼实操", "起飞前检查");
+        RecyclerView list = open(GroundRecordActivity.class, directory.started).findViewById(R.id.recyView);
+        waitFor(() -> list.getAdapter().getItemCount() == 16); // 表头 + 第一页 15 条
+        String api = ApiConsts.getInstance().EDU_API;
+        ApiConsts.getInstance().EDU_API = "http://127.0.0.1:1/eduapi"; // 网络异常
+        list.scrollBy(0, 100000);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        ApiConsts.getInstance().EDU_API = api;
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
     }
 
     @Test
