@@ -331,14 +331,11 @@ public class QuestionView extends FrameLayout {
                                         if (mMultyC.isChecked()) {
                                             // Builds labels in child order with a trailing comma,
                                             // e.g. "A,C,", and the trailing comma is cut below.
-                                            // When no box is checked the string stays empty and
-                                            // the earlier answer is left in place.
+                                            // When no box is checked the answer is cleared.
                                             mStr += mQuestionEnity.getOptions().get(j).getLabel() + ",";
                                         }
                                     }
-                                    if (!MTextUtils.isEmpty(mStr)) {
-                                        mQuestionEnity.setUserAnswer(mStr.substring(0, mStr.length() - 1));
-                                    }
+                                    mQuestionEnity.setUserAnswer(MTextUtils.isEmpty(mStr) ? null : mStr.substring(0, mStr.length() - 1));
                                 }
                             });
 
@@ -417,6 +414,8 @@ public class QuestionView extends FrameLayout {
                     // 设置关联的附件列表
                     List<QuesAnsAttachmentDTOS> list = entity.getAttachmentVOList();
                     if(list!=null && list.size()>0){
+                        // initAdapter already copied them
+                        mDataList_File.clear();
                         for(int j = 0;j < list.size();j++){
                             QuesAnsAttachmentDTOS dto = list.get(j);
                             mDataList_File.add(new QuesAnsAttachmentDTOS(dto.getAttachmentName(),dto.getAttachmentSize(),dto.getAttachmentUrl(),dto.getMimeType()));

@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 /**
  * Confirms exam submission. Attachments that exist as local files are first uploaded to Qiniu.
- * Each answer's attachment list is then replaced by the uploaded entries, and only after that are
- * the answers posted. When time is over, submission starts without user input.
+ * Each answer's local attachments are then replaced by the uploaded entries, and only after that
+ * are the answers posted. When time is over, submission starts without user input.
  */
 public class SubmitTestDialog_Exam extends DialogFragment {
 
@@ -67,8 +67,8 @@ public class SubmitTestDialog_Exam extends DialogFragment {
     private DefaultLoadingDialog mLoadingDialog;
     /**
      * uploadSum counts the attachments queued in this submit click. uploadNum_Success counts
-     * finished uploads, and failed uploads are counted too. Submission is triggered only from the
-     * success branch, when the two counts are equal.
+     * finished uploads; failed uploads and attachments that could not be uploaded are counted too.
+     * Submission is triggered in uploadFinished, when the two counts are equal.
      */
     private int uploadSum, uploadNum_Success;
     /**
@@ -79,6 +79,8 @@ public class SubmitTestDialog_Exam extends DialogFragment {
     //每道题的所有附件信息  Key=1,value=[{},{},{}]
     private String mExamId;
     private List<AnswerDTOEnity> mDtoList;
+    // 时间到时只自动提交一次（回到前台时 onStart 会再次执行）
+    private boolean mAutoSubmitted;
 
     public static SubmitTestDialog_Exam newInstance(boolean timeOver, String examId, List<AnswerDTOEnity> dtoList) {
         SubmitTestDialog_Exam dialog = new SubmitTestDialog_Exam();
@@ -130,13 +132,16 @@ public class SubmitTestDialog_Exam extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.color.transparent));
 
         // Time is over, so cancel is hidden, the dialog cannot be cancelled, and submit is clicked
-        // in code. The click goes through the bound listener to onViewClicked.
+        // in code, once. The click goes through the bound listener to onViewClicked.
         if (mIsTimeOver) {
             mTvTitle.setText("时间已到。");
             mTvSubmit.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selector_white2gray_conner8_left_right_bottom));
             mTvCancel.setVisibility(View.GONE);
             getDialog().setCancelable(false);
-            mTvSubmit.performClick();
+            if (!mAutoSubmitted) {
+                mAutoSubmitted = true;
+                mTvSubmit.performClick();
+            }
         }
     }
 
@@ -153,6 +158,11 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                 dismiss();
                 break;
             case R.id.tv_submit:
+                //上次点击的附件还在上传中
+                if (uploadNum_Success < uploadSum)
+                    break;
+                uploadSum = uploadNum_Success = 0;
+                map.clear();
                 //提交数据带有附件则先上传七牛，获取到key后设置附件的key，然后提交
                 //遍历集合得到所有的附件
                 for (int i = 0; i < mDtoList.size(); i++) {
@@ -176,8 +186,8 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                     }
                 }
 
-                // A nonzero uploadSum means submission is deferred to the upload callback that
-                // completes the last upload.
+                // A nonzero uploadSum means submission is deferred to uploadFinished for the last
+                // queued attachment.
                 if (uploadSum == 0) {
                     //没有上传七牛的东西，直接提交考试
                     submitData();
@@ -207,7 +217,8 @@ public class SubmitTestDialog_Exam extends DialogFragment {
 
     /**
      * One counter is shared by every attachment's token request. Errors 1 to 4 retry, and the 5th
-     * shows the toast, so at most 4 retries happen for the whole dialog.
+     * shows the toast and counts the attachment as finished, so at most 4 retries happen for the
+     * whole dialog.
      */
     private int  get7NiuTokenErrorNum;
     private void get7NiuToken(QuesAnsAttachmentDTOS enity, int position) {
@@ -231,20 +242,24 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                             get7NiuToken(enity, position);
                         } else {
                             ToastUtil.showMessage("附件上传失败");
+                            uploadFinished();
                         }
                     }
                 });
     }
 
     /**
-     * Returns without touching either counter when there is no token data or the local file is
-     * gone.
+     * Counts the attachment as finished and returns when there is no token data or the local file
+     * is gone.
      */
     private void uploadQiNiu(QiNiuFileEnity enity, QuesAnsAttachmentDTOS fileEnity, int position) {
-        if (enity == null)
+        if (enity == null) {
+            uploadFinished();
             return;
+        }
         File localFile = new File(fileEnity.getAttachmentUrl());
         if (!localFile.exists() || !localFile.isFile()) {
+            uploadFinished();
             return;
         }
 
@@ -295,38 +310,50 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                                     fileEnity.getMimeType()));
                             map.put(position, tempList);
 
-                            ++uploadNum_Success;
-                            if (uploadNum_Success == uploadSum) {
-                                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                                    mLoadingDialog.dismiss();
-                                }
-
-                                Log.i("zzz", "成功map：" + map.toString());
-                                //用上传成功的附件替换每道题原有的附件
-                                for (Map.Entry<Integer, List<QuesAnsAttachmentDTOS>> entry : map.entrySet()) {
-                                    Integer questionId = entry.getKey();
-                                    List<QuesAnsAttachmentDTOS> values = entry.getValue();
-                                    Log.e("zzz", "key=" + questionId + " value=" + values);
-
-                                    // For an answer with at least one successful upload, the whole
-                                    // list is replaced, so its skipped or failed attachments are
-                                    // dropped. Answers with no successful upload keep their
-                                    // original list.
-                                    mDtoList.get(questionId).setQuesAnsAttachmentDTOS(null);
-                                    mDtoList.get(questionId).setQuesAnsAttachmentDTOS(values);
-                                }
-
-                                submitData();
-                            }
+                            uploadFinished();
                         } else {
                             TLog.i("zzz-七牛", "Upload() Fail");
                             //失败也计数，但该附件不会出现在答案中
-                            ++uploadNum_Success;
+                            uploadFinished();
                             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                                 mLoadingDialog.dismiss();
                             }
                         }
                     }
                 }, null);
+    }
+
+    /**
+     * Counts one queued attachment as finished, uploaded or not. When it is the last one, the
+     * uploaded entries replace the local ones and the answers are posted.
+     */
+    private void uploadFinished() {
+        ++uploadNum_Success;
+        if (uploadNum_Success == uploadSum) {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+
+            Log.i("zzz", "成功map：" + map.toString());
+            //用上传成功的附件替换每道题原有的本地附件
+            for (Map.Entry<Integer, List<QuesAnsAttachmentDTOS>> entry : map.entrySet()) {
+                Integer questionId = entry.getKey();
+                List<QuesAnsAttachmentDTOS> values = entry.getValue();
+                Log.e("zzz", "key=" + questionId + " value=" + values);
+
+                // For an answer with at least one successful upload, the list becomes the
+                // uploaded entries plus the attachments already on the server (network URLs), so
+                // its skipped or failed local attachments are dropped. Answers with no successful
+                // upload keep their original list.
+                for (QuesAnsAttachmentDTOS old : mDtoList.get(questionId).getQuesAnsAttachmentDTOS()) {
+                    if (old != null && old.getAttachmentUrl().startsWith("http"))
+                        values.add(old);
+                }
+                mDtoList.get(questionId).setQuesAnsAttachmentDTOS(null);
+                mDtoList.get(questionId).setQuesAnsAttachmentDTOS(values);
+            }
+
+            submitData();
+        }
     }
 }

@@ -295,6 +295,69 @@ public class QuestionJobsTest {
         assertEquals(Arrays.asList("A", "B"), bodies);
     }
 
+    /** An attachment that cannot be uploaded (its file gone before the upload, or the upload refused) is counted, and the exam is still submitted. */
+    @Test
+    public void rules_failedUploadsStillSubmit() throws Exception {
+        CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
+        CourseTestActivity exam = loaded(next(CourseTestActivity.class));
+        ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+        QuestionView essay = page(exam, 1);
+        ((EditText) essay.findViewById(R.id.et)).setText("返航");
+        File gone = file("gone.txt", "G");
+        essay.setData_File(new QuesAnsAttachmentDTOS("a.txt", 1, file("a.txt", "A").getPath(), ".txt"));
+        essay.setData_File(new QuesAnsAttachmentDTOS("gone.txt", 1, gone.getPath(), ".txt"));
+        exam.onBackPressed();
+        String upload = System.getProperty("qiniu.uploadUrl");
+        System.setProperty("qiniu.uploadUrl", upload + "/refused");
+        try {
+            dialog(exam, "mSubmitDialog_Exam").getView().findViewById(R.id.tv_submit).performClick();
+            assertTrue(gone.delete());
+            TestStandIns.waitFor(exam::isFinishing);
+        } finally {
+            System.setProperty("qiniu.uploadUrl", upload);
+        }
+        assertEquals("返航", examAnswers("e2").get(1).getAsJsonObject().get("userAnswer").getAsString());
+    }
+
+    /** A second click while uploading starts no new round, and an attachment already on the server stays beside the uploaded one. */
+    @Test
+    public void rules_resubmitKeepsRemoteAttachment() throws Exception {
+        CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
+        CourseTestActivity exam = loaded(next(CourseTestActivity.class));
+        ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+        QuestionView essay = page(exam, 1);
+        String remote = ApiConsts.getInstance().fileHost() + "old.txt";
+        essay.setData_File(new QuesAnsAttachmentDTOS("old.txt", 1, remote, ".txt"));
+        essay.setData_File(new QuesAnsAttachmentDTOS("a.txt", 1, file("a.txt", "A").getPath(), ".txt"));
+        exam.onBackPressed();
+        View submit = dialog(exam, "mSubmitDialog_Exam").getView().findViewById(R.id.tv_submit);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // ButterKnife's click debounce ends; the uploads still run
+        submit.performClick();
+        TestStandIns.waitFor(exam::isFinishing);
+        JsonArray stored = examAnswers("e2").get(1).getAsJsonObject().getAsJsonArray("attachmentVOList");
+        assertEquals(2, stored.size());
+        assertTrue(stored.toString().contains(remote));
+    }
+
+    /** Unchecking every option of a multiple choice clears its answer; reviewing a fill-in answer lists each saved attachment once. */
+    @Test
+    public void rules_answerStateMatchesScreen() throws Exception {
+        CourseTestActivity.toActivity(app(), "i13", CourseTestActivity.TYPE_ANSWER);
+        QuestionView q2 = page(loaded(next(CourseTestActivity.class)), 1);
+        check(q2, 0);
+        check(q2, 0);
+        assertNull(((QuestionEnity) q2.getTag()).getUserAnswer());
+
+        QuestionEnity q = new QuestionEnity();
+        q.setId("q9");
+        q.setType(2);
+        q.setAttachmentVOList(new ArrayList<>(Collections.singletonList(new QuesAnsAttachmentDTOS("a.txt", 1, "http://h/a.txt", ".txt"))));
+        CourseTestActivity.toActivity(app(), Collections.singletonList(q), CourseTestActivity.TYPE_HISTORT_PAPER);
+        RecyclerView files = page(loaded(next(CourseTestActivity.class)), 0).findViewById(R.id.recyView);
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+
     /** A history launch by id must not show the list an earlier launch handed over. */
     @Test
     public void rules_historyLaunchDropsOldList() throws Exception {
