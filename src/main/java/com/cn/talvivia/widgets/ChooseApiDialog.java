@@ -29,6 +29,7 @@ import com.cn.talvivia.activity.home.HomeActivity;
 import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.utils.AccountUtil;
 import com.cn.talvivia.utils.MTextUtils;
+import com.cn.talvivia.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,11 +161,18 @@ public class ChooseApiDialog extends DialogFragment {
                 Log.e("zzz","设置前 netty："+ ApiConsts.getInstance().NETTY_HOST);
                 Log.e("zzz","设置前 netty端口："+ ApiConsts.getInstance().NETTY_PORT);
 
+                // The port text must parse as a decimal int; else nothing is set and the dialog stays.
+                int port;
+                try {
+                    port = Integer.valueOf(mEtPort.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMessage("端口格式不正确");
+                    break;
+                }
                 // 设置HOST
                 ApiConsts.getInstance().BASE_URL = mEtHttp.getText().toString();
                 ApiConsts.getInstance().NETTY_HOST = mEtNetty.getText().toString();
-                // The port text must parse as a decimal int, or Integer.valueOf throws here.
-                ApiConsts.getInstance().NETTY_PORT = Integer.valueOf(mEtPort.getText().toString());
+                ApiConsts.getInstance().NETTY_PORT = port;
 
                 ApiConsts.getInstance().EDU_API = ApiConsts.getInstance().BASE_URL + "/eduapi";
                 ApiConsts.getInstance().AUTH = ApiConsts.getInstance().BASE_URL + "/auth";

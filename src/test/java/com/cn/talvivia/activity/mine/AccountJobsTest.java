@@ -166,6 +166,9 @@ public class AccountJobsTest {
             clear();
             ((EditText) dialog.getView().findViewById(R.id.et_http)).setText(base);
             ((EditText) dialog.getView().findViewById(R.id.et_netty)).setText("localhost");
+            ((EditText) dialog.getView().findViewById(R.id.et_port)).setText("1909o");
+            click(dialog.getView().findViewById(R.id.tv_bottom)); // a port that is no number moves nothing
+            assertEquals(nettyHost, api.NETTY_HOST);
             ((EditText) dialog.getView().findViewById(R.id.et_port)).setText("19090");
             click(dialog.getView().findViewById(R.id.tv_bottom));
 
