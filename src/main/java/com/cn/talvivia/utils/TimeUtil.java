@@ -1,10 +1,12 @@
 package com.cn.talvivia.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 时间工具类
@@ -183,7 +185,8 @@ public class TimeUtil {
         if (millis == 0) {
             return "0  分钟\n今日学习";
         }
-        DecimalFormat fnum = new DecimalFormat("0.0");
+        // A dot separator whatever the locale, so Float.valueOf can read the text back.
+        DecimalFormat fnum = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // Minutes are rounded to one decimal before comparing. 5400 gives 90.0, which is shown as
         // "1.5  小时"; 600 gives "10  分钟".
         float dd = Float.valueOf(fnum.format(millis / 60f));

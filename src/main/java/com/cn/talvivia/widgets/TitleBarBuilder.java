@@ -63,7 +63,7 @@ public class TitleBarBuilder extends FrameLayout {
     public TitleBarBuilder setTitle(@DrawableRes int left, String title){
         // Text goes through getNotNullData, and the drawable is loaded from the application
         // context.
-        mTvTitle.setCompoundDrawables(ContextCompat.getDrawable(TTApplication.getApplication(), left),null,null,null);
+        mTvTitle.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(TTApplication.getApplication(), left),null,null,null);
         mTvTitle.setText(MTextUtils.getInstance().getNotNullData(title));
         return this;
     }

@@ -23,6 +23,7 @@ import com.cn.talvivia.utils.AccountUtil;
 import com.cn.talvivia.utils.TimeUtil;
 import com.cn.talvivia.widgets.MJzVideo;
 import com.cn.talvivia.widgets.SuperFileView2;
+import com.cn.talvivia.widgets.TitleBarBuilder;
 import com.google.gson.JsonParser;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import cn.jzvd.Jzvd;
 import okhttp3.OkHttpClient;
@@ -316,5 +318,19 @@ public class LearningJobsTest {
         assertEquals(Long.valueOf(2), t.time2_Sec(2999));
         assertEquals("1分5秒", TimeUtil.computingTime(65000));
         assertEquals("01:05", TimeUtil.computingTimeNew(65000));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
+        try {
+            assertEquals("1.5  小时\n今日学习", TimeUtil.time2Str(5400));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** A title with an icon shows the icon at its own size. */
+    @Test
+    public void rules_titleIcon() {
+        TitleBarBuilder bar = new TitleBarBuilder(RuntimeEnvironment.getApplication()).setTitle(R.mipmap.search, "搜索");
+        assertTrue(((TextView) bar.findViewById(R.id.tv_title)).getCompoundDrawables()[0].getBounds().width() > 0);
     }
 }
