@@ -144,9 +144,9 @@ public class MsgStringUtil {
      * 判断是否含有中文
      */
     public static boolean checkChinese(String checkStr) {
-        // Needs at least one character in U+4E00 to U+9FA5. Without DOTALL, "." does not match
-        // line breaks, so input spanning several lines does not match.
-        String regEx = "^.*[\\u4e00-\\u9fa5]{1,}.*$";
+        // Needs at least one character in U+4E00 to U+9FA5. (?s) lets "." match line breaks, so
+        // input spanning several lines matches too.
+        String regEx = "(?s)^.*[\\u4e00-\\u9fa5]{1,}.*$";
         return Pattern.matches(regEx, checkStr);
     }
 }

@@ -66,12 +66,12 @@ public class Picassoo {
 
 
     /**
-     * The progress bar is hidden only from the Picasso callbacks, which fire only on the non-empty
-     * url branch.
+     * The progress bar is hidden at once for an empty url, else from the Picasso callbacks.
      */
     public static void loadWithProgress(Context context, String url, ImageView imageView, final ProgressBar progressBar) {
         if (MTextUtils.getInstance().isEmpty( url)) {
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.color.color_666));
+            progressBar.setVisibility(View.GONE);
         } else {
             // Both onSuccess and onError hide the bar, so it does not stay visible after a
             // finished or failed load.
