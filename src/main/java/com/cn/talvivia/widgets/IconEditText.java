@@ -100,9 +100,9 @@ public class IconEditText extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP){
             Drawable drawable = getCompoundDrawables()[DRAWABLE_RIGHT];
-            // A release counts as an icon tap when it lands within the right padding plus the icon
-            // width from the right edge.
-            if (drawable != null && event.getRawX() >= (getRight() - getTotalPaddingRight() - drawable.getBounds().width())){
+            // A release counts as an icon tap when it lands within the total right padding (the
+            // padding, the icon and its gap) from the view's own right edge.
+            if (drawable != null && event.getX() >= (getWidth() - getTotalPaddingRight())){
                 //点击右侧图标：密码框切换显示，否则清空
                 if (mType == 2){ //密码输入框
                     // The field starts hidden, so the first tap reveals the password.

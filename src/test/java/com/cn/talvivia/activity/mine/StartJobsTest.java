@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -144,6 +145,24 @@ public class StartJobsTest {
         TestStandIns.waitFor(login::isFinishing);
         assertEquals(HomeActivity.class.getName(), nextStarted());
         assertTrue(AccountUtil.isCoach());
+    }
+
+    /** On the login screen a release on the phone's text beside the clear icon keeps the text; one on the icon clears it. */
+    @Test
+    public void j2_phoneClearIcon() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, TestStandIns.STUDENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = login.findViewById(R.id.et_phone);
+        int icon = phone.getWidth() - phone.getTotalPaddingRight();
+        int[] at = new int[2];
+        phone.getLocationOnScreen(at);
+        for (int x : new int[]{icon - 2, icon + 2}) {
+            MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + x, at[1] + 1, 0); // raw: screen
+            up.offsetLocation(-at[0], -at[1]);
+            phone.onTouchEvent(up);
+            assertEquals(x < icon ? TestStandIns.STUDENT : "", phone.getText().toString());
+        }
     }
 
     @Test
