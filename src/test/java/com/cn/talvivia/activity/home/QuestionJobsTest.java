@@ -295,28 +295,33 @@ public class QuestionJobsTest {
         assertEquals(Arrays.asList("A", "B"), bodies);
     }
 
-    /** An attachment that cannot be uploaded (its file gone before the upload, or the upload refused) is counted, and the exam is still submitted. */
+    /** An attachment that cannot be uploaded (its file gone before the upload, the upload refused, or no upload token) is counted, and the exam is still submitted. */
     @Test
     public void rules_failedUploadsStillSubmit() throws Exception {
-        CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
-        CourseTestActivity exam = loaded(next(CourseTestActivity.class));
-        ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
-        QuestionView essay = page(exam, 1);
-        ((EditText) essay.findViewById(R.id.et)).setText("返航");
-        File gone = file("gone.txt", "G");
-        essay.setData_File(new QuesAnsAttachmentDTOS("a.txt", 1, file("a.txt", "A").getPath(), ".txt"));
-        essay.setData_File(new QuesAnsAttachmentDTOS("gone.txt", 1, gone.getPath(), ".txt"));
-        exam.onBackPressed();
-        String upload = System.getProperty("qiniu.uploadUrl");
-        System.setProperty("qiniu.uploadUrl", upload + "/refused");
-        try {
-            dialog(exam, "mSubmitDialog_Exam").getView().findViewById(R.id.tv_submit).performClick();
-            assertTrue(gone.delete());
-            TestStandIns.waitFor(exam::isFinishing);
-        } finally {
-            System.setProperty("qiniu.uploadUrl", upload);
+        ApiConsts api = ApiConsts.getInstance();
+        String upload = System.getProperty("qiniu.uploadUrl"), base = api.BASE_URL;
+        for (String answer : new String[]{"返航", "降落"}) {
+            CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
+            CourseTestActivity exam = loaded(next(CourseTestActivity.class));
+            ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+            QuestionView essay = page(exam, 1);
+            ((EditText) essay.findViewById(R.id.et)).setText(answer);
+            File gone = file("gone.txt", "G");
+            essay.setData_File(new QuesAnsAttachmentDTOS("a.txt", 1, file("a.txt", "A").getPath(), ".txt"));
+            essay.setData_File(new QuesAnsAttachmentDTOS("gone.txt", 1, gone.getPath(), ".txt"));
+            exam.onBackPressed();
+            if (answer.equals("返航")) System.setProperty("qiniu.uploadUrl", upload + "/refused");
+            else api.BASE_URL = base + "/refused"; // the token requests fail
+            try {
+                dialog(exam, "mSubmitDialog_Exam").getView().findViewById(R.id.tv_submit).performClick();
+                assertTrue(gone.delete());
+                TestStandIns.waitFor(exam::isFinishing);
+            } finally {
+                System.setProperty("qiniu.uploadUrl", upload);
+                api.BASE_URL = base;
+            }
+            assertEquals(answer, examAnswers("e2").get(1).getAsJsonObject().get("userAnswer").getAsString());
         }
-        assertEquals("返航", examAnswers("e2").get(1).getAsJsonObject().get("userAnswer").getAsString());
     }
 
     /** A second click while uploading starts no new round, and an attachment already on the server stays beside the uploaded one. */
