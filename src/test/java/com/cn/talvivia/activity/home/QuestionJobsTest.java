@@ -269,6 +269,10 @@ public class QuestionJobsTest {
         assertEquals(View.GONE, submit.getView().findViewById(R.id.tv_cancel).getVisibility());
         TestStandIns.waitFor(exam::isFinishing);
         assertEquals("B", examAnswers("e1").get(0).getAsJsonObject().get("userAnswer").getAsString());
+        int[] clicks = {0};
+        submit.getView().findViewById(R.id.tv_submit).setOnClickListener(v -> clicks[0]++);
+        mStarted.get(mStarted.size() - 1).pause().stop().start().resume(); // back from the background
+        assertEquals(0, clicks[0]); // submitted once
     }
 
     /** Every local attachment is uploaded (missing files skipped) before the answers are posted with the stored files' URLs. */
