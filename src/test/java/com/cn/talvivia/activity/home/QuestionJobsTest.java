@@ -257,7 +257,7 @@ public class QuestionJobsTest {
         }
     }
 
-    /** When the countdown ends the exam is submitted without a click and the page closes. */
+    /** When the countdown ends the exam is submitted without a click, once, and the page closes. */
     @Test
     public void rules_countdownAutoSubmit() throws Exception {
         CourseTestActivity.toActivity(app(), "e1", CourseTestActivity.TYPE_EXAM_PAPER);
