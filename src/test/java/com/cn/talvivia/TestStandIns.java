@@ -15,6 +15,8 @@ import com.cn.talvivia.utils.AccountUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -105,6 +107,13 @@ public final class TestStandIns {
     private static <F extends Fragment> F find(FragmentActivity activity, Class<F> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         return null;
+    }
+
+    /** Runs the main looper until no request of the app is in flight and every answer has been handled. */
+    public static void answered() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(com.lzy.okgo.request.base.Request.class, "CLIENT");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper along with real time until the condition holds (30 s at most). */

@@ -235,10 +235,12 @@ public class CourseFragment_Appraise extends BaseFragment implements LFRecyclerV
                     @Override
                     protected void onSuccessd(ResponseBean data) {
                         ToastUtil.showMessage(data.getMsg());
-                        mEt.setText("");
                         // On success the form is hidden straight away and the list is reloaded to
-                        // show the new comment.
+                        // show the new comment. A response after onDestroyView finds the views
+                        // unbound; a recreated view reads mIsCommented and reloads the list.
                         mIsCommented = true;
+                        if (mEt == null) return;
+                        mEt.setText("");
                         updateCommentView();
                         getCommentList();
                     }

@@ -271,6 +271,19 @@ public class CatalogJobsTest {
         assertEquals(0, (int) ReflectionHelpers.getField(search, "mPageIndex"));
     }
 
+    /** A comment answered after its course screen closed leaves the unbound form alone. */
+    @Test
+    public void commentAnsweredAfterLeaving() throws Exception {
+        CourseHomeActivity.toActivity("c2", "多旋翼实操", mApp);
+        ActivityController<CourseHomeActivity> controller = Robolectric.buildActivity(CourseHomeActivity.class, next()).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        View view = fragment(controller.get(), CourseFragment_Appraise.class).getView();
+        ((EditText) view.findViewById(R.id.et)).setText("好");
+        view.findViewById(R.id.tv_publish).performClick();
+        controller.pause().stop().destroy();
+        TestStandIns.answered();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
