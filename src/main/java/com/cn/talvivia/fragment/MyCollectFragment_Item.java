@@ -241,16 +241,22 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                         @Override
                         protected void onSuccessd(ResponseBean<ResponseListBean<CourseEnity>> data) {
                             ResponseListBean<CourseEnity> enity = data.getData();
+                            // A response after onDestroyView finds the views unbound.
+                            if (mSwipLayout == null) return;
                             // Both spinners stop on every response, whether the page is empty or
                             // full.
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
                             List<CourseEnity> list = enity.getContent();
-                            // A null or empty page shows the empty state, and load-more stays as
-                            // it was.
+                            // A null or empty page ends load-more. On page 0 it clears the list and
+                            // shows the empty state; a later page keeps the rows already loaded.
                             if (list == null || list.size() == 0) {
-                                mLoadingManager.setEmpty(R.string.no_data_collect, R.mipmap.empty_img_2, getContext());
-                                mLoadingManager.showEmpty();
+                                mRecyView.setLoadMore(false);
+                                if (mPageIndex == 0) {
+                                    mDataList.clear();
+                                    mLoadingManager.setEmpty(R.string.no_data_collect, R.mipmap.empty_img_2, getContext());
+                                    mLoadingManager.showEmpty();
+                                }
                             } else {
                                 // Whether more pages may be loaded comes from the response itself.
                                 mRecyView.setLoadMore(enity.loadMoreEnable());
@@ -267,9 +273,11 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
 
                         @Override
                         public void onError(Response<ResponseBean<ResponseListBean<CourseEnity>>> response) {
-                            // On failure the spinners stop, and the list and page counter are left
-                            // unchanged.
+                            // On failure the spinners stop and the list is left unchanged. A failed
+                            // load-more steps the page counter back, so the next one asks again.
                             super.onError(response);
+                            if (mPageIndex > 0) mPageIndex--;
+                            if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
 
@@ -284,12 +292,17 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                         @Override
                         protected void onSuccessd(ResponseBean<ResponseListBean<QuestionEnity>> data) {
                             ResponseListBean<QuestionEnity> enity = data.getData();
+                            if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
                             List<QuestionEnity> list = enity.getContent();
                             if (list == null || list.size() == 0) {
-                                mLoadingManager.setEmpty(R.string.no_data_collect, R.mipmap.empty_img_2, getContext());
-                                mLoadingManager.showEmpty();
+                                mRecyView.setLoadMore(false);
+                                if (mPageIndex == 0) {
+                                    mDataList.clear();
+                                    mLoadingManager.setEmpty(R.string.no_data_collect, R.mipmap.empty_img_2, getContext());
+                                    mLoadingManager.showEmpty();
+                                }
                             } else {
                                 mRecyView.setLoadMore(enity.loadMoreEnable());
                                 if (mPageIndex == 0) {
@@ -305,6 +318,8 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                         @Override
                         public void onError(Response<ResponseBean<ResponseListBean<QuestionEnity>>> response) {
                             super.onError(response);
+                            if (mPageIndex > 0) mPageIndex--;
+                            if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
 
@@ -320,12 +335,17 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                         @Override
                         protected void onSuccessd(ResponseBean<ResponseListBean<VideoEnity>> data) {
                             ResponseListBean<VideoEnity> enity = data.getData();
+                            if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
                             List<VideoEnity> list = enity.getContent();
                             if (list == null || list.size() == 0) {
-                                mLoadingManager.setEmpty(R.string.no_data_collect, R.mipmap.empty_img_2, getContext());
-                                mLoadingManager.showEmpty();
+                                mRecyView.setLoadMore(false);
+                                if (mPageIndex == 0) {
+                                    mDataList.clear();
+                                    mLoadingManager.setEmpty(R.string.no_data_collect, R.mipmap.empty_img_2, getContext());
+                                    mLoadingManager.showEmpty();
+                                }
                             } else {
                                 mRecyView.setLoadMore(enity.loadMoreEnable());
                                 if (mPageIndex == 0) {
@@ -341,6 +361,8 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                         @Override
                         public void onError(Response<ResponseBean<ResponseListBean<VideoEnity>>> response) {
                             super.onError(response);
+                            if (mPageIndex > 0) mPageIndex--;
+                            if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
+import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.activity.home.CourseHomeActivity;
 import com.cn.talvivia.activity.home.HomeActivity;
 import com.cn.talvivia.activity.home_coach.FlyCheckActivity;
@@ -28,13 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.List;
 
 import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +118,50 @@ public class StudyJobsTest {
         } finally {
             db.add("collects", saved);
         }
+    }
+
+    /** A failed load-more asks for the same page again; a later page found empty keeps the rows and ends load-more. */
+    @Test
+    public void collectionsFailedAndEmptyPages() throws Exception {
+        JsonObject db = AccountJobsTest.db();
+        JsonArray saved = db.getAsJsonArray("collects").deepCopy();
+        try {
+            for (int i = 0; i < 16; i++) {
+                db.getAsJsonArray("collects").add(new JsonParser().parse("{\"userId\":\"u1001\",\"topicType\":0,\"topicId\":\"c1\"}"));
+            }
+            MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+            MyCollectFragment_Item courses = (MyCollectFragment_Item) activity.getSupportFragmentManager().getFragments().get(0);
+            waitFor(() -> count(courses) == 15);
+            String eduApi = ApiConsts.getInstance().EDU_API;
+            ApiConsts.getInstance().EDU_API = "http://127.0.0.1:1/eduapi";
+            courses.onLoadMore();
+            ApiConsts.getInstance().EDU_API = eduApi;
+            TestStandIns.answered();
+            assertEquals(0, (int) ReflectionHelpers.getField(courses, "mPageIndex"));
+
+            db.add("collects", saved);
+            courses.onLoadMore();
+            TestStandIns.answered();
+            View list = courses.getView().findViewById(R.id.recyView);
+            assertEquals(15, count(courses));
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertFalse(ReflectionHelpers.getField(list, "mLoadMore"));
+        } finally {
+            db.add("collects", saved);
+        }
+    }
+
+    /** Answers that come after the collections screen closed leave its unbound views alone. */
+    @Test
+    public void collectionsAnsweredAfterLeaving() throws Exception {
+        String eduApi = ApiConsts.getInstance().EDU_API;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ApiConsts.getInstance().EDU_API = "http://127.0.0.1:" + silent.getLocalPort() + "/eduapi";
+            ActivityController<MyCollectActivity> collect = Robolectric.buildActivity(MyCollectActivity.class).setup();
+            ApiConsts.getInstance().EDU_API = eduApi;
+            collect.pause().stop().destroy();
+        }
+        TestStandIns.answered();
     }
 
     // ------------------------------------------------------------------ helpers
