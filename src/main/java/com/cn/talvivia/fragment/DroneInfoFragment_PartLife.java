@@ -93,12 +93,13 @@ public class DroneInfoFragment_PartLife extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recyleview, null);
         unbinder = ButterKnife.bind(this, view);
+        initAdapter();
         // Registering twice with EventBus throws. The view can be re-created after onDestroyView
-        // has unregistered, so registration has to be checked here.
+        // has unregistered, so registration has to be checked here. It comes after initAdapter,
+        // because a pending sticky event is delivered during register and reloads the list.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initAdapter();
         getList(true);
 
         return view;
@@ -234,6 +235,8 @@ public class DroneInfoFragment_PartLife extends BaseFragment {
                 .execute(new JsonCallback<ResponseBean<ResponseListBean<PartLifeEntity>>>() {
                     @Override
                     protected void onSuccessd(ResponseBean<ResponseListBean<PartLifeEntity>> bodyBean) {
+                        // A response after onDestroyView finds the views unbound.
+                        if (mSwipLayout == null) return;
                         mSwipLayout.setRefreshing(false);
                         ResponseListBean<PartLifeEntity> responseListBean = bodyBean.getData();
                         // Missing data leaves both the list and the loading state unchanged.
@@ -257,6 +260,7 @@ public class DroneInfoFragment_PartLife extends BaseFragment {
                     @Override
                     public void onError(Response<ResponseBean<ResponseListBean<PartLifeEntity>>> response) {
                         super.onError(response);
+                        if (mSwipLayout == null) return;
                         mSwipLayout.setRefreshing(false);
                         // The retry view reloads through getList(true).
                         mLoadingManager.showRetry();

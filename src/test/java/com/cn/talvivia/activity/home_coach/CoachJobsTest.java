@@ -26,6 +26,8 @@ import com.cn.talvivia.activity.exam.FieldMonitorActivity;
 import com.cn.talvivia.activity.exam.PraticeMonitorActivity2;
 import com.cn.talvivia.activity.home.HomeActivity;
 import com.cn.talvivia.activity.study.StudentProgressActivity;
+import com.cn.talvivia.base.ApiConsts;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.enity.DroneInfoEntity;
 import com.cn.talvivia.enity.PraticeMonitorEnity;
 import com.cn.talvivia.enity.PraticeStudentEnity;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,6 +296,23 @@ public class CoachJobsTest {
         click(attend.findViewById(R.id.tv_bottom));
         waitFor(() -> next(DroneInfoActivity2.class));
         assertNull(ReflectionHelpers.getStaticField(DroneInfoActivity2.class, "mEnity"));
+    }
+
+    /** Part life: a drone chosen before the archive opens is taken once its tab is ready; an answer after the archive closed leaves the tab alone. */
+    @Test
+    public void partLifeTakesAPendingDroneAndALateAnswer() throws Exception {
+        DroneInfoEntity drone = new Gson().fromJson("{\"serialNumber\":\"1720240001\",\"modelId\":\"m1\"}", DroneInfoEntity.class);
+        EventBus.getDefault().postSticky(new EventMsg<>(18, drone));
+        String deteService = ApiConsts.getInstance().DETE_SERVICE;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ApiConsts.getInstance().DETE_SERVICE = "http://127.0.0.1:" + silent.getLocalPort();
+            DroneInfoActivity2.toActivity(mApp, drone);
+            ActivityController<DroneInfoActivity2> archive = Robolectric.buildActivity(DroneInfoActivity2.class, nextIntent()).setup();
+            ApiConsts.getInstance().DETE_SERVICE = deteService;
+            assertNull(EventBus.getDefault().getStickyEvent(EventMsg.class));
+            archive.pause().stop().destroy();
+        }
+        TestStandIns.answered();
     }
 
     // ------------------------------------------------------------------ helpers
