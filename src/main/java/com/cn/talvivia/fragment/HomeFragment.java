@@ -99,12 +99,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         Log.i("zzz", "HomeFragment   onCreateView()");
         View view = inflater.inflate(R.layout.fragment_home, null);
         unbinder = ButterKnife.bind(this, view);
+        initAdapter();
         // EventBus throws if the same subscriber registers twice, and onCreateView can run again
-        // for the same fragment.
+        // for the same fragment. It comes after initAdapter, because a pending sticky school
+        // switch is delivered during register and fills the lists.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initAdapter();
         return view;
     }
 
@@ -130,8 +131,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void getBanner() {
-        // The list is emptied as soon as the request starts, not when the response arrives.
-        mBannerList.clear();
+        // The list is replaced only when banners arrive, so it matches what the banner shows.
         OkGo.<ResponseBean<ResponseListBean<BannerEnity>>>get(ApiConsts.getInstance().banner())
                 .execute(new JsonCallback<ResponseBean<ResponseListBean<BannerEnity>>>() {
                     @Override
@@ -152,6 +152,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         if (banners == null || banners.size() <= 0) {
                             return;
                         }
+                        mBannerList.clear();
                         mBannerList.addAll(banners);
                         // The titles list is rebuilt on each response with one title per banner,
                         // at the same index as its banner.

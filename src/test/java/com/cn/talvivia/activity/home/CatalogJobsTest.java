@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.fragment.CourseFragment_Appraise;
 import com.cn.talvivia.fragment.CourseFragment_Directory;
 import com.cn.talvivia.fragment.FindFragment;
 import com.cn.talvivia.fragment.HomeFragment;
 import com.cn.talvivia.widgets.ChooseSchoolDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import static com.cn.talvivia.TestStandIns.row;
 import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +272,19 @@ public class CatalogJobsTest {
         click(search.findViewById(R.id.tv_search));
         waitFor(() -> count(list) == 5);
         assertEquals(0, (int) ReflectionHelpers.getField(search, "mPageIndex"));
+    }
+
+    /** Home takes a school switch chosen before it opened; a banner tapped while a refresh runs opens its page. */
+    @Test
+    public void homePendingSchoolSwitchAndBannerTapDuringRefresh() throws Exception {
+        EventBus.getDefault().postSticky(new EventMsg<>(14, "北京总校"));
+        HomeActivity home = start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        assertNull(EventBus.getDefault().getStickyEvent(EventMsg.class));
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter().getCount() == 2);
+        ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
+        banner.getChildAt(0).performClick();
+        assertEquals(ProfessionalHomeActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** A comment answered after its course screen closed leaves the unbound form alone. */
