@@ -2,6 +2,7 @@ package com.cn.talvivia;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.cn.talvivia.utils.AccountUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -107,6 +109,11 @@ public final class TestStandIns {
     private static <F extends Fragment> F find(FragmentActivity activity, Class<F> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         return null;
+    }
+
+    /** Fails on an exception that a subscriber threw: EventBus catches it and only logs it. */
+    public static void noSubscriberFailure() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) assertTrue(item.msg, item.type != Log.ERROR);
     }
 
     /** Runs the main looper until no request of the app is in flight and every answer has been handled. */

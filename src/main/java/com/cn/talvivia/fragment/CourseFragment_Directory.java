@@ -84,9 +84,6 @@ public class CourseFragment_Directory extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_recyleview, null);
         unbinder = ButterKnife.bind(this, view);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         mContext = getContext();
         return view;
     }
@@ -95,10 +92,14 @@ public class CourseFragment_Directory extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initAdapter();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
-     * Sticky, so it is delivered on registration. CourseFragment_Appraise clears all sticky events
+     * Sticky, so it is delivered on registration, which comes after initAdapter has made the
+     * adapter that initData notifies. CourseFragment_Appraise clears all sticky events
      * after handling type 3, so this fragment only receives it if it registers before that
      * happens.
      */

@@ -287,6 +287,17 @@ public class CatalogJobsTest {
         assertEquals(ProfessionalHomeActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    /** A second course's directory opens while the first course's detail is still posted, and takes it without a failure. */
+    @Test
+    public void directoryOpensOverAPostedCourseDetail() throws Exception {
+        for (String id : new String[]{"c1", "c2"}) {
+            CourseHomeActivity.toActivity(id, "课程", mApp);
+            RecyclerView tree = directory(start(CourseHomeActivity.class, next()));
+            waitFor(() -> count(tree) == 2);
+        }
+        TestStandIns.noSubscriberFailure();
+    }
+
     /** A comment answered after its course screen closed leaves the unbound form alone. */
     @Test
     public void commentAnsweredAfterLeaving() throws Exception {
