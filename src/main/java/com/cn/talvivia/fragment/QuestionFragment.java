@@ -35,9 +35,6 @@ public class QuestionFragment extends BaseFragment {
     @Nullable
     @Override
     public QuestionView onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // Needs a non-null container. The view is built in code, not inflated.
         return new QuestionView(container.getContext());
     }
@@ -52,6 +49,11 @@ public class QuestionFragment extends BaseFragment {
         QuestionEnity question = (QuestionEnity) bundle.getSerializable("question");
 
         ((QuestionView) v).setData(question, mPosition, spContinueName);
+        // Registered once the view and mPosition are set, because a pending sticky event is
+        // delivered during register; onDestroyView unregisters, so it waits for the next view.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -72,8 +74,8 @@ public class QuestionFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.activity.home_coach.PaperListActivity;
+import com.cn.talvivia.activity.mine.AccountJobsTest;
 import com.cn.talvivia.activity.study.MyCollectActivity;
 import com.cn.talvivia.activity.study.WrongRecordActivity;
 import com.cn.talvivia.base.ApiConsts;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.enity.AnswerDTOEnity;
 import com.cn.talvivia.enity.QuesAnsAttachmentDTOS;
 import com.cn.talvivia.enity.QuestionEnity;
@@ -35,6 +37,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -293,6 +296,23 @@ public class QuestionJobsTest {
         for (JsonElement e : stored) bodies.add(fetch(e.getAsJsonObject().get("attachmentUrl").getAsString()));
         Collections.sort(bodies);
         assertEquals(Arrays.asList("A", "B"), bodies);
+    }
+
+    /** An attachment posted before the exam's pages exist reaches its own page, on page 1 (type 100) and on page 0 (type 99). */
+    @Test
+    public void rules_attachmentPostedBeforePagesReachesItsPage() throws Exception {
+        for (int position : new int[]{1, 0}) {
+            if (position == 0) {
+                AccountJobsTest.db().getAsJsonArray("exams").get(1).getAsJsonObject().add("questionIds", new JsonParser().parse("[\"q6\",\"q2\"]"));
+            }
+            EventBus.getDefault().postSticky(new EventMsg<>(99 + position, new QuesAnsAttachmentDTOS("a.txt", 1, file("a.txt", "A").getPath(), ".txt")));
+            CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
+            ActivityController<CourseTestActivity> exam = Robolectric.buildActivity(CourseTestActivity.class, nextIntent()).setup();
+            TestStandIns.waitFor(() -> page(exam.get(), position) != null);
+            assertEquals(1, ((RecyclerView) page(exam.get(), position).findViewById(R.id.recyView)).getAdapter().getItemCount());
+            exam.pause().stop().destroy();
+        }
+        TestStandIns.noSubscriberFailure();
     }
 
     /** A history launch by id must not show the list an earlier launch handed over. */
