@@ -142,10 +142,10 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
         String name = etName.getText().toString().trim();
         String idNumber = etIdNumber.getText().toString().trim();
 
-        // Disabled only when the name is unchanged and the id is unchanged or not 15 or 18
-        // characters long. For example, with the same name and id "12345" (5 characters) it is
-        // disabled. Any name change enables it whatever the id length.
-        if ((idNumber.equals(mOrgIdNumber) || (idNumber.length() != 15 && idNumber.length() != 18)) && name.equals(mOrgName)) {
+        // Disabled only when no new avatar is pending, the name is unchanged and the id is
+        // unchanged or not 15 or 18 characters long. For example, with the same name and id
+        // "12345" (5 characters) it is disabled. Any name change enables it whatever the id length.
+        if ((idNumber.equals(mOrgIdNumber) || (idNumber.length() != 15 && idNumber.length() != 18)) && name.equals(mOrgName) && !mIsUpdateAvatar) {
             tvBottom.setEnabled(false);
         } else {
             tvBottom.setEnabled(true);
@@ -341,10 +341,12 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
                 // The DATA column gives a file path that decodeFile reads.
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getCurrentContext().getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                c.moveToFirst();
+                // No cursor, no row or no such column gives no path, and nothing is picked.
+                if (c == null) return;
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                mAvatarUrlPath = c.getString(columnIndex);
+                mAvatarUrlPath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
                 c.close();
+                if (mAvatarUrlPath == null) return;
                 // A failed decode returns early, leaving the upload flag and the button as they
                 // were.
                 mAvatarBitmap = BitmapFactory.decodeFile(mAvatarUrlPath);
@@ -352,8 +354,7 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
                     return;
                 imgHead.setImageBitmap(mAvatarBitmap);
                 mIsUpdateAvatar = true;
-                // Enabled directly, because checkContent would disable it when the text is
-                // unchanged.
+                // Enabled directly; checkContent keeps it enabled while the avatar is pending.
                 tvBottom.setEnabled(true);
                 break;
         }

@@ -228,6 +228,20 @@ public class AccountJobsTest {
         }
     }
 
+    /** A picked avatar keeps submit enabled when the name is edited back; a pick that no provider answers changes nothing. */
+    @Test
+    public void avatarStaysPendingAndUnansweredPickIsIgnored() throws Exception {
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        pickAvatar(edit);
+        EditText name = edit.findViewById(R.id.et_name);
+        String before = name.getText().toString();
+        name.setText(before + "1");
+        name.setText(before);
+        assertTrue(edit.findViewById(R.id.tv_bottom).isEnabled());
+        edit.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
+        assertTrue(edit.findViewById(R.id.tv_bottom).isEnabled());
+    }
+
     /** A newer versionCode on the backend than BuildConfig's is reported; an equal or older one is not. */
     @Test
     public void versionComparedByVersionCode() throws Exception {
