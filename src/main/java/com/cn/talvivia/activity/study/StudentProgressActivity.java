@@ -76,11 +76,13 @@ public class StudentProgressActivity extends BaseTitleBarActivity {
 
     /**
      * enity must be non-null, since it is dereferenced at once. If its class info is null,
-     * mClassId and mClassName keep whatever values an earlier call left.
+     * mClassId and mClassName stay null, so no earlier class's students are shown.
      */
     public static void toActivity(Context activity, MineClassEnity enity) {
 
         mEnity = enity;
+        mClassId = null;
+        mClassName = null;
         if (mEnity.getClassInfo() != null) {
             mClassId = mEnity.getClassInfo().getId();//学生列表参数中的classId
             mClassName = mEnity.getClassInfo().getName();//班级名
@@ -148,9 +150,9 @@ public class StudentProgressActivity extends BaseTitleBarActivity {
     private void init() {
 
         mTitleBar.setTitle(R.string.class_progress);
-        // Dereferences the class info of the static entity, so toActivity must have been given one
-        // with non-null class info.
-        mTvClassName.setText("您所在班级为" + MTextUtils.getInstance().getNotNullData(mClassName) + " (共" + mEnity.getClassInfo().getEnrolledNum() + "人)");
+        // The static entity is null after the process was recreated, and its class info can be
+        // null; the count then shows 0.
+        mTvClassName.setText("您所在班级为" + MTextUtils.getInstance().getNotNullData(mClassName) + " (共" + (mEnity == null || mEnity.getClassInfo() == null ? 0 : mEnity.getClassInfo().getEnrolledNum()) + "人)");
         // The listener is null, so no retry click handler is set for this view.
         mLoadingManager = new LoadingAndRetryManager(mRecyView, null);
         mLoadingManager.showLoading();

@@ -29,6 +29,7 @@ import com.cn.talvivia.activity.study.StudentProgressActivity;
 import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.enity.DroneInfoEntity;
+import com.cn.talvivia.enity.MineClassEnity;
 import com.cn.talvivia.enity.PraticeMonitorEnity;
 import com.cn.talvivia.enity.PraticeStudentEnity;
 import com.cn.talvivia.fragment.HomeFragment_Coach;
@@ -125,6 +126,14 @@ public class CoachJobsTest {
         row(progress.findViewById(R.id.recyView_1), 1).performClick();
         waitFor(() -> "80.0%".equals(text(row(students, 0), R.id.tv_desc)));
         assertEquals("多旋翼实操", text(progress, R.id.tv_course_name));
+    }
+
+    /** Progress opens with a class entity that has no class info. */
+    @Test
+    public void studentProgressWithoutClassInfo() throws Exception {
+        StudentProgressActivity.toActivity(mApp, new MineClassEnity());
+        StudentProgressActivity progress = start(StudentProgressActivity.class, nextIntent());
+        assertEquals("您所在班级为 (共0人)", text(progress, R.id.tv_class));
     }
 
     @Test
