@@ -38,12 +38,15 @@ public class QuestionEnity  implements Serializable {
 
     /**
      * Index of the option whose label equals userAnswer, ignoring case. Empty or null userAnswer
-     * gives 0, not -1. With no match, the stored chooseIndex (initially -1) is returned.
+     * gives 0, not -1. With no match or no options, the stored chooseIndex (initially -1) is
+     * returned.
      */
     public int getChooseIndex()
     {
         if (MTextUtils.getInstance().isEmpty(userAnswer))
             return 0;
+        if (getAnswerList() == null)
+            return chooseIndex;
 
         // There is no break, so with duplicate labels the last match wins, and every match
         // overwrites the stored chooseIndex.

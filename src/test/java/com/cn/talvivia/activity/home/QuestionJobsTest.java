@@ -315,6 +315,14 @@ public class QuestionJobsTest {
         TestStandIns.noSubscriberFailure();
     }
 
+    /** A question answered but with no options gives the stored choice index. */
+    @Test
+    public void rules_chooseIndexWithoutOptions() {
+        QuestionEnity question = new QuestionEnity();
+        question.setUserAnswer("A");
+        assertEquals(-1, question.getChooseIndex());
+    }
+
     /** A history launch by id must not show the list an earlier launch handed over. */
     @Test
     public void rules_historyLaunchDropsOldList() throws Exception {
