@@ -76,9 +76,10 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
     Unbinder unbinder;
 
     /**
-     * Static, so every instance shares the entity read in the most recent onCreate.
+     * The entity read in onCreate, replaced by the one getDroneInfo loads, so a recreated view
+     * shows the latest data.
      */
-    private static DroneInfoEntity mEnity;
+    private DroneInfoEntity mEnity;
     private String mPlaneTypeId;
     private String mPlaneNum;
     private String mSerialNumber;
@@ -204,6 +205,7 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
                     @Override
                     protected void onSuccessd(ResponseBean<DroneInfoEntity> bean) {
                         DroneInfoEntity enity = bean.data;
+                        mEnity = enity;
                         setData(enity);
                         // Posted as sticky, so subscribers that register later still receive type
                         // 18 with the new entity.

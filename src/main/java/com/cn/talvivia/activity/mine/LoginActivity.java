@@ -133,12 +133,12 @@ public class LoginActivity extends BaseActivity  {
             }
 
             // One watcher is shared by all three fields, so any edit re-checks both buttons.
-            // Get-code needs a phone of 8 or more chars. Login also needs a password of 6 or more
-            // chars, or a code of 4 or more chars, depending on the mode.
+            // Get-code needs a phone of 8 or more chars and no running countdown. Login also needs
+            // a password of 6 or more chars, or a code of 4 or more chars, depending on the mode.
             @Override
             public void afterTextChanged(Editable s) {
                 if (etPhone.getText().length() >7) {
-                    setGetCodeEnable(true);
+                    setGetCodeEnable(mTimer == null);
                     if (isPwd2Login) {
                         tvLogin.setEnabled(etPwd.getText().length()>5);
                     } else {
@@ -217,6 +217,8 @@ public class LoginActivity extends BaseActivity  {
                         etCode.requestFocus();
                     }
                 }
+                // The login button follows the field of the mode now shown.
+                tvLogin.setEnabled(etPhone.getText().length() > 7 && (isPwd2Login ? etPwd.getText().length() > 5 : etCode.getText().length() > 3));
                 break;
         }
     }

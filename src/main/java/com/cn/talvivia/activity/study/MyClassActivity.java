@@ -64,15 +64,13 @@ public class MyClassActivity extends BaseTitleBarActivity {
                     protected void onSuccessd(ResponseBean<ResponseListBean<MineClassEnity>> data) {
 
                         ResponseListBean<MineClassEnity> responseListBean = data.getData();
-                        // A null payload returns here and leaves the list and the loading view as
-                        // they were.
-                        if (responseListBean == null) return;
 
                         // Cleared ahead of both branches, so an empty reply on a retry also drops
                         // rows from an earlier load.
                         mDataList.clear();
 
-                        List<MineClassEnity> content = responseListBean.getContent();
+                        // A null payload counts as no classes and shows the empty view.
+                        List<MineClassEnity> content = responseListBean == null ? null : responseListBean.getContent();
                         if (content == null || content.size() == 0) {
 
                             mLoadingManager.setEmpty(R.string.no_data_class, R.mipmap.empty_img_2, getCurrentContext());
