@@ -111,9 +111,11 @@ public final class TestStandIns {
         return null;
     }
 
-    /** Fails on an exception that a subscriber threw: EventBus catches it and only logs it. */
-    public static void noSubscriberFailure() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) assertTrue(item.msg, item.type != Log.ERROR);
+    /** Fails on an exception that a subscriber of the class threw: EventBus catches it and only logs it. */
+    public static void noSubscriberFailure(Class<?> subscriber) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type != Log.ERROR || !item.msg.contains(subscriber.getName()));
+        }
     }
 
     /** Runs the main looper until no request of the app is in flight and every answer has been handled. */

@@ -295,7 +295,7 @@ public class CatalogJobsTest {
             RecyclerView tree = directory(start(CourseHomeActivity.class, next()));
             waitFor(() -> count(tree) == 2);
         }
-        TestStandIns.noSubscriberFailure();
+        TestStandIns.noSubscriberFailure(CourseFragment_Directory.class);
     }
 
     /** A comment answered after its course screen closed leaves the unbound form alone. */

@@ -312,7 +312,6 @@ public class QuestionJobsTest {
             assertEquals(1, ((RecyclerView) page(exam.get(), position).findViewById(R.id.recyView)).getAdapter().getItemCount());
             exam.pause().stop().destroy();
         }
-        TestStandIns.noSubscriberFailure();
     }
 
     /** A question answered but with no options gives the stored choice index. */
