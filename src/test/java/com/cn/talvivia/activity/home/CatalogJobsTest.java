@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.cn.talvivia.R;
 import com.cn.talvivia.TestStandIns;
 import com.cn.talvivia.activity.home_coach.PaperListActivity;
+import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.fragment.CourseFragment_Appraise;
 import com.cn.talvivia.fragment.CourseFragment_Directory;
 import com.cn.talvivia.fragment.FindFragment;
 import com.cn.talvivia.fragment.HomeFragment;
 import com.cn.talvivia.widgets.ChooseSchoolDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import static com.cn.talvivia.TestStandIns.row;
 import static com.cn.talvivia.TestStandIns.text;
 import static com.cn.talvivia.TestStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +277,43 @@ public class CatalogJobsTest {
         click(search.findViewById(R.id.tv_search));
         waitFor(() -> count(list) == 5);
         assertEquals(0, (int) ReflectionHelpers.getField(search, "mPageIndex"));
+    }
+
+    /** Home takes a school switch chosen before it opened; a banner tapped while a refresh runs opens its page. */
+    @Test
+    public void homePendingSchoolSwitchAndBannerTapDuringRefresh() throws Exception {
+        EventBus.getDefault().postSticky(new EventMsg<>(14, "北京总校"));
+        HomeActivity home = start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        assertNull(EventBus.getDefault().getStickyEvent(EventMsg.class));
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter().getCount() == 2);
+        ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
+        banner.getChildAt(0).performClick();
+        assertEquals(ProfessionalHomeActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** A second course's directory opens while the first course's detail is still posted, and takes it without a failure. */
+    @Test
+    public void directoryOpensOverAPostedCourseDetail() throws Exception {
+        for (String id : new String[]{"c1", "c2"}) {
+            CourseHomeActivity.toActivity(id, "课程", mApp);
+            RecyclerView tree = directory(start(CourseHomeActivity.class, next()));
+            waitFor(() -> count(tree) == 2);
+        }
+        TestStandIns.noSubscriberFailure(CourseFragment_Directory.class);
+    }
+
+    /** A comment answered after its course screen closed leaves the unbound form alone. */
+    @Test
+    public void commentAnsweredAfterLeaving() throws Exception {
+        CourseHomeActivity.toActivity("c2", "多旋翼实操", mApp);
+        ActivityController<CourseHomeActivity> controller = Robolectric.buildActivity(CourseHomeActivity.class, next()).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        View view = fragment(controller.get(), CourseFragment_Appraise.class).getView();
+        ((EditText) view.findViewById(R.id.et)).setText("好");
+        view.findViewById(R.id.tv_publish).performClick();
+        controller.pause().stop().destroy();
+        TestStandIns.answered();
     }
 
     // ------------------------------------------------------------------ helpers
