@@ -76,6 +76,8 @@ public class LoginActivity extends BaseActivity  {
     private boolean isPwd2Login = false;
 
     private CountDownTimer mTimer;
+    // The input watcher, run again when the login mode changes.
+    private TextWatcher mInputWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +155,7 @@ public class LoginActivity extends BaseActivity  {
         etPhone.addTextChangedListener(watcher);
         etPwd.addTextChangedListener(watcher);
         etCode.addTextChangedListener(watcher);
+        mInputWatcher = watcher;
 
         TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
             @Override
@@ -217,8 +220,8 @@ public class LoginActivity extends BaseActivity  {
                         etCode.requestFocus();
                     }
                 }
-                // The login button follows the field of the mode now shown.
-                tvLogin.setEnabled(etPhone.getText().length() > 7 && (isPwd2Login ? etPwd.getText().length() > 5 : etCode.getText().length() > 3));
+                // The buttons are checked again for the field of the mode now shown.
+                mInputWatcher.afterTextChanged(etPhone.getText());
                 break;
         }
     }
