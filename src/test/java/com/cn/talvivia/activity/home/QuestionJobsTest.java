@@ -298,9 +298,7 @@ public class QuestionJobsTest {
     /** Every local attachment is uploaded (missing files skipped) before the answers are posted with the stored files' URLs. */
     @Test
     public void rules_uploadCountingBeforeSubmit() throws Exception {
-        CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
-        CourseTestActivity exam = loaded(next(CourseTestActivity.class));
-        ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+        CourseTestActivity exam = examAtEssay();
         QuestionView essay = page(exam, 1);
         ((EditText) essay.findViewById(R.id.et)).setText("返航");
         QuestionEnity q6 = (QuestionEnity) essay.getTag();
@@ -325,9 +323,7 @@ public class QuestionJobsTest {
         ApiConsts api = ApiConsts.getInstance();
         String upload = System.getProperty("qiniu.uploadUrl"), base = api.BASE_URL;
         for (String answer : new String[]{"返航", "降落"}) {
-            CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
-            CourseTestActivity exam = loaded(next(CourseTestActivity.class));
-            ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+            CourseTestActivity exam = examAtEssay();
             QuestionView essay = page(exam, 1);
             ((EditText) essay.findViewById(R.id.et)).setText(answer);
             File gone = file("gone.txt", "G");
@@ -351,9 +347,7 @@ public class QuestionJobsTest {
     /** A second click while uploading starts no new round, and an attachment already on the server stays beside the uploaded one. */
     @Test
     public void rules_resubmitKeepsRemoteAttachment() throws Exception {
-        CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
-        CourseTestActivity exam = loaded(next(CourseTestActivity.class));
-        ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+        CourseTestActivity exam = examAtEssay();
         QuestionView essay = page(exam, 1);
         String remote = ApiConsts.getInstance().fileHost() + "old.txt";
         essay.setData_File(new QuesAnsAttachmentDTOS("old.txt", 1, remote, ".txt"));
@@ -453,6 +447,14 @@ public class QuestionJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(c, i).setup();
         mStarted.add(controller);
         return controller.get();
+    }
+
+    /** Starts exam e2 and turns it to its essay question, page 1. */
+    private CourseTestActivity examAtEssay() throws Exception {
+        CourseTestActivity.toActivity(app(), "e2", CourseTestActivity.TYPE_EXAM_PAPER);
+        CourseTestActivity exam = loaded(next(CourseTestActivity.class));
+        ((ViewPager) exam.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+        return exam;
     }
 
     private static CourseTestActivity loaded(CourseTestActivity a) throws Exception {

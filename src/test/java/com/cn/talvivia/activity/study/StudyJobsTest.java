@@ -102,12 +102,7 @@ public class StudyJobsTest {
         JsonObject db = AccountJobsTest.db();
         JsonArray saved = db.getAsJsonArray("collects").deepCopy();
         try {
-            for (int i = 0; i < 16; i++) {
-                db.getAsJsonArray("collects").add(new JsonParser().parse("{\"userId\":\"u1001\",\"topicType\":0,\"topicId\":\"c1\"}"));
-            }
-            MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-            MyCollectFragment_Item courses = (MyCollectFragment_Item) activity.getSupportFragmentManager().getFragments().get(0);
-            waitFor(() -> count(courses) == 15);
+            MyCollectFragment_Item courses = sixteenMoreCourseCollections(db);
             courses.onLoadMore();
             waitFor(() -> count(courses) == 17);
             SwipeRefreshLayout swipe = courses.getView().findViewById(R.id.swipLayout);
@@ -126,12 +121,7 @@ public class StudyJobsTest {
         JsonObject db = AccountJobsTest.db();
         JsonArray saved = db.getAsJsonArray("collects").deepCopy();
         try {
-            for (int i = 0; i < 16; i++) {
-                db.getAsJsonArray("collects").add(new JsonParser().parse("{\"userId\":\"u1001\",\"topicType\":0,\"topicId\":\"c1\"}"));
-            }
-            MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-            MyCollectFragment_Item courses = (MyCollectFragment_Item) activity.getSupportFragmentManager().getFragments().get(0);
-            waitFor(() -> count(courses) == 15);
+            MyCollectFragment_Item courses = sixteenMoreCourseCollections(db);
             String eduApi = ApiConsts.getInstance().EDU_API;
             ApiConsts.getInstance().EDU_API = "http://127.0.0.1:1/eduapi";
             courses.onLoadMore();
@@ -165,6 +155,17 @@ public class StudyJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Adds 16 course collections (the caller restores "collects") and opens their tab at its first page of 15. */
+    private static MyCollectFragment_Item sixteenMoreCourseCollections(JsonObject db) throws Exception {
+        for (int i = 0; i < 16; i++) {
+            db.getAsJsonArray("collects").add(new JsonParser().parse("{\"userId\":\"u1001\",\"topicType\":0,\"topicId\":\"c1\"}"));
+        }
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        MyCollectFragment_Item courses = (MyCollectFragment_Item) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> count(courses) == 15);
+        return courses;
+    }
 
     private static int count(Fragment tab) {
         return tab.getView() == null ? -1 : ((RecyclerView) tab.getView().findViewById(R.id.recyView)).getAdapter().getItemCount();
