@@ -1,5 +1,6 @@
 package com.cn.jalnevel.lib_netty.customize;
 
+import com.cn.jalnevel.lib_netty.common.MsgType;
 import com.cn.jalnevel.lib_netty.message.IMsgBase;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
@@ -39,8 +40,7 @@ public class MsgHeartBeat implements IMsgBase, Serializable {
     public WLinkPacket pack() {
         //TODO: break this out into individual per datatype functions
         WLinkPacket packet = new WLinkPacket(MAVLINK_MSG_LENGTH);
-        // Message id 107 is set only here and has no named constant.
-        packet.msgid = 107;
+        packet.msgid = MsgType.HEART_BEAT;
         packet.from = 2;
         packet.to = 3;
         packet.payload.putLong(uvaId);

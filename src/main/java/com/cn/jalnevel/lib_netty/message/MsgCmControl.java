@@ -1,5 +1,6 @@
 package com.cn.jalnevel.lib_netty.message;
 
+import com.cn.jalnevel.lib_netty.common.MsgType;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 
@@ -25,7 +26,7 @@ public class MsgCmControl implements IMsgBase, Serializable {
         WLinkPacket packet = new WLinkPacket(LEN);
         packet.from = 2;
         packet.to = 4;
-        packet.msgid = 180;
+        packet.msgid = MsgType.CM_CONTROL;
 
 
         // Four zero ints come before the command byte. unpack skips the same four ints to reach

@@ -2,6 +2,7 @@ package com.cn.jalnevel.lib_netty.message;
 
 import android.text.TextUtils;
 
+import com.cn.jalnevel.lib_netty.common.MsgType;
 import com.cn.jalnevel.lib_netty.util.GsonUtil;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
@@ -85,7 +86,7 @@ public class MsgCommonNotice implements IMsgBase {
         WLinkPacket packet = new WLinkPacket(getPayloadLength());
         packet.from = 2;
         packet.to = 3;
-        packet.msgid = 113;
+        packet.msgid = MsgType.SERVER_NOTICE;
 
 
         if (getContent() != null) {

@@ -2,6 +2,7 @@ package com.cn.jalnevel.lib_netty.message;
 
 import android.text.TextUtils;
 
+import com.cn.jalnevel.lib_netty.common.MsgType;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 
@@ -72,7 +73,7 @@ public class MsgMockExamCmd implements IMsgBase {
         WLinkPacket ret = new WLinkPacket(getPayloadLength());
         ret.from = 3;
         ret.to = 2;
-        ret.msgid = 126;
+        ret.msgid = MsgType.PRACTICE_CMD;
         ret.payload.putByte(cmd);
 
         ret.payload.putLong(uavSerial);

@@ -1,5 +1,6 @@
 package com.cn.jalnevel.lib_netty.message;
 
+import com.cn.jalnevel.lib_netty.common.MsgType;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 
@@ -68,7 +69,7 @@ public class MsgUavSimpleCmd implements IMsgBase {
         WLinkPacket ret = new WLinkPacket(getPayloadLength());
         ret.from = 3;
         ret.to = 2;
-        ret.msgid = 124;
+        ret.msgid = MsgType.GET_UAV_INFO;
         ret.payload.putByte(cmd);
 
         ret.payload.putLong(uavSerial);

@@ -1,5 +1,6 @@
 package com.cn.jalnevel.lib_netty.xcoder;
 
+import com.cn.jalnevel.lib_netty.common.MsgType;
 import com.cn.jalnevel.lib_netty.common.Msg_Gps_Raw_Int;
 import com.cn.jalnevel.lib_netty.common.Msg_attitude;
 import com.cn.jalnevel.lib_netty.common.Msg_iap_ack;
@@ -118,21 +119,21 @@ public class WLinkPacket {
                 return new Msg_Gps_Raw_Int(this);
             case Msg_attitude.MAVLINK_MSG_ID_ATTITUDE:
                 return new Msg_attitude(this);
-            case 107:
+            case MsgType.HEART_BEAT:
                 return new MsgHeartBeat(this);
             case MsgConnectState.MSG_ID_CONNECT_STATE:
                 return new MsgConnectState(this);
-            case 113:
+            case MsgType.SERVER_NOTICE:
                 return new MsgCommonNotice(this);
-            case 124:
+            case MsgType.GET_UAV_INFO:
                 return new MsgUavSimpleCmd(this);
-            case 126:
+            case MsgType.PRACTICE_CMD:
                 return new MsgMockExamCmd(this);
-            case 127:
+            case MsgType.EXAM_CMD:
                 return new MsgExamCmd(this);
             case Msg_Battery_Status_T.MAVLINK_MSG_ID_BATTERY_STATUS:
                 return new Msg_Battery_Status_T(this);
-            case 180:
+            case MsgType.CM_CONTROL:
                 return new MsgCmControl(this);
             case MsgUavState.MAVLINK_MSG_ID_PLANT_UAV_STATE:
                 return new MsgUavState(this);
