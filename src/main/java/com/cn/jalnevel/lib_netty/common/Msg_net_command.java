@@ -11,7 +11,7 @@ public class Msg_net_command implements IMsgBase {
      * The payload is 4 unsigned ints of 4 bytes each plus a 1-byte cmd: 16 + 1 = 17.
      */
     public static final int MAVLINK_MSG_LENGTH = 17;
-    private static final long serialVersionUID = 180L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_NET_COMMAND;
 
     /**
      * Contains data of param1.

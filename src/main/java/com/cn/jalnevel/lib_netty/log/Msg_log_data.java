@@ -13,7 +13,7 @@ import java.util.Arrays;
 public class Msg_log_data implements IMsgBase {
     public static final int MAVLINK_MSG_ID_LOG_DATA = 120;
     public static final int MAVLINK_MSG_LENGTH = 97;
-    private static final long serialVersionUID = 120L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_LOG_DATA;
     public long ofs;
     public int  id;
     public short count;

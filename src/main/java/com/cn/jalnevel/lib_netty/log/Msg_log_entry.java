@@ -10,7 +10,7 @@ import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 public class Msg_log_entry implements IMsgBase {
     public static final int MAVLINK_MSG_ID_LOG_ENTRY = 118;
     public static final int MAVLINK_MSG_LENGTH = 14;
-    private static final long serialVersionUID = 118L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_LOG_ENTRY;
     /**
      * Unsigned 32-bit values are held in long and unsigned 16-bit values in int, so the full range
      * fits without going negative.

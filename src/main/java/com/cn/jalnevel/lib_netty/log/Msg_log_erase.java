@@ -10,7 +10,7 @@ import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 public class Msg_log_erase implements IMsgBase {
     public static final int MAVLINK_MSG_ID_LOG_ERASE = 121;
     public static final int MAVLINK_MSG_LENGTH = 2;
-    private static final long serialVersionUID = 121L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_LOG_ERASE;
     /**
      * Held as short so values 128 to 255 stay positive. pack and unpack must keep this order.
      */

@@ -10,7 +10,7 @@ import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 public class Msg_log_request_data implements IMsgBase {
     public static final int MAVLINK_MSG_ID_LOG_REQUEST_DATA = 119;
     public static final int MAVLINK_MSG_LENGTH = 12;
-    private static final long serialVersionUID = 119L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_LOG_REQUEST_DATA;
     /**
      * long covers the unsigned 32-bit range, int the unsigned 16-bit range, and short the unsigned
      * byte range.

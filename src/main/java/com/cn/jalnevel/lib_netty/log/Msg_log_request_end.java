@@ -10,7 +10,7 @@ import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 public class Msg_log_request_end implements IMsgBase {
     public static final int MAVLINK_MSG_ID_LOG_REQUEST_END = 122;
     public static final int MAVLINK_MSG_LENGTH = 2;
-    private static final long serialVersionUID = 122L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_LOG_REQUEST_END;
     /**
      * Held as short so values 128 to 255 stay positive. pack and unpack must list the fields in
      * the same order.

@@ -10,7 +10,7 @@ import com.cn.jalnevel.lib_netty.xcoder.WLinkPayload;
 public class Msg_log_request_list implements IMsgBase {
     public static final int MAVLINK_MSG_ID_LOG_REQUEST_LIST = 117;
     public static final int MAVLINK_MSG_LENGTH = 6;
-    private static final long serialVersionUID = 117L;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_LOG_REQUEST_LIST;
     /**
      * start and end are unsigned 16-bit, so int keeps 0 to 65535 positive. The target ids use
      * short for 0 to 255.
