@@ -86,8 +86,8 @@ public class MsgUavIdSettings implements IMsgBase {
         payload.resetIndex();
         // The bytes are read as unsigned, and the short keeps 0..255 without going negative.
         this.setUavid(payload.getUnsignedLong());
-        this.setCmd((short) payload.getUnsignedByte());
-        this.setType((short) payload.getUnsignedByte());
+        this.setCmd(payload.getUnsignedByte());
+        this.setType(payload.getUnsignedByte());
 
     }
 

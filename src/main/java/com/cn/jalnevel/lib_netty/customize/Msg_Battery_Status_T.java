@@ -69,8 +69,8 @@ public class Msg_Battery_Status_T implements IMsgBase {
         // temperature is the only signed field, in units of 0.1 ℃. Example: a raw value of -25
         // means -2.5 ℃.
         temperature = payload.getShort();
-        type = (short) payload.getUnsignedByte();
-        remain_capacity = (short) payload.getUnsignedByte();
+        type = payload.getUnsignedByte();
+        remain_capacity = payload.getUnsignedByte();
     }
 
     public Msg_Battery_Status_T() {

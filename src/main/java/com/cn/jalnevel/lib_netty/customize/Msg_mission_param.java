@@ -134,8 +134,8 @@ public class Msg_mission_param implements IMsgBase{
         dosage_per_mu = payload.getFloat();
         param1 = payload.getFloat();
         param2 = payload.getFloat();
-        // The unsigned byte read gives 0..255, so the short cast keeps the value unchanged.
-        cmd = (short) payload.getUnsignedByte();
+        // The unsigned byte read gives 0..255, so the short keeps the value unchanged.
+        cmd = payload.getUnsignedByte();
     }
 
     public Msg_mission_param() {
