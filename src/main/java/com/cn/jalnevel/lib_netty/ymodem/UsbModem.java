@@ -288,8 +288,7 @@ public class UsbModem {
 
     public static String millsecondsToDate1(long ms) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        java.util.Date date = new Date(ms);
-        return sdf.format(date);
+        return sdf.format(new Date(ms));
     }
 
 

@@ -57,8 +57,7 @@ public class UsbYmodem {
 
             // One progress unit per 128-byte data block, rounded up: 300 bytes gives 3. The header
             // and EOT acknowledgements also count, so progress reaches 100 early and is capped.
-            double sentBlockCount = (double) file.length() / 128;
-            int blockCount = (int) Math.ceil(sentBlockCount);
+            int blockCount = (int) Math.ceil((double) file.length() / 128);
             modem.count = blockCount;
             // 数据块数加上头文件块
             int packCount = blockCount + 1;
