@@ -141,11 +141,11 @@ public class UsbModem {
     // 逐块读取并发送文件内容
     protected void sendDataBlocks(final DataInputStream in, int blockNumber, final ru.sir.ymodem.CRC crc,
                                 final byte[] buffer) throws IOException {
-        int bt = 0;
+        int bytesRead = 0;
         // A short read is passed on with its length, and sendBlock then marks the end of the data
         // with CPMEOF.
-        while ((bt = in.read(buffer)) != -1) {
-            sendBlock(blockNumber, buffer, bt, crc);
+        while ((bytesRead = in.read(buffer)) != -1) {
+            sendBlock(blockNumber, buffer, bytesRead, crc);
             blockNumber++;
         }
     }
@@ -257,7 +257,7 @@ public class UsbModem {
             Log.i("FYL", "blockNumber: "+blockNumber);
 
             sendTime = System.currentTimeMillis();
-            Log.w("FYL", "发送消息时间点: " + millsecondsToDate1(sendTime) + "时间戳： " + sendTime);
+            Log.w("FYL", "发送消息时间点: " + millisecondsToTime(sendTime) + "时间戳： " + sendTime);
 
             // Reads until ACK (done), CAN (abort), or NAK or timeout (resend the whole block). Any
             // other byte is ignored while the same timer keeps running.
@@ -286,7 +286,7 @@ public class UsbModem {
         throw new IOException("Too many errors caught, abandoning transfer");
     }
 
-    public static String millsecondsToDate1(long ms) {
+    public static String millisecondsToTime(long ms) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         return sdf.format(new Date(ms));
     }
@@ -471,18 +471,18 @@ public class UsbModem {
         // bytes must arrive within BLOCK_TIMEOUT (1 s).
         final byte[] block = isShortBlock ? shortBlockBuffer : longBlockBuffer;
 
-        final byte block1 = readByte(timer);
+        final byte receivedNumber = readByte(timer);
         // The previous number means the block is a repeat of one already accepted. Any other
         // mismatch is treated as lost synchronisation. Block numbers travel as one byte, so they
         // are compared as bytes: block 128 arrives as -128.
-        if (block1 == (byte) (blockNumber - 1)) {// 重复收到上一个数据块
+        if (receivedNumber == (byte) (blockNumber - 1)) {// 重复收到上一个数据块
             throw new RepeatedBlockException();
         }
-        if ((block1 != (byte) blockNumber)) {//与当前包号不一样
+        if ((receivedNumber != (byte) blockNumber)) {//与当前包号不一样
             throw new SynchronizationLostException();
         }
-        final byte block2 = readByte(timer);
-        if ((block2 != (byte) ~blockNumber)) {// 数据包块号反码
+        final byte receivedComplement = readByte(timer);
+        if ((receivedComplement != (byte) ~blockNumber)) {// 数据包块号反码
             throw new InvalidBlockException();
         }
         // 读取当前块的数据byte
@@ -539,7 +539,7 @@ public class UsbModem {
             } else {
                 Log.e("FYL", "Msg_iap_ack:  " + (byte) mMsg_iap_ack.ack);
 
-                Log.i("FYL", "收到飞控需要的时间:  " + millsecondsToDate1(System.currentTimeMillis() - sendTime) + "时间戳：" + (System.currentTimeMillis() - sendTime));
+                Log.i("FYL", "收到飞控需要的时间:  " + millisecondsToTime(System.currentTimeMillis() - sendTime) + "时间戳：" + (System.currentTimeMillis() - sendTime));
                 // The ack value is truncated to one byte before it is compared with the control
                 // constants.
                 character = (byte) mMsg_iap_ack.ack;
