@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,9 +130,8 @@ public class ChooseSchoolDialog extends DialogFragment {
             this.getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.getContext(), R.color.transparent));
             WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
             params.width = dm.widthPixels;
-            // 48 is Gravity.TOP. With the width set to the screen width, the window spans the top
-            // edge.
-            params.gravity = 48;
+            // With the width set to the screen width, the window spans the top edge.
+            params.gravity = Gravity.TOP;
             this.getDialog().getWindow().setAttributes(params);
         }
     }

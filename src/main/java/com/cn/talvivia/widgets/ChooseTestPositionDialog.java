@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.talvivia.R;
+import com.cn.talvivia.activity.home.CourseTestActivity;
 import com.cn.talvivia.enity.QuestionEnity;
 import com.cn.talvivia.utils.MTextUtils;
 
@@ -72,8 +74,7 @@ public class ChooseTestPositionDialog extends DialogFragment {
         this.mCurrentPosition = this.getArguments().getInt("position");
         this.mType = this.getArguments().getInt("type");
         MGridLayoutManager manager = new MGridLayoutManager(this.getContext(), 5);
-        // 1 is vertical orientation.
-        manager.setOrientation(1);
+        manager.setOrientation(RecyclerView.VERTICAL);
         this.mRecyView.setLayoutManager(manager);
         this.mAdapter = new BaseQuickAdapter(R.layout.item_test_position, this.mDataList) {
             @Override
@@ -88,7 +89,7 @@ public class ChooseTestPositionDialog extends DialogFragment {
                 // answer was given, and type 6 by whether full marks were given. Any other type
                 // leaves the cells uncoloured.
                 switch (mType){
-                    case 0: //默认暗色
+                    case CourseTestActivity.TYPE_REMEMBER: //默认暗色
                         if (helper.getLayoutPosition() == mCurrentPosition){
                             textView.setBackgroundResource(R.drawable.circle_position_black);
                             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
@@ -97,8 +98,8 @@ public class ChooseTestPositionDialog extends DialogFragment {
                             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_AAA));
                         }
                         break;
-                    case 1:
-                    case 2:
+                    case CourseTestActivity.TYPE_ANSWER:
+                    case CourseTestActivity.TYPE_EXAM_PAPER:
                         if (!MTextUtils.getInstance().isEmpty(question.getUserAnswer())){
                             textView.setBackgroundResource(R.drawable.circle_position_blue);
                             textView.setTextColor(ContextCompat.getColor(mContext, R.color.blue));
@@ -113,7 +114,7 @@ public class ChooseTestPositionDialog extends DialogFragment {
                             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
                         }
                         break;
-                    case 6:
+                    case CourseTestActivity.TYPE_HISTORT_PAPER:
                         // Blue only when the given score equals the question's score. Partial or
                         // zero marks show red.
                         if (question.getGiveScore() == question.getScore()){
@@ -128,7 +129,7 @@ public class ChooseTestPositionDialog extends DialogFragment {
                             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
                         }
                         break;
-                    case -1:
+                    case CourseTestActivity.TYPE_WATCH_WRONG:
                         if (helper.getLayoutPosition() == mCurrentPosition){
                             textView.setBackgroundResource(R.drawable.circle_position_black);
                             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_333));
@@ -163,8 +164,7 @@ public class ChooseTestPositionDialog extends DialogFragment {
             this.getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.getContext(), R.color.transparent));
             WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
             params.width = dm.widthPixels;
-            // 80 is Gravity.BOTTOM.
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             this.getDialog().getWindow().setAttributes(params);
         }
     }

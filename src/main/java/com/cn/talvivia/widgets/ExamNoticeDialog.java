@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +65,7 @@ public class ExamNoticeDialog extends DialogFragment {
             WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
             // Four fifths of the screen width, e.g. 1080 px gives 864 px.
             params.width = dm.widthPixels * 4 / 5;
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             // Back presses and outside touches do not close it. The buttons' dismiss calls are the
             // way out here.
             this.getDialog().setCancelable(false);

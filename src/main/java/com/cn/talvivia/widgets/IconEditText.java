@@ -39,9 +39,8 @@ public class IconEditText extends AppCompatEditText {
         super(context, attrs);
         mContext = context;
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.IconEditText);
-        // Index 0 is the first attribute in the IconEditText styleable. An unset value means the
-        // search style.
-        mType = typedArray.getInt(0, 0);
+        // An unset value means the search style.
+        mType = typedArray.getInt(R.styleable.IconEditText_edit_type, 0);
         typedArray.recycle();
         init();
     }

@@ -231,7 +231,7 @@ public class QuestionView extends FrameLayout {
             mode = CourseTestActivity.mTestType;
         }
         // 考试状态下，标题后附带分值
-        if(mode == 1 || mode == 2){// 在考试中
+        if(mode == CourseTestActivity.TYPE_ANSWER || mode == CourseTestActivity.TYPE_EXAM_PAPER){// 在考试中
             String tip_score = "　　("+entity.getScore()+"分)";
             String title = "【"+entity.getTypeLabel() + "】 " + (i+1) + "、" + (MTextUtils.getNotNullData(entity.getTitle())) + tip_score;
             SpannableString ssb = new SpannableString(title);   /* 获得一个spannable的对象 */
@@ -267,7 +267,7 @@ public class QuestionView extends FrameLayout {
 
                 }
             });
-            if(mode == 2){
+            if(mode == CourseTestActivity.TYPE_EXAM_PAPER){
                 mTvUpload.setVisibility(VISIBLE);
                 // The attachment list exists only after initAdapter, which runs only for type 2.
                 // setData_File and pickFile depend on it.
@@ -381,7 +381,7 @@ public class QuestionView extends FrameLayout {
         }
 
         // 在非考试中
-        if(!(mode == 1 || mode == 2)){
+        if(!(mode == CourseTestActivity.TYPE_ANSWER || mode == CourseTestActivity.TYPE_EXAM_PAPER)){
             mTvAnalysisTitle.setText(R.string.question_analysis_title);
 
             mTvAnalysis.setText(MTextUtils.getNotNullData(entity.getAnalysis()));
@@ -409,7 +409,7 @@ public class QuestionView extends FrameLayout {
             }
 
             if(mEt.isShown()){
-                if(mode == 6 || mode == -1){
+                if(mode == CourseTestActivity.TYPE_HISTORT_PAPER || mode == CourseTestActivity.TYPE_WATCH_WRONG){
                     mEt.setText(MTextUtils.getNotNullData(entity.getUserAnswer()));
                     // 设置关联的附件列表
                     List<QuesAnsAttachmentDTOS> list = entity.getAttachmentVOList();
@@ -428,7 +428,7 @@ public class QuestionView extends FrameLayout {
                 }
                 mEt.setEnabled(false);
             }
-            if(mode != 6 && mode != -1){
+            if(mode != CourseTestActivity.TYPE_HISTORT_PAPER && mode != CourseTestActivity.TYPE_WATCH_WRONG){
                 if(mRgAnswers.isShown()){
                     // 有答案列表的情况下
                     if(entity.getAnswerList() == null || entity.getAnswerList().size() == 0){
@@ -458,7 +458,7 @@ public class QuestionView extends FrameLayout {
                 }
             }
             // 显示分值
-            if(mode == 6 || mode == -1){// 在错题库或者错题考试中
+            if(mode == CourseTestActivity.TYPE_HISTORT_PAPER || mode == CourseTestActivity.TYPE_WATCH_WRONG){// 在错题库或者错题考试中
                 if(entity.getType() ==2){ // 当前试题是问答题
                     mTvScore_2.setText("得分：" + entity.getGiveScore() + "分");
                     mTvScore_2.setVisibility(VISIBLE);
@@ -562,7 +562,7 @@ public class QuestionView extends FrameLayout {
      * 考试模式下先更新答案，延迟200毫秒后跳到下一题
      */
     private void gotoNextQuestion() {
-        if(mode == 1 || mode == 2){
+        if(mode == CourseTestActivity.TYPE_ANSWER || mode == CourseTestActivity.TYPE_EXAM_PAPER){
             CourseTestActivity context = (CourseTestActivity) getContext();
             context.updateAnswer();
         }
