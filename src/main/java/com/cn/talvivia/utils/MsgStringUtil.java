@@ -95,10 +95,9 @@ public class MsgStringUtil {
             return;
         }
         // The TypeToken tells Gson the target is a HashMap of String to String, which makes the
-        // cast line up with the field type.
-        Map<String, String> map = (Map<String, String>) GsonUtils.toObject(STATUS_TEXT, new TypeToken<HashMap<String, String>>() {
+        // result match the field type.
+        mStatusTextChieseMap = GsonUtils.toObject(STATUS_TEXT, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        mStatusTextChieseMap = map;
 
     }
 

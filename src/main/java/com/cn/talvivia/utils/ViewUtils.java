@@ -29,12 +29,12 @@ public class ViewUtils {
         LayoutInflater inflater = LayoutInflater.from(TTApplication.getApplication());
         View rootView = inflater.inflate(R.layout.base_empty_view2, null);
         if (rootView != null) {
-            ImageView emptyIcponImg = (ImageView) rootView.findViewById(R.id.empty_img);
+            ImageView emptyIcponImg = rootView.findViewById(R.id.empty_img);
             // Views not found by id are skipped, leaving the layout's own defaults.
             if (emptyIcponImg != null) {
                 emptyIcponImg.setImageResource(drawableId);
             }
-            TextView emptyDesTv = (TextView) rootView.findViewById(R.id.empty_tv);
+            TextView emptyDesTv = rootView.findViewById(R.id.empty_tv);
             if (emptyDesTv != null) {
                 emptyDesTv.setText(emptyDes);
             }

@@ -31,7 +31,6 @@ import com.cn.talvivia.utils.GsonUtils;
 import com.cn.talvivia.utils.MTextUtils;
 import com.cn.talvivia.utils.Picassoo;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class ChooseSchoolDialog extends DialogFragment {
                 // Entries with a null or empty id are ignored, so no switch request is sent for
                 // them.
                 if (entity != null && !MTextUtils.getInstance().isEmpty(entity.getId())) {
-                    ((ChooseSchoolDialog) ChooseSchoolDialog.this).switchSchool(entity);
+                    switchSchool(entity);
                 }
             }
         });
@@ -111,13 +110,13 @@ public class ChooseSchoolDialog extends DialogFragment {
     private void switchSchool(final BranchSchoolEntity enity){
         Map<String, Object> map = new HashMap<>();
         map.put("tenantId", enity.getId());
-        ((PostRequest) OkGo.post(ApiConsts.getInstance().switchSchool()).upJson(GsonUtils.toString(map)))
+        OkGo.<ResponseBean>post(ApiConsts.getInstance().switchSchool()).upJson(GsonUtils.toString(map))
         .execute(new DialogCallback<ResponseBean>(this.getContext()) {
             protected void onSuccessd(ResponseBean bean) {
                 // Sticky, so a subscriber that registers after this dialog closes still receives
                 // the new school name.
                 EventBus.getDefault().postSticky(new EventMsg(14, enity.getName()));
-                ((ChooseSchoolDialog) ChooseSchoolDialog.this).dismiss();
+                ChooseSchoolDialog.this.dismiss();
             }
         });
     }

@@ -19,7 +19,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -209,15 +208,14 @@ public class QuestionView extends FrameLayout {
 
     /**
      *  根据传入的题目的数据，将数据填充展示到界面上
-     * @param question
+     * @param entity
      * @param i 当前位置，用于计算序号，填充标题数据。索引+1
      * @param answer 未使用
      */
-    public void setData(final QuestionEnity question, int i, String answer) {
-        if(question == null){
+    public void setData(final QuestionEnity entity, int i, String answer) {
+        if(entity == null){
             return;
         }
-        QuestionEnity entity = question;
         mQuestionEnity = entity;
         // Zero-based position, passed on by updateQuestionList.
         mIndex = i;
@@ -225,7 +223,6 @@ public class QuestionView extends FrameLayout {
         setTag(entity);
         // 获取当前点击时的测试模式
         if (getContext() instanceof CourseTestActivity) {
-            CourseTestActivity mCourseTestContext = (CourseTestActivity) getContext();
             // Read from a static field on the activity. When the host is not CourseTestActivity,
             // mode keeps its previous value, 0 on first use.
             mode = CourseTestActivity.mTestType;
@@ -293,9 +290,9 @@ public class QuestionView extends FrameLayout {
                     // 如果选项不为空
                     if (size > 0) {
                         // 填充选项
-                        ViewGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                        ((RadioGroup.LayoutParams) layoutParams).bottomMargin = DeviceUtil.dp2px(5);
-                        ((RadioGroup.LayoutParams) layoutParams).topMargin = DeviceUtil.dp2px(5);
+                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.bottomMargin = DeviceUtil.dp2px(5);
+                        layoutParams.topMargin = DeviceUtil.dp2px(5);
                         for(int h = 0; h < size; h ++){
                             ChoiceAnswerEnity option = entity.getAnswerList().get(h);
                             if(option == null || option.getLabel() == null || option.getAnswer() == null){
@@ -349,9 +346,9 @@ public class QuestionView extends FrameLayout {
                     // 如果选项不为空
                     if (size > 0) {
                         // 填充选项
-                        ViewGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                        ((RadioGroup.LayoutParams) layoutParams).bottomMargin = DeviceUtil.dp2px(5);
-                        ((RadioGroup.LayoutParams) layoutParams).topMargin = DeviceUtil.dp2px(5);
+                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.bottomMargin = DeviceUtil.dp2px(5);
+                        layoutParams.topMargin = DeviceUtil.dp2px(5);
                         for(int h = 0; h < size; h ++){
                             ChoiceAnswerEnity option = entity.getAnswerList().get(h);
                             if(option == null || option.getLabel() == null || option.getAnswer() == null){
