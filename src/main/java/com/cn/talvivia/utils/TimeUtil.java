@@ -141,7 +141,7 @@ public class TimeUtil {
      *
      * @param date  eg:29:29
      */
-    public static long date2Stamp2(String date) {
+    public static long minSec2Millis(String date) {
         if (MTextUtils.getInstance().isEmpty(date)) {
             return 0;
         }
@@ -167,34 +167,33 @@ public class TimeUtil {
         if (MTextUtils.getInstance().isEmpty(str)){
             return 0;
         }
-        String[] str2 = str.split(":");
-        if (str2 == null){
+        String[] parts = str.split(":");
+        if (parts == null){
             return 0;
         }
         // "01:23" gives 83, "01:01:23" gives 3683.
         long sec = 0;
-        for (String s : str2) sec = sec * 60 + Long.valueOf(s);
+        for (String s : parts) sec = sec * 60 + Long.valueOf(s);
         return sec;
     }
 
     /**
      * 秒数转今日学习的分钟或小时文案
      */
-    public static String time2Str(long millis) {
-        // The value is counted in seconds, as the divisions by 60 show.
-        if (millis == 0) {
+    public static String time2Str(long seconds) {
+        if (seconds == 0) {
             return "0  分钟\n今日学习";
         }
         // A dot separator whatever the locale, so Float.valueOf can read the text back.
         DecimalFormat fnum = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // Minutes are rounded to one decimal before comparing. 5400 gives 90.0, which is shown as
         // "1.5  小时"; 600 gives "10  分钟".
-        float dd = Float.valueOf(fnum.format(millis / 60f));
-        if (dd >= 60) {
-            float ddd = Float.valueOf(fnum.format(dd / 60));
-            return ddd + "  小时\n今日学习";
+        float minutes = Float.valueOf(fnum.format(seconds / 60f));
+        if (minutes >= 60) {
+            float hours = Float.valueOf(fnum.format(minutes / 60));
+            return hours + "  小时\n今日学习";
         }
-        return millis / 60 + "  分钟\n今日学习";
+        return seconds / 60 + "  分钟\n今日学习";
     }
 
     /**
@@ -205,8 +204,8 @@ public class TimeUtil {
             return "";
         }
         // Truncates: 1500 gives "1s".
-        long dd = millis / 1000;
-        return dd + "s";
+        long seconds = millis / 1000;
+        return seconds + "s";
     }
 
     /**
@@ -214,11 +213,11 @@ public class TimeUtil {
      */
     public static String time2Str_Min(long millis) {
         // Whole units, truncated: 5,400,000 ms gives 90 minutes, shown as "1小时".
-        long dd = millis / 1000 / 60;
-        if (dd >= 60) {
-            return (dd / 60) + "小时";
+        long minutes = millis / 1000 / 60;
+        if (minutes >= 60) {
+            return (minutes / 60) + "小时";
         }
-        return dd + "分钟";
+        return minutes + "分钟";
     }
 
     /**

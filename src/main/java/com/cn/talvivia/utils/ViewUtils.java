@@ -29,10 +29,10 @@ public class ViewUtils {
         LayoutInflater inflater = LayoutInflater.from(TTApplication.getApplication());
         View rootView = inflater.inflate(R.layout.base_empty_view2, null);
         if (rootView != null) {
-            ImageView emptyIcponImg = rootView.findViewById(R.id.empty_img);
+            ImageView emptyImg = rootView.findViewById(R.id.empty_img);
             // Views not found by id are skipped, leaving the layout's own defaults.
-            if (emptyIcponImg != null) {
-                emptyIcponImg.setImageResource(drawableId);
+            if (emptyImg != null) {
+                emptyImg.setImageResource(drawableId);
             }
             TextView emptyDesTv = rootView.findViewById(R.id.empty_tv);
             if (emptyDesTv != null) {

@@ -121,9 +121,9 @@ public class ChooseFlyCkeckDialog extends DialogFragment {
         tvRight.setText("立即通知");
         tvRight.setVisibility(View.VISIBLE);
         // 修改margin
-        LinearLayout.LayoutParams top = new LinearLayout.LayoutParams(layoutBottom.getLayoutParams());
-        top.setMargins(0, 0, 0, 0);
-        layoutBottom.setLayoutParams(top);
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(layoutBottom.getLayoutParams());
+        bottomParams.setMargins(0, 0, 0, 0);
+        layoutBottom.setLayoutParams(bottomParams);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class ChooseSchoolDialog extends DialogFragment {
 
     public void onActivityCreated(@Nullable Bundle bundle){
         super.onActivityCreated(bundle);
-        Bundle bundle1 = this.getArguments();
+        Bundle arguments = this.getArguments();
         // Arguments are read here rather than in onCreateView, so mRecyView is already bound when
         // initAdapter runs.
-        this.mDataList = bundle1.getParcelableArrayList("data");
+        this.mDataList = arguments.getParcelableArrayList("data");
         this.initAdapter();
     }
 
@@ -87,8 +87,8 @@ public class ChooseSchoolDialog extends DialogFragment {
             protected void convert(@NonNull BaseViewHolder helper, Object entity) {
                 BranchSchoolEntity school = (BranchSchoolEntity) entity;
                 if (school == null)return;
-                ImageView viewById = helper.getView(R.id.img);
-                Picassoo.loadRoundImg(ChooseSchoolDialog.this.getContext(), school.getLogo(), viewById, R.color.color_666);
+                ImageView logoView = helper.getView(R.id.img);
+                Picassoo.loadRoundImg(ChooseSchoolDialog.this.getContext(), school.getLogo(), logoView, R.color.color_666);
                 helper.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(school.getName()));
                 // The check mark shows only on the school flagged as the current tenant.
                 helper.getView(R.id.img_right).setVisibility(school.isCurrentTenant()?View.VISIBLE:View.GONE);

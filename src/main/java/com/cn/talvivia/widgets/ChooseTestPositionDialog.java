@@ -44,11 +44,11 @@ public class ChooseTestPositionDialog extends DialogFragment {
     private int mType;
     private BaseQuickAdapter mAdapter;
 
-    public static ChooseTestPositionDialog newInstance(int type, int mCurrentPosition, List<QuestionEnity> list, OnItemClickCallBackListener callBackListener){
+    public static ChooseTestPositionDialog newInstance(int type, int currentPosition, List<QuestionEnity> list, OnItemClickCallBackListener callBackListener){
         ChooseTestPositionDialog dialog = new ChooseTestPositionDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", (Serializable) list);
-        bundle.putInt("position", mCurrentPosition);
+        bundle.putInt("position", currentPosition);
         bundle.putInt("type", type);
         dialog.setArguments(bundle);
         // The listener is stored in a static field, not in the Bundle. The most recent newInstance

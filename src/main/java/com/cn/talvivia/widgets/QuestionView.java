@@ -164,14 +164,14 @@ public class QuestionView extends FrameLayout {
                         } else {// 查看附件
                             QuesAnsAttachmentDTOS dto = mDataList_File.get(holder.getLayoutPosition());
                             if(dto!=null && !MTextUtils.isEmpty(dto.getAttachmentUrl())){
-                                String sBundle = dto.getAttachmentUrl();
-                                String sMime = dto.getMimeType();
+                                String url = dto.getAttachmentUrl();
+                                String mimeType = dto.getMimeType();
                                 // Pictures open in PicActivity and every other MIME type opens in
                                 // FileViewActivity.
-                                if (FileUtil.isPicFile(sMime)) {
-                                    PicActivity.toActivity(getContext(),sBundle);
+                                if (FileUtil.isPicFile(mimeType)) {
+                                    PicActivity.toActivity(getContext(),url);
                                 } else {
-                                    FileViewActivity.toActivity(getContext(),sBundle);
+                                    FileViewActivity.toActivity(getContext(),url);
                                 }
                             }
                         }
@@ -232,8 +232,8 @@ public class QuestionView extends FrameLayout {
             String tip_score = "　　("+entity.getScore()+"分)";
             String title = "【"+entity.getTypeLabel() + "】 " + (i+1) + "、" + (MTextUtils.getNotNullData(entity.getTitle())) + tip_score;
             SpannableString ssb = new SpannableString(title);   /* 获得一个spannable的对象 */
-            int mStopWorkColor = ContextCompat.getColor(getContext(), R.color.color_AAA);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mStopWorkColor);
+            int scoreColor = ContextCompat.getColor(getContext(), R.color.color_AAA);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(scoreColor);
             ssb.setSpan(foregroundColorSpan, ssb.length() - tip_score.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvTitle.setText(ssb);
         }else {
@@ -399,8 +399,8 @@ public class QuestionView extends FrameLayout {
                     }
                 }else{
                     for(int j = 0; j < mRgAnswers.getChildCount(); j ++){
-                        CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(j);
-                        mRb.setEnabled(false);
+                        CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(j);
+                        mCb.setEnabled(false);
                     }
                 }
             }
@@ -441,13 +441,13 @@ public class QuestionView extends FrameLayout {
                         if(!MTextUtils.isEmpty(userAnswer)){
                             userAnswer = userAnswer.replace(",", "");
                             for(int h = 0; h < mRgAnswers.getChildCount(); h ++){
-                                CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(h);
+                                CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(h);
                                 // Child position h stands for the h-th capital letter: 97 is 'a',
                                 // so h = 0 gives "A" and h = 2 gives "C". Commas are removed
                                 // first, so the answer "A,C" becomes "AC" and children 0 and 2 get
                                 // checked.
                                 if(userAnswer.contains(String.valueOf(Character.toUpperCase((char) (h + 97))))){
-                                    mRb.setChecked(true);
+                                    mCb.setChecked(true);
                                 }
                             }
                         }
@@ -489,9 +489,9 @@ public class QuestionView extends FrameLayout {
                         String userAnswer = entity.getUserAnswer();
                         userAnswer = userAnswer.replace(",", "");
                         for(int h = 0; h < mRgAnswers.getChildCount(); h ++){
-                            CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(h);
+                            CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(h);
                             if(userAnswer.contains(String.valueOf(Character.toUpperCase((char) (h + 97))))){
-                                mRb.setChecked(true);
+                                mCb.setChecked(true);
                             }
                         }
                     }
@@ -522,9 +522,9 @@ public class QuestionView extends FrameLayout {
                     String userAnswer = entity.getUserAnswer();
                     userAnswer = userAnswer.replace(",", "");
                     for(int h = 0; h < mRgAnswers.getChildCount(); h ++){
-                        CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(h);
+                        CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(h);
                         if(userAnswer.contains(String.valueOf(Character.toUpperCase((char) (h + 97))))){
-                            mRb.setChecked(true);
+                            mCb.setChecked(true);
                         }
                     }
                 }else if(entity.getType() ==2){//填空题

@@ -66,16 +66,16 @@ public class SubmitTestDialog_Exam extends DialogFragment {
     private boolean mIsTimeOver;
     private DefaultLoadingDialog mLoadingDialog;
     /**
-     * uploadSum counts the attachments queued in this submit click. uploadNum_Success counts
+     * uploadSum counts the attachments queued in this submit click. uploadNum_Finished counts
      * finished uploads; failed uploads and attachments that could not be uploaded are counted too.
      * Submission is triggered in uploadFinished, when the two counts are equal.
      */
-    private int uploadSum, uploadNum_Success;
+    private int uploadSum, uploadNum_Finished;
     /**
      * The key is the answer's index in mDtoList, not a question id. TreeMap keeps the indexes in
      * ascending order.
      */
-    private Map<Integer, List<QuesAnsAttachmentDTOS>> map = new TreeMap<>();
+    private Map<Integer, List<QuesAnsAttachmentDTOS>> uploadedMap = new TreeMap<>();
     //每道题的所有附件信息  Key=1,value=[{},{},{}]
     private String mExamId;
     private List<AnswerDTOEnity> mDtoList;
@@ -159,10 +159,10 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                 break;
             case R.id.tv_submit:
                 //上次点击的附件还在上传中
-                if (uploadNum_Success < uploadSum)
+                if (uploadNum_Finished < uploadSum)
                     break;
-                uploadSum = uploadNum_Success = 0;
-                map.clear();
+                uploadSum = uploadNum_Finished = 0;
+                uploadedMap.clear();
                 //提交数据带有附件则先上传七牛，获取到key后设置附件的key，然后提交
                 //遍历集合得到所有的附件
                 for (int i = 0; i < mDtoList.size(); i++) {
@@ -197,8 +197,7 @@ public class SubmitTestDialog_Exam extends DialogFragment {
     }
 
     private void submitData() {
-        // This local map shadows the field of the same name. The request body is {examId,
-        // answerDTOList}.
+        // The request body is {examId, answerDTOList}.
         Map<String, Object> map = new HashMap<>();
         map.put("examId", mExamId);
         map.put("answerDTOList", mDtoList);
@@ -297,7 +296,7 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                             TLog.i("zzz-七牛", "Upload() Success" + " key：" + key);
 
                             //取出已经传过的附件的集合，如果没有则新建
-                            List<QuesAnsAttachmentDTOS> tempList = map.get(position);
+                            List<QuesAnsAttachmentDTOS> tempList = uploadedMap.get(position);
                             if (tempList == null) {
                                 tempList = new ArrayList<>();
                             }
@@ -308,7 +307,7 @@ public class SubmitTestDialog_Exam extends DialogFragment {
                                     fileEnity.getAttachmentSize(),
                                     ApiConsts.getInstance().fileHost() + key,
                                     fileEnity.getMimeType()));
-                            map.put(position, tempList);
+                            uploadedMap.put(position, tempList);
 
                             uploadFinished();
                         } else {
@@ -328,29 +327,29 @@ public class SubmitTestDialog_Exam extends DialogFragment {
      * uploaded entries replace the local ones and the answers are posted.
      */
     private void uploadFinished() {
-        ++uploadNum_Success;
-        if (uploadNum_Success == uploadSum) {
+        ++uploadNum_Finished;
+        if (uploadNum_Finished == uploadSum) {
             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
             }
 
-            Log.i("zzz", "成功map：" + map.toString());
+            Log.i("zzz", "成功map：" + uploadedMap.toString());
             //用上传成功的附件替换每道题原有的本地附件
-            for (Map.Entry<Integer, List<QuesAnsAttachmentDTOS>> entry : map.entrySet()) {
-                Integer questionId = entry.getKey();
+            for (Map.Entry<Integer, List<QuesAnsAttachmentDTOS>> entry : uploadedMap.entrySet()) {
+                Integer answerIndex = entry.getKey();
                 List<QuesAnsAttachmentDTOS> values = entry.getValue();
-                Log.e("zzz", "key=" + questionId + " value=" + values);
+                Log.e("zzz", "key=" + answerIndex + " value=" + values);
 
                 // For an answer with at least one successful upload, the list becomes the
                 // uploaded entries plus the attachments already on the server (network URLs), so
                 // its skipped or failed local attachments are dropped. Answers with no successful
                 // upload keep their original list.
-                for (QuesAnsAttachmentDTOS old : mDtoList.get(questionId).getQuesAnsAttachmentDTOS()) {
+                for (QuesAnsAttachmentDTOS old : mDtoList.get(answerIndex).getQuesAnsAttachmentDTOS()) {
                     if (old != null && old.getAttachmentUrl().startsWith("http"))
                         values.add(old);
                 }
-                mDtoList.get(questionId).setQuesAnsAttachmentDTOS(null);
-                mDtoList.get(questionId).setQuesAnsAttachmentDTOS(values);
+                mDtoList.get(answerIndex).setQuesAnsAttachmentDTOS(null);
+                mDtoList.get(answerIndex).setQuesAnsAttachmentDTOS(values);
             }
 
             submitData();
