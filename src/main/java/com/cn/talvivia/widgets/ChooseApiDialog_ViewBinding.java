@@ -19,13 +19,13 @@ import com.cn.talvivia.R;
 public class ChooseApiDialog_ViewBinding<T extends ChooseApiDialog> implements Unbinder {
   protected T target;
 
-  private View view2131231138;
+  private View tvC1View;
 
-  private View view2131231139;
+  private View tvC2View;
 
-  private View view2131231197;
+  private View tvProgress2View;
 
-  private View view2131231136;
+  private View tvBottomView;
 
   @UiThread
   public ChooseApiDialog_ViewBinding(final T target, View source) {
@@ -39,7 +39,7 @@ public class ChooseApiDialog_ViewBinding<T extends ChooseApiDialog> implements U
     // field.
     view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'mTvBottom' and method 'onViewClicked'");
     target.mTvBottom = Utils.castView(view, R.id.tv_bottom, "field 'mTvBottom'", TextView.class);
-    view2131231136 = view;
+    tvBottomView = view;
     // All four clickable views route to the same onViewClicked, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ChooseApiDialog_ViewBinding<T extends ChooseApiDialog> implements U
     });
     target.mTvAppName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvAppName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_c1, "method 'onViewClicked'");
-    view2131231138 = view;
+    tvC1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ChooseApiDialog_ViewBinding<T extends ChooseApiDialog> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_c2, "method 'onViewClicked'");
-    view2131231139 = view;
+    tvC2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ChooseApiDialog_ViewBinding<T extends ChooseApiDialog> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_progress2, "method 'onViewClicked'");
-    view2131231197 = view;
+    tvProgress2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,14 +88,14 @@ public class ChooseApiDialog_ViewBinding<T extends ChooseApiDialog> implements U
     target.mTvAppName = null;
 
     // Listeners are removed so the views no longer reference the target after unbinding.
-    view2131231136.setOnClickListener(null);
-    view2131231136 = null;
-    view2131231138.setOnClickListener(null);
-    view2131231138 = null;
-    view2131231139.setOnClickListener(null);
-    view2131231139 = null;
-    view2131231197.setOnClickListener(null);
-    view2131231197 = null;
+    tvBottomView.setOnClickListener(null);
+    tvBottomView = null;
+    tvC1View.setOnClickListener(null);
+    tvC1View = null;
+    tvC2View.setOnClickListener(null);
+    tvC2View = null;
+    tvProgress2View.setOnClickListener(null);
+    tvProgress2View = null;
 
     this.target = null;
   }
