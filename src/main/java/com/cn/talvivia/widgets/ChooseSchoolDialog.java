@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import com.cn.talvivia.utils.GsonUtils;
 import com.cn.talvivia.utils.MTextUtils;
 import com.cn.talvivia.utils.Picassoo;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ public class ChooseSchoolDialog extends DialogFragment {
 
     public void onActivityCreated(@Nullable Bundle bundle){
         super.onActivityCreated(bundle);
-        Bundle bundle1 = this.getArguments();
+        Bundle arguments = this.getArguments();
         // Arguments are read here rather than in onCreateView, so mRecyView is already bound when
         // initAdapter runs.
-        this.mDataList = bundle1.getParcelableArrayList("data");
+        this.mDataList = arguments.getParcelableArrayList("data");
         this.initAdapter();
     }
 
@@ -87,8 +87,8 @@ public class ChooseSchoolDialog extends DialogFragment {
             protected void convert(@NonNull BaseViewHolder helper, Object entity) {
                 BranchSchoolEntity school = (BranchSchoolEntity) entity;
                 if (school == null)return;
-                ImageView viewById = helper.getView(R.id.img);
-                Picassoo.loadRoundImg(ChooseSchoolDialog.this.getContext(), school.getLogo(), viewById, R.color.color_666);
+                ImageView logoView = helper.getView(R.id.img);
+                Picassoo.loadRoundImg(ChooseSchoolDialog.this.getContext(), school.getLogo(), logoView, R.color.color_666);
                 helper.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(school.getName()));
                 // The check mark shows only on the school flagged as the current tenant.
                 helper.getView(R.id.img_right).setVisibility(school.isCurrentTenant()?View.VISIBLE:View.GONE);
@@ -101,7 +101,7 @@ public class ChooseSchoolDialog extends DialogFragment {
                 // Entries with a null or empty id are ignored, so no switch request is sent for
                 // them.
                 if (entity != null && !MTextUtils.getInstance().isEmpty(entity.getId())) {
-                    ((ChooseSchoolDialog) ChooseSchoolDialog.this).switchSchool(entity);
+                    switchSchool(entity);
                 }
             }
         });
@@ -110,13 +110,13 @@ public class ChooseSchoolDialog extends DialogFragment {
     private void switchSchool(final BranchSchoolEntity enity){
         Map<String, Object> map = new HashMap<>();
         map.put("tenantId", enity.getId());
-        ((PostRequest) OkGo.post(ApiConsts.getInstance().switchSchool()).upJson(GsonUtils.toString(map)))
+        OkGo.<ResponseBean>post(ApiConsts.getInstance().switchSchool()).upJson(GsonUtils.toString(map))
         .execute(new DialogCallback<ResponseBean>(this.getContext()) {
             protected void onSuccessd(ResponseBean bean) {
                 // Sticky, so a subscriber that registers after this dialog closes still receives
                 // the new school name.
                 EventBus.getDefault().postSticky(new EventMsg(14, enity.getName()));
-                ((ChooseSchoolDialog) ChooseSchoolDialog.this).dismiss();
+                ChooseSchoolDialog.this.dismiss();
             }
         });
     }
@@ -129,9 +129,8 @@ public class ChooseSchoolDialog extends DialogFragment {
             this.getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.getContext(), R.color.transparent));
             WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
             params.width = dm.widthPixels;
-            // 48 is Gravity.TOP. With the width set to the screen width, the window spans the top
-            // edge.
-            params.gravity = 48;
+            // With the width set to the screen width, the window spans the top edge.
+            params.gravity = Gravity.TOP;
             this.getDialog().getWindow().setAttributes(params);
         }
     }

@@ -19,7 +19,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -165,14 +164,14 @@ public class QuestionView extends FrameLayout {
                         } else {// 查看附件
                             QuesAnsAttachmentDTOS dto = mDataList_File.get(holder.getLayoutPosition());
                             if(dto!=null && !MTextUtils.isEmpty(dto.getAttachmentUrl())){
-                                String sBundle = dto.getAttachmentUrl();
-                                String sMime = dto.getMimeType();
+                                String url = dto.getAttachmentUrl();
+                                String mimeType = dto.getMimeType();
                                 // Pictures open in PicActivity and every other MIME type opens in
                                 // FileViewActivity.
-                                if (FileUtil.isPicFile(sMime)) {
-                                    PicActivity.toActivity(getContext(),sBundle);
+                                if (FileUtil.isPicFile(mimeType)) {
+                                    PicActivity.toActivity(getContext(),url);
                                 } else {
-                                    FileViewActivity.toActivity(getContext(),sBundle);
+                                    FileViewActivity.toActivity(getContext(),url);
                                 }
                             }
                         }
@@ -209,15 +208,14 @@ public class QuestionView extends FrameLayout {
 
     /**
      *  根据传入的题目的数据，将数据填充展示到界面上
-     * @param question
+     * @param entity
      * @param i 当前位置，用于计算序号，填充标题数据。索引+1
      * @param answer 未使用
      */
-    public void setData(final QuestionEnity question, int i, String answer) {
-        if(question == null){
+    public void setData(final QuestionEnity entity, int i, String answer) {
+        if(entity == null){
             return;
         }
-        QuestionEnity entity = question;
         mQuestionEnity = entity;
         // Zero-based position, passed on by updateQuestionList.
         mIndex = i;
@@ -225,18 +223,17 @@ public class QuestionView extends FrameLayout {
         setTag(entity);
         // 获取当前点击时的测试模式
         if (getContext() instanceof CourseTestActivity) {
-            CourseTestActivity mCourseTestContext = (CourseTestActivity) getContext();
             // Read from a static field on the activity. When the host is not CourseTestActivity,
             // mode keeps its previous value, 0 on first use.
             mode = CourseTestActivity.mTestType;
         }
         // 考试状态下，标题后附带分值
-        if(mode == 1 || mode == 2){// 在考试中
+        if(mode == CourseTestActivity.TYPE_ANSWER || mode == CourseTestActivity.TYPE_EXAM_PAPER){// 在考试中
             String tip_score = "　　("+entity.getScore()+"分)";
             String title = "【"+entity.getTypeLabel() + "】 " + (i+1) + "、" + (MTextUtils.getNotNullData(entity.getTitle())) + tip_score;
             SpannableString ssb = new SpannableString(title);   /* 获得一个spannable的对象 */
-            int mStopWorkColor = ContextCompat.getColor(getContext(), R.color.color_AAA);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mStopWorkColor);
+            int scoreColor = ContextCompat.getColor(getContext(), R.color.color_AAA);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(scoreColor);
             ssb.setSpan(foregroundColorSpan, ssb.length() - tip_score.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvTitle.setText(ssb);
         }else {
@@ -267,7 +264,7 @@ public class QuestionView extends FrameLayout {
 
                 }
             });
-            if(mode == 2){
+            if(mode == CourseTestActivity.TYPE_EXAM_PAPER){
                 mTvUpload.setVisibility(VISIBLE);
                 // The attachment list exists only after initAdapter, which runs only for type 2.
                 // setData_File and pickFile depend on it.
@@ -293,9 +290,9 @@ public class QuestionView extends FrameLayout {
                     // 如果选项不为空
                     if (size > 0) {
                         // 填充选项
-                        ViewGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                        ((RadioGroup.LayoutParams) layoutParams).bottomMargin = DeviceUtil.dp2px(5);
-                        ((RadioGroup.LayoutParams) layoutParams).topMargin = DeviceUtil.dp2px(5);
+                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.bottomMargin = DeviceUtil.dp2px(5);
+                        layoutParams.topMargin = DeviceUtil.dp2px(5);
                         for(int h = 0; h < size; h ++){
                             ChoiceAnswerEnity option = entity.getAnswerList().get(h);
                             if(option == null || option.getLabel() == null || option.getAnswer() == null){
@@ -349,9 +346,9 @@ public class QuestionView extends FrameLayout {
                     // 如果选项不为空
                     if (size > 0) {
                         // 填充选项
-                        ViewGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                        ((RadioGroup.LayoutParams) layoutParams).bottomMargin = DeviceUtil.dp2px(5);
-                        ((RadioGroup.LayoutParams) layoutParams).topMargin = DeviceUtil.dp2px(5);
+                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.bottomMargin = DeviceUtil.dp2px(5);
+                        layoutParams.topMargin = DeviceUtil.dp2px(5);
                         for(int h = 0; h < size; h ++){
                             ChoiceAnswerEnity option = entity.getAnswerList().get(h);
                             if(option == null || option.getLabel() == null || option.getAnswer() == null){
@@ -381,7 +378,7 @@ public class QuestionView extends FrameLayout {
         }
 
         // 在非考试中
-        if(!(mode == 1 || mode == 2)){
+        if(!(mode == CourseTestActivity.TYPE_ANSWER || mode == CourseTestActivity.TYPE_EXAM_PAPER)){
             mTvAnalysisTitle.setText(R.string.question_analysis_title);
 
             mTvAnalysis.setText(MTextUtils.getNotNullData(entity.getAnalysis()));
@@ -402,14 +399,14 @@ public class QuestionView extends FrameLayout {
                     }
                 }else{
                     for(int j = 0; j < mRgAnswers.getChildCount(); j ++){
-                        CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(j);
-                        mRb.setEnabled(false);
+                        CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(j);
+                        mCb.setEnabled(false);
                     }
                 }
             }
 
             if(mEt.isShown()){
-                if(mode == 6 || mode == -1){
+                if(mode == CourseTestActivity.TYPE_HISTORT_PAPER || mode == CourseTestActivity.TYPE_WATCH_WRONG){
                     mEt.setText(MTextUtils.getNotNullData(entity.getUserAnswer()));
                     // 设置关联的附件列表
                     List<QuesAnsAttachmentDTOS> list = entity.getAttachmentVOList();
@@ -428,7 +425,7 @@ public class QuestionView extends FrameLayout {
                 }
                 mEt.setEnabled(false);
             }
-            if(mode != 6 && mode != -1){
+            if(mode != CourseTestActivity.TYPE_HISTORT_PAPER && mode != CourseTestActivity.TYPE_WATCH_WRONG){
                 if(mRgAnswers.isShown()){
                     // 有答案列表的情况下
                     if(entity.getAnswerList() == null || entity.getAnswerList().size() == 0){
@@ -444,13 +441,13 @@ public class QuestionView extends FrameLayout {
                         if(!MTextUtils.isEmpty(userAnswer)){
                             userAnswer = userAnswer.replace(",", "");
                             for(int h = 0; h < mRgAnswers.getChildCount(); h ++){
-                                CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(h);
+                                CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(h);
                                 // Child position h stands for the h-th capital letter: 97 is 'a',
                                 // so h = 0 gives "A" and h = 2 gives "C". Commas are removed
                                 // first, so the answer "A,C" becomes "AC" and children 0 and 2 get
                                 // checked.
                                 if(userAnswer.contains(String.valueOf(Character.toUpperCase((char) (h + 97))))){
-                                    mRb.setChecked(true);
+                                    mCb.setChecked(true);
                                 }
                             }
                         }
@@ -458,7 +455,7 @@ public class QuestionView extends FrameLayout {
                 }
             }
             // 显示分值
-            if(mode == 6 || mode == -1){// 在错题库或者错题考试中
+            if(mode == CourseTestActivity.TYPE_HISTORT_PAPER || mode == CourseTestActivity.TYPE_WATCH_WRONG){// 在错题库或者错题考试中
                 if(entity.getType() ==2){ // 当前试题是问答题
                     mTvScore_2.setText("得分：" + entity.getGiveScore() + "分");
                     mTvScore_2.setVisibility(VISIBLE);
@@ -492,9 +489,9 @@ public class QuestionView extends FrameLayout {
                         String userAnswer = entity.getUserAnswer();
                         userAnswer = userAnswer.replace(",", "");
                         for(int h = 0; h < mRgAnswers.getChildCount(); h ++){
-                            CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(h);
+                            CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(h);
                             if(userAnswer.contains(String.valueOf(Character.toUpperCase((char) (h + 97))))){
-                                mRb.setChecked(true);
+                                mCb.setChecked(true);
                             }
                         }
                     }
@@ -525,9 +522,9 @@ public class QuestionView extends FrameLayout {
                     String userAnswer = entity.getUserAnswer();
                     userAnswer = userAnswer.replace(",", "");
                     for(int h = 0; h < mRgAnswers.getChildCount(); h ++){
-                        CheckBox mRb = (CheckBox) mRgAnswers.getChildAt(h);
+                        CheckBox mCb = (CheckBox) mRgAnswers.getChildAt(h);
                         if(userAnswer.contains(String.valueOf(Character.toUpperCase((char) (h + 97))))){
-                            mRb.setChecked(true);
+                            mCb.setChecked(true);
                         }
                     }
                 }else if(entity.getType() ==2){//填空题
@@ -562,7 +559,7 @@ public class QuestionView extends FrameLayout {
      * 考试模式下先更新答案，延迟200毫秒后跳到下一题
      */
     private void gotoNextQuestion() {
-        if(mode == 1 || mode == 2){
+        if(mode == CourseTestActivity.TYPE_ANSWER || mode == CourseTestActivity.TYPE_EXAM_PAPER){
             CourseTestActivity context = (CourseTestActivity) getContext();
             context.updateAnswer();
         }
