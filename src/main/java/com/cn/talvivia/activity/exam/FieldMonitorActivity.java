@@ -302,13 +302,13 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
         switch (event.getEvent()) {
             // Case 1 means connection failed. Each failure event shows the loading view and calls
             // connectNetty again, so retries repeat for as long as failure events keep coming.
-            case 1:
+            case IntEvent.CONNECT_FAIL:
                 //连接失败
                 TLog.e(TAG, "receiveData（）--CONNECT_FAIL：       connectInIo（）");
                 showLoading();
                 connectNetty();
                 break;
-            case 2:
+            case IntEvent.CONNECT_SUCCESS:
                 TLog.e(TAG, "receiveData（）--CONNECT_SUCCESS：");
                 hideLoading();
                 ToastUtil.showMessage("服务器连接成功");
@@ -317,7 +317,7 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
                 MobileClient.getUavState(mEnity.getSerialNumber());
                 MobileClient.sendHeartBeatInterval();
                 break;
-            case 4:
+            case IntEvent.DRONE_CONNECT:
                 MsgConnectState data = (MsgConnectState) event.getData();
                 // A state of 0 means the drone link dropped. The loading view stays up until a
                 // nonzero state arrives.
@@ -330,11 +330,11 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
                     ToastUtil.showMessage(R.string.drone_connect_success);
                 }
                 break;
-            case 3:
+            case IntEvent.NOT_CONNECT:
                 hideLoading();
                 ToastUtil.showMessage("无法连接");
                 break;
-            case 11:
+            case IntEvent.HEART_BEAT:
                 // Each event flips the lamp between VISIBLE and INVISIBLE, so repeated events make
                 // it blink. A GONE lamp becomes INVISIBLE.
                 tvSignalLamp.setVisibility(tvSignalLamp.getVisibility() == View.INVISIBLE ? View.VISIBLE : View.INVISIBLE);

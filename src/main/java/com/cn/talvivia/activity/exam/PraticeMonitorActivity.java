@@ -339,16 +339,16 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
         // the server cannot be reached, 4 carries the drone connection state, and 11 blinks the
         // signal lamp.
         switch (event.getEvent()) {
-            case 1:
+            case IntEvent.CONNECT_FAIL:
                 TLog.e(TAG, "receiveData()--CONNECT_FAIL：       connectInIo（）");
                 NettyClient.getInstance().setReconnectNum(1000);
                 NettyClient.getInstance().connectInIo(ApiConsts.getInstance().NETTY_HOST, ApiConsts.getInstance().NETTY_PORT);
                 break;
-            case 3:
+            case IntEvent.NOT_CONNECT:
                 hideLoading();
                 ToastUtil.showMessage("无法连接");
                 break;
-            case 2:
+            case IntEvent.CONNECT_SUCCESS:
                 TLog.e(TAG, "receiveData（）--CONNECT_SUCCESS：");
                 hideLoading();
                 ToastUtil.showMessage("服务器连接成功");
@@ -358,7 +358,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                 // been sent.
                 MobileClient.sendHeartBeatInterval();
                 break;
-            case 4:
+            case IntEvent.DRONE_CONNECT:
                 MsgConnectState connectState = (MsgConnectState) event.getData();
                 // State 0 means the drone is not connected. The loading view stays up until the
                 // next drone state hides it in the map step below.
@@ -372,7 +372,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                     ToastUtil.showMessage(R.string.drone_connect_drop);
                 }
                 break;
-            case 11:
+            case IntEvent.HEART_BEAT:
                 // Each event flips visibility, so a steady stream of these events makes the lamp
                 // blink.
                 tvSignalLamp.setVisibility(tvSignalLamp.getVisibility() != View.INVISIBLE ? View.INVISIBLE : View.VISIBLE);
@@ -612,7 +612,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receMsgData(IntEvent event) {
-        if (event.getEvent() == 33) {
+        if (event.getEvent() == IntEvent.EXAM_MONITOR_POINTS) {
             MsgCommonNotice.ContentBean bean = (MsgCommonNotice.ContentBean) event.getData();
 
             final String msg = bean.getMsg();

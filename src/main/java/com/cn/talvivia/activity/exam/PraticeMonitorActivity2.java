@@ -323,7 +323,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(IntEvent event) {
         switch (event.getEvent()) {
-            case 1:
+            case IntEvent.CONNECT_FAIL:
                 TLog.e(TAG, "receiveData()--CONNECT_FAIL：       connectInIo（）");
                 showLoading();
                 // After a connection failure, reconnecting uses a much larger attempt count of
@@ -331,7 +331,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 NettyClient.getInstance().setReconnectNum(1000);
                 NettyClient.getInstance().connectInIo(ApiConsts.getInstance().NETTY_HOST, ApiConsts.getInstance().NETTY_PORT);
                 break;
-            case 2:
+            case IntEvent.CONNECT_SUCCESS:
                 TLog.e(TAG, "receiveData（）--CONNECT_SUCCESS：");
                 hideLoading();
                 ToastUtil.showMessage("服务器连接成功");
@@ -340,11 +340,11 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 MobileClient.startPracticeClass(mEnity);
                 MobileClient.sendHeartBeatInterval();//客户端要发心跳
                 break;
-            case 3:
+            case IntEvent.NOT_CONNECT:
                 hideLoading();
                 ToastUtil.showMessage("无法连接");
                 break;
-            case 4:
+            case IntEvent.DRONE_CONNECT:
                 MsgConnectState state = (MsgConnectState) event.getData();
                 // State 0 means the drone is not connected. The loading indicator then stays until
                 // a later non-zero state or a drone state packet hides it.
@@ -358,7 +358,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     ToastUtil.showMessage(R.string.drone_connect_success);
                 }
                 break;
-            case 11:
+            case IntEvent.HEART_BEAT:
                 // Each event 11 flips the lamp between visible and invisible, so a stream of these
                 // events makes it blink.
                 tvSignalLamp.setVisibility(tvSignalLamp.getVisibility() != View.INVISIBLE ? View.INVISIBLE : View.VISIBLE);
@@ -382,7 +382,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     return;
                 }
                 //转发给主线程显示状态
-                EventBus.getDefault().postSticky(new IntEvent<>(77, data));
+                EventBus.getDefault().postSticky(new IntEvent<>(IntEvent.OPERATING_UAV_MSG, data));
                 OperatingDroneMsg msg = getDroneMsg(data.getAddition());
                 if (msg != null) {
                     TLog.i(TAG, "controlCode:" + msg.getControlCode() +
@@ -532,7 +532,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void receMsgData(IntEvent event) {
         switch (event.getEvent()) {
-            case 77://异步接收后转发的无人机状态
+            case IntEvent.OPERATING_UAV_MSG://异步接收后转发的无人机状态
                 MsgUavState uavState = (MsgUavState) event.getData();
                 if (null == uavState)
                     return;
@@ -602,7 +602,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     tvCountdown.setVisibility(View.GONE);
                 }
                 break;
-            case 33:
+            case IntEvent.EXAM_MONITOR_POINTS:
                 MsgCommonNotice.ContentBean msgObj = (MsgCommonNotice.ContentBean) event.getData();
                 String notice = msgObj.getMsg();
                 // type 1 is a course notice (code 2 all done, code 1 next phase). type 0 is a

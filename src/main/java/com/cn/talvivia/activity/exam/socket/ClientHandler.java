@@ -45,8 +45,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<WLinkPacket> {
         } else if (msgBase instanceof MsgConnectState) {
             MsgConnectState connectState = (MsgConnectState) msgBase;
             Log.e("js", "connectState:" + connectState);
-            // Code 4 is the value of IntEvent.DRONE_CONNECT.
-            connectEvent = new IntEvent<>(4);
+            connectEvent = new IntEvent<>(IntEvent.DRONE_CONNECT);
             connectEvent.setData(connectState);
             EventBus.getDefault().post(connectEvent);
         } else if (msgBase instanceof MsgCommonNotice) {

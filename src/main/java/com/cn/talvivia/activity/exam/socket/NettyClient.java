@@ -125,7 +125,7 @@ public class NettyClient {
             }
             connect(mHost, mPort);
         } else {
-            EventBus.getDefault().post(new IntEvent<>(3));
+            EventBus.getDefault().post(new IntEvent<>(IntEvent.NOT_CONNECT));
             disconnect();
         }
     }
