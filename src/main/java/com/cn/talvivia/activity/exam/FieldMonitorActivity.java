@@ -124,8 +124,8 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
      * Always use this to open the screen. Starting the activity by a plain Intent leaves mEnity
      * null, or set from an earlier launch.
      */
-    public static void toActivity(Context context, FieldMonitorEnity s) {
-        mEnity = s;
+    public static void toActivity(Context context, FieldMonitorEnity enity) {
+        mEnity = enity;
         Intent intent = new Intent(context, FieldMonitorActivity.class);
         context.startActivity(intent);
     }
@@ -475,7 +475,7 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
 
     }
 

@@ -197,8 +197,8 @@ public class FlyTracksActivity extends BaseActivity {
         FlyTrackEnity.CoachBean coach = trackEnity.getCoach();
         if (coach != null) {
             //考官名称
-            String name2 = TextUtils.isEmpty(coach.getName()) ? "考官" : coach.getName()+"\n" + "考官";
-            span = new SpannableString(name2);
+            String coachName = TextUtils.isEmpty(coach.getName()) ? "考官" : coach.getName()+"\n" + "考官";
+            span = new SpannableString(coachName);
             span.setSpan(sizeSpan, span.length() - 2, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(colorSpan, span.length() - 2, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvCoach.setText(span);
@@ -273,7 +273,7 @@ public class FlyTracksActivity extends BaseActivity {
      * @param msg 以逗号分隔的错误信息
      */
     private void showMistakeData(String msg) {
-        String test = new String();
+        String errorText = new String();
         if (!TextUtils.isEmpty(msg)) {
             // split drops trailing empty parts, so "a,b," gives 2 entries, while "a,,b" keeps an
             // empty middle entry.
@@ -281,12 +281,12 @@ public class FlyTracksActivity extends BaseActivity {
             if (err != null && err.size() > 0) {
                 for (int i = 0; i < err.size(); i++) {
                     if (i != err.size() - 1) {
-                        test += (i + 1) + ". " + err.get(i) + "\n";
-                    } else test += (i + 1) + ". " + err.get(i);
+                        errorText += (i + 1) + ". " + err.get(i) + "\n";
+                    } else errorText += (i + 1) + ". " + err.get(i);
 
                 }
                 // For "a,b" the text is "错误次数：2\n1. a\n2. b", with no newline after the last item.
-                span = new SpannableString("错误次数：" + err.size() + "\n" + test);
+                span = new SpannableString("错误次数：" + err.size() + "\n" + errorText);
                 sizeSpan = new AbsoluteSizeSpan(13, true);
                 colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.blue));
                 // The span covers the 5-character prefix plus the count's digits. For example, 12

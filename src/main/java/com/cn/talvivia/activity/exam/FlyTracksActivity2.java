@@ -238,16 +238,16 @@ public class FlyTracksActivity2 extends BaseActivity {
             tvCoach.setText(span);
         }
 
-        FlyTrackEnity.TrackBean tracksBeans = infoEnity.getTrack();
+        FlyTrackEnity.TrackBean trackBean = infoEnity.getTrack();
         // mTrackBean is assigned before the null check, so it is null whenever the response
         // carries no track.
-        mTrackBean = tracksBeans;
-        if (tracksBeans == null) return;
+        mTrackBean = trackBean;
+        if (trackBean == null) return;
         // This is the playback length in ms. The seek callback uses it to turn progress into
         // remaining time.
-        totalTime = (tracksBeans.getTracksEndTime() - tracksBeans.getTracksStartTime());
+        totalTime = (trackBean.getTracksEndTime() - trackBean.getTracksStartTime());
 
-        List<FlyTrackEnity.TrackBean.TracksBean> pointBeans = tracksBeans.getTracks();
+        List<FlyTrackEnity.TrackBean.TracksBean> pointBeans = trackBean.getTracks();
         if (pointBeans != null && pointBeans.size() > 0) {
             trackPointList = new ArrayList<>();
             mLatLngList = new ArrayList<>();
@@ -263,7 +263,7 @@ public class FlyTracksActivity2 extends BaseActivity {
             showDroneTrack(trackPointList);
             // This first timer is built but not started. It ties the seek bar and time labels to
             // the full duration. Play presses later replace it through startCountDownPlayTracks.
-            drawTrackTimer = new DrawTrackTimer(mMapControl, mTrackBean, actMapTracksStartOrStop, actMapTracksSeekbar, actMapTracksSeekTime, actMapTracksTotalTime, tracksBeans.getTracksEndTime() - tracksBeans.getTracksStartTime(), null);
+            drawTrackTimer = new DrawTrackTimer(mMapControl, mTrackBean, actMapTracksStartOrStop, actMapTracksSeekbar, actMapTracksSeekTime, actMapTracksTotalTime, trackBean.getTracksEndTime() - trackBean.getTracksStartTime(), null);
             drawTrackTimer.setSeekBarData(new DrawTrackTimer.SeekBarCallBack() {
                 @Override
                 public void onProgressChange(long currentProgress) {
@@ -278,24 +278,24 @@ public class FlyTracksActivity2 extends BaseActivity {
         // a time. The earlier ones are already used on the label views above.
         colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_DBDBDB));
         sizeSpan = new AbsoluteSizeSpan(11, true);
-        span = new SpannableString("开始时间\u3000\u3000" + TimeUtil.getInstance().stamp2DataStr4(tracksBeans.getTracksStartTime()));
+        span = new SpannableString("开始时间\u3000\u3000" + TimeUtil.getInstance().stamp2DataStr4(trackBean.getTracksStartTime()));
         // The range 0 to 4 covers only the four-character caption in front of the two ideographic
         // spaces.
         span.setSpan(colorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         span.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvStarTime.setText(span);
 
-        span = new SpannableString("结束时间\u3000\u3000" + TimeUtil.getInstance().stamp2DataStr4(tracksBeans.getTracksEndTime()));
+        span = new SpannableString("结束时间\u3000\u3000" + TimeUtil.getInstance().stamp2DataStr4(trackBean.getTracksEndTime()));
         span.setSpan(colorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         span.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvEndTime.setText(span);
 
-        span = new SpannableString("考试耗时\u3000\u3000" + TimeUtil.getInstance().computingTime(tracksBeans.getTracksEndTime() - tracksBeans.getTracksStartTime()));
+        span = new SpannableString("考试耗时\u3000\u3000" + TimeUtil.getInstance().computingTime(trackBean.getTracksEndTime() - trackBean.getTracksStartTime()));
         span.setSpan(colorSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         span.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTime.setText(span);
 
-        span = new SpannableString(MTextUtils.getInstance().getNotNullData(tracksBeans.getUavSerial()) + "\n飞机");
+        span = new SpannableString(MTextUtils.getInstance().getNotNullData(trackBean.getUavSerial()) + "\n飞机");
         span.setSpan(sizeSpan, span.length() - 2, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(colorSpan, span.length() - 2, span.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvDroneName.setText(span);

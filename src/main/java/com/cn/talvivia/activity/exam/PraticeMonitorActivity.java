@@ -166,7 +166,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
 
     }
 
@@ -417,9 +417,9 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                 // thread. The line drawing in the subscriber is observed on the main thread too, as
                 // the map needs.
                 Observable.just(uavState)
-                        .map(socketPacket -> {
+                        .map(state -> {
                             hideLoading();
-                            boolean isValidPoint = mMapControl.addDronePoint(new LatLng(socketPacket.getLat(), socketPacket.getLon()));
+                            boolean isValidPoint = mMapControl.addDronePoint(new LatLng(state.getLat(), state.getLon()));
                             if (!mIsYetShowDroneNumber) {
                                 tvDrone.setText(mEnity.getDroneEnity().getLast8SerialNumber());
                                 mIsYetShowDroneNumber = true;
@@ -431,8 +431,8 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                                     mImgResetCoord.setVisibility(View.VISIBLE);
                                 }
                             }
-                            mCurrentPosition = new LatLng(socketPacket.getLat(), socketPacket.getLon());
-                            mMapControl.setDroneRotation(socketPacket.getHeading());
+                            mCurrentPosition = new LatLng(state.getLat(), state.getLon());
+                            mMapControl.setDroneRotation(state.getHeading());
                             return isValidPoint;
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())

@@ -545,9 +545,9 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 // dash-separated part is shown. For "操作失败-超出边界-2", the cause is "超出边界". If there
                 // is no dash, tvCause keeps its previous text and visibility.
                 if (data.getResult().contains("操作失败")) {
-                    String[] ss = data.getResult().split("-");
-                    if (ss != null && ss.length > 1) {
-                        mLastErrorMsg = MTextUtils.getInstance().getNotNullData(ss[1]);
+                    String[] parts = data.getResult().split("-");
+                    if (parts != null && parts.length > 1) {
+                        mLastErrorMsg = MTextUtils.getInstance().getNotNullData(parts[1]);
                         tvCause.setText("操作失败：" + mLastErrorMsg);
                         tvCause.setVisibility(View.VISIBLE);
                     }
@@ -707,7 +707,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
      * Required by the base speech activity. Synthesized audio data is not used here.
      */
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
 
     }
 }

@@ -254,7 +254,7 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
         if (mCenterLatLngLeft != null && mCenterLatLngRight != null) {
             // The camera turns to the screen angle between the two centres plus 270, centred on
             // entry 2 at zoom 19.5.
-            double bearing = (float) getRadius(mCenterLatLngLeft, mCenterLatLngRight) + 270f;
+            double bearing = (float) getScreenAngle(mCenterLatLngLeft, mCenterLatLngRight) + 270f;
             CameraPosition position =
                     new CameraPosition.Builder().target(mLocationList.get(2)).bearing(bearing).zoom(19.5).build();
             mMap.animateCamera(CameraUpdateFactory
@@ -472,7 +472,7 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
     }
 
 
-    private double getRadius(LatLng start, LatLng end) {
+    private double getScreenAngle(LatLng start, LatLng end) {
         Projection projection = mMap.getProjection();
 
         PointF startPointF = projection.toScreenLocation(start);
@@ -863,9 +863,9 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
         // Preloading sets pointSize to the fence size. With four or more points the next map tap
         // clears the fence instead of adding to it.
         pointSize = fencePoints.size();
-        for (LatLng points : fencePoints) {
+        for (LatLng point : fencePoints) {
             // mMap must be ready here.
-            Marker boundsMarker = MapUtil.DrawCutomMarker(mMap, points, "位置" + (pointSize + 1));
+            Marker boundsMarker = MapUtil.DrawCutomMarker(mMap, point, "位置" + (pointSize + 1));
             boundsMarkers.add(boundsMarker);
         }
         drawPolyline(fencePoints);
@@ -936,10 +936,10 @@ public class MapBoxControl implements MapView.OnMapChangedListener {
                 double angle=i * 90.0;
                 // Each centre is offset by 40 at 0, 90, 180 and 270 degrees, giving eight points.
                 // The helper returns longitude first, hence [1], [0].
-                double[] ml1 = MapUtil.computerThatLonLat(mCenterLatLngLeft.getLongitude(), mCenterLatLngLeft.getLatitude(), angle, 40);
-                latLngList.add(new LatLng(ml1[1], ml1[0]));
-                double[] ml2 = MapUtil.computerThatLonLat(mCenterLatLngRight.getLongitude(), mCenterLatLngRight.getLatitude(), angle, 40);
-                latLngList.add(new LatLng(ml2[1], ml2[0]));
+                double[] leftLonLat = MapUtil.computerThatLonLat(mCenterLatLngLeft.getLongitude(), mCenterLatLngLeft.getLatitude(), angle, 40);
+                latLngList.add(new LatLng(leftLonLat[1], leftLonLat[0]));
+                double[] rightLonLat = MapUtil.computerThatLonLat(mCenterLatLngRight.getLongitude(), mCenterLatLngRight.getLatitude(), angle, 40);
+                latLngList.add(new LatLng(rightLonLat[1], rightLonLat[0]));
             }
             LatLngBounds latLngBounds = new LatLngBounds.Builder().includes(latLngList).build();
             // The quad corners must run NW, NE, SE, SW to match the image orientation.

@@ -52,12 +52,12 @@ public class MapUtil {
     /**
      * 绘制Marker
      */
-    public static Marker DrawCutomMarker(MapboxMap mapboxMap, LatLng latLng, String imgResource) {
+    public static Marker DrawCutomMarker(MapboxMap mapboxMap, LatLng latLng, String title) {
         // No icon is set, so the map's default marker is shown. The string is used as the marker
         // title, not as an image.
         final Marker marker = mapboxMap.addMarker(new MarkerOptions()
                 .position(latLng)
-                .title(imgResource));
+                .title(title));
         return marker;
     }
 
@@ -122,13 +122,12 @@ public class MapUtil {
     }
 
     /**
-     * Plain Euclidean distance. Swapping which difference is called x or y does not change the
-     * result.
+     * Plain Euclidean distance.
      */
     public static double getDistance(PointF point1, PointF point2) {
-        double y = Math.abs(point1.x - point2.x);
-        double x = Math.abs(point1.y - point2.y);
-        return Math.sqrt((x * x) + (y * y));
+        double dx = Math.abs(point1.x - point2.x);
+        double dy = Math.abs(point1.y - point2.y);
+        return Math.sqrt((dy * dy) + (dx * dx));
     }
 
 
@@ -251,8 +250,8 @@ public class MapUtil {
         PolylineOptions options = new PolylineOptions();
         options.color(color);
         options.width(0.5f);
-        List<LatLng> times = getCirclePoints(latLng, radius);
-        options.addAll(times);
+        List<LatLng> circlePoints = getCirclePoints(latLng, radius);
+        options.addAll(circlePoints);
         mapboxMap.addPolyline(options);
     }
 
@@ -332,32 +331,32 @@ public class MapUtil {
 
     /***根据给定的两点的经纬度，计算出起始点到终点的角度 */
     public static double getAngleP(LatLng startPoint, LatLng endPoint) {
-        double longitude1 = Math.toRadians(startPoint.getLatitude());
-        double latitude1 = Math.toRadians(startPoint.getLongitude());
-        double longitude2 = Math.toRadians(endPoint.getLatitude());
-        double latitude2 = Math.toRadians(endPoint.getLongitude());
+        double latitude1 = Math.toRadians(startPoint.getLatitude());
+        double longitude1 = Math.toRadians(startPoint.getLongitude());
+        double latitude2 = Math.toRadians(endPoint.getLatitude());
+        double longitude2 = Math.toRadians(endPoint.getLongitude());
         double angle = -1;
-        if (latitude1 == latitude2 && !(longitude1 > longitude2)) {
-            if (longitude1 < longitude2) {
+        if (longitude1 == longitude2 && !(latitude1 > latitude2)) {
+            if (latitude1 < latitude2) {
                 angle = -1;
-            } else if (longitude1 == longitude2) {
+            } else if (latitude1 == latitude2) {
                 angle = 0;
             } else {
                 angle = 1;
             }
         }
 
-        double latpow = Math.pow(Math.sin((longitude1 - longitude2) / 2), 2) * 4;
-        double longpow = Math.pow(Math.sin((latitude1 - latitude2) / 2) * (Math.cos(longitude1) - Math.cos(longitude2)), 2);
-        double Vc = Math.toDegrees(Math.atan(Math.sqrt(latpow - longpow) / (Math.sin(Math.abs(latitude1 - latitude2) / 2) * (Math.cos(longitude1) + Math.cos(longitude2)))));
-        if (latitude1 > latitude2) {
-            if (longitude1 > longitude2) {
+        double latpow = Math.pow(Math.sin((latitude1 - latitude2) / 2), 2) * 4;
+        double longpow = Math.pow(Math.sin((longitude1 - longitude2) / 2) * (Math.cos(latitude1) - Math.cos(latitude2)), 2);
+        double Vc = Math.toDegrees(Math.atan(Math.sqrt(latpow - longpow) / (Math.sin(Math.abs(longitude1 - longitude2) / 2) * (Math.cos(latitude1) + Math.cos(latitude2)))));
+        if (longitude1 > longitude2) {
+            if (latitude1 > latitude2) {
                 return 270 - Vc;
             } else {
                 return 270 + Vc;
             }
         } else {
-            if (longitude1 > longitude2) {
+            if (latitude1 > latitude2) {
                 return 90 + Vc;
             } else {
                 return 90 - Vc;

@@ -49,21 +49,21 @@ public class ClientHandler extends SimpleChannelInboundHandler<WLinkPacket> {
             connectEvent.setData(connectState);
             EventBus.getDefault().post(connectEvent);
         } else if (msgBase instanceof MsgCommonNotice) {
-            MsgCommonNotice msgBaseState = (MsgCommonNotice) msgBase;
+            MsgCommonNotice notice = (MsgCommonNotice) msgBase;
             // Notices and parameter values are posted sticky, so subscribers that register later
             // still get the last one. The other types are posted normally.
-            IntEvent pointCircleBean = new IntEvent<>(IntEvent.EXAM_MONITOR_POINTS);
-            pointCircleBean.setData(msgBaseState.getContentBean());
-            EventBus.getDefault().postSticky(pointCircleBean);
+            IntEvent noticeEvent = new IntEvent<>(IntEvent.EXAM_MONITOR_POINTS);
+            noticeEvent.setData(notice.getContentBean());
+            EventBus.getDefault().postSticky(noticeEvent);
         } else if (msgBase instanceof Msg_param_value) {
             Msg_param_value msg_param_value = (Msg_param_value) msgBase;
             IntEvent msg_param = new IntEvent<Msg_param_value>(IntEvent.DRONE_MONITOR_MSG);
             msg_param.setData(msg_param_value);
             EventBus.getDefault().postSticky(msg_param);
         } else if (msgBase instanceof MsgHeartBeat) {
-            MsgHeartBeat msgUavState = (MsgHeartBeat) msgBase;
+            MsgHeartBeat heartBeat = (MsgHeartBeat) msgBase;
             heartBeatEvent = new IntEvent<>(IntEvent.HEART_BEAT);
-            heartBeatEvent.setData(msgUavState);
+            heartBeatEvent.setData(heartBeat);
             EventBus.getDefault().post(heartBeatEvent);
 
 
