@@ -416,8 +416,7 @@ public class FieldMonitorActivity extends BaseBDSpeechActivity {
      */
     private OperatingDroneMsg getDroneMsg(String data) {
         if (MTextUtils.getInstance().isEmpty(data)) return null;
-        OperatingDroneMsg result = GsonUtils.toObject(data, OperatingDroneMsg.class);
-        return result;
+        return GsonUtils.toObject(data, OperatingDroneMsg.class);
     }
 
     public void showDroneMsg(MsgUavState result) {

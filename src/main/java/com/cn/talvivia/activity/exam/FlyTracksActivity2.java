@@ -415,7 +415,7 @@ public class FlyTracksActivity2 extends BaseActivity {
         }
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.show_cut_screen_layout, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.img);
+        ImageView iv = view.findViewById(R.id.img);
         iv.setImageBitmap(bitmap);
         dialog.setView(view);
 
@@ -426,7 +426,7 @@ public class FlyTracksActivity2 extends BaseActivity {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The height is 90% of the display. Example: a 1920 px display gives a 1728 px dialog.
-        lp.height = (int) ((double) display.getHeight() * 0.9);
+        lp.height = (int) (display.getHeight() * 0.9);
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
 

@@ -400,7 +400,6 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     }
                 }
                 mIsConnectDrone = true;
-                OperatingDroneMsg droneMsg = msg;
                 // just() emits on the subscribing thread, so subscribeOn(mainThread) makes map()
                 // run on the main thread, where it touches views and the map. The Boolean result
                 // is then delivered on the main thread too, where drawDroneLine touches the map.
@@ -438,9 +437,9 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                                 // The track is drawn only when addDronePoint accepted the point
                                 // and the addition parsed. It is green when isDrawLine is true and
                                 // transparent otherwise.
-                                if (aBoolean && droneMsg != null) {
-                                    TLog.w("zzz", "droneMsg.isDrawLine() " + droneMsg.isDrawLine());
-                                    mMapControl.drawDroneLine(droneMsg.isDrawLine() ? R.color.font_color_green1 : R.color.transparent);
+                                if (aBoolean && msg != null) {
+                                    TLog.w("zzz", "droneMsg.isDrawLine() " + msg.isDrawLine());
+                                    mMapControl.drawDroneLine(msg.isDrawLine() ? R.color.font_color_green1 : R.color.transparent);
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -620,18 +619,16 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     }
                 } else if (msgObj.getType() == 0 && msgObj.getCode() == 1) {//右边界面消息
                     if (!MTextUtils.getInstance().isEmpty(notice)) {
-                        StringBuffer buffer = null;
                         CharSequence text = mTvRightMessage.getText();
-                        StringBuffer buffer1 = new StringBuffer(text);
+                        StringBuffer buffer = new StringBuffer(text);
                         // Each notice becomes one timestamped line appended to the existing log
                         // text.
                         String msg = TimeUtil.getInstance().milliToDate7(System.currentTimeMillis()) + " " + MsgStringUtil.changeEHToCN(notice) + "\n";
-                        buffer = buffer1.append(new StringBuffer(msg));
-                        StringBuffer finalBuffer = buffer;
+                        buffer.append(new StringBuffer(msg));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mTvRightMessage.setText(finalBuffer.toString());
+                                mTvRightMessage.setText(buffer.toString());
                                 // The scroll is posted so fullScroll runs after the new text has
                                 // been laid out; otherwise it would stop short of the last line.
                                 mScrollView.post(new Runnable() {
