@@ -31,7 +31,7 @@ public class ExamUtils {
      * earlier Timer stays scheduled. Each Timer is cancelled once its task has run, which ends
      * its thread.
      */
-    private static Map<String, Timer> map = new HashMap<>();
+    private static Map<String, Timer> timers = new HashMap<>();
 
     public interface OnExecuteWork {
         /**
@@ -56,7 +56,7 @@ public class ExamUtils {
                 mTimer.cancel();
             }
         }, delay);
-        map.put(tag, mTimer);
+        timers.put(tag, mTimer);
     }
 
 

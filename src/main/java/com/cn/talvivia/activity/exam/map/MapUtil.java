@@ -86,36 +86,36 @@ public class MapUtil {
         if (point1 == null || point2 == null) {
             return 0;
         }
-        double a = point1.getLongitude(), b = point1.getLatitude(), c = point2.getLongitude(), d = point2.getLatitude(),
-                x, y, k, m, n, g, h, i, j, p, q, r, distance;
-        // 0.01745329251994329 is π/180. a and c are longitudes; b and d are latitudes.
-        x = a * 0.01745329251994329;
-        y = b * 0.01745329251994329;
-        k = c * 0.01745329251994329;
-        m = d * 0.01745329251994329;
-        n = Math.sin(x);
-        g = Math.sin(y);
-        h = Math.cos(x);
-        i = Math.cos(y);
-        j = Math.sin(k);
-        p = Math.sin(m);
-        q = Math.cos(k);
-        r = Math.cos(m);
-        // l and o are the two points as unit vectors (x, y, z) on a sphere.
-        double[] l = new double[3];
-        double[] o = new double[3];
-        l[0] = h * i;
-        l[1] = n * i;
-        l[2] = g;
-        o[0] = q * r;
-        o[1] = j * r;
-        o[2] = p;
+        double lng1 = point1.getLongitude(), lat1 = point1.getLatitude(), lng2 = point2.getLongitude(), lat2 = point2.getLatitude(),
+                lngRad1, latRad1, lngRad2, latRad2, sinLng1, sinLat1, cosLng1, cosLat1, sinLng2, sinLat2, cosLng2, cosLat2, distance;
+        // 0.01745329251994329 is π/180.
+        lngRad1 = lng1 * 0.01745329251994329;
+        latRad1 = lat1 * 0.01745329251994329;
+        lngRad2 = lng2 * 0.01745329251994329;
+        latRad2 = lat2 * 0.01745329251994329;
+        sinLng1 = Math.sin(lngRad1);
+        sinLat1 = Math.sin(latRad1);
+        cosLng1 = Math.cos(lngRad1);
+        cosLat1 = Math.cos(latRad1);
+        sinLng2 = Math.sin(lngRad2);
+        sinLat2 = Math.sin(latRad2);
+        cosLng2 = Math.cos(lngRad2);
+        cosLat2 = Math.cos(latRad2);
+        // v1 and v2 are the two points as unit vectors (x, y, z) on a sphere.
+        double[] v1 = new double[3];
+        double[] v2 = new double[3];
+        v1[0] = cosLng1 * cosLat1;
+        v1[1] = sinLng1 * cosLat1;
+        v1[2] = sinLat1;
+        v2[0] = cosLng2 * cosLat2;
+        v2[1] = sinLng2 * cosLat2;
+        v2[2] = sinLat2;
         // The chord between two unit vectors is 2·sin(θ/2) for a central angle θ. So asin(chord/2)
         // is θ/2, and the multiplier acts as the sphere's diameter in metres. Example: points 90°
         // apart give a chord of √2, asin(0.7071) = π/4, about 10008 km.
-        distance = Math.asin(Math.sqrt((l[0] - o[0]) * (l[0] - o[0])
-                + (l[1] - o[1]) * (l[1] - o[1])
-                + (l[2] - o[2]) * (l[2] - o[2])) / 2)
+        distance = Math.asin(Math.sqrt((v1[0] - v2[0]) * (v1[0] - v2[0])
+                + (v1[1] - v2[1]) * (v1[1] - v2[1])
+                + (v1[2] - v2[2]) * (v1[2] - v2[2])) / 2)
                 * 12742001.5798544;
         // Rounded half up to two decimals, which gives centimetre resolution.
         return new BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
