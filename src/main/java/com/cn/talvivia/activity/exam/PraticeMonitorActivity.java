@@ -635,12 +635,12 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                 if (!MTextUtils.getInstance().isEmpty(msg)) {
                     // Keeps the earlier log text and adds one timestamped line per notice.
                     StringBuffer strMsg = new StringBuffer(mTvRightMessage.getText());
-                    final StringBuffer append = strMsg.append(new StringBuffer(TimeUtil.getInstance().milliToDate7(System.currentTimeMillis()) + " " + MsgStringUtil.changeEHToCN(msg) + "\n"));
+                    strMsg.append(new StringBuffer(TimeUtil.getInstance().milliToDate7(System.currentTimeMillis()) + " " + MsgStringUtil.changeEHToCN(msg) + "\n"));
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mTvRightMessage.setText(append.toString());
+                            mTvRightMessage.setText(strMsg.toString());
                             // Posting defers the scroll until the text view has re-laid out, so
                             // fullScroll reaches the new last line.
                             mScrollView.post(new Runnable() {
