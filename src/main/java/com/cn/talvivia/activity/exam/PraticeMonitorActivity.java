@@ -166,7 +166,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
 
     }
 
@@ -339,16 +339,16 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
         // the server cannot be reached, 4 carries the drone connection state, and 11 blinks the
         // signal lamp.
         switch (event.getEvent()) {
-            case 1:
+            case IntEvent.CONNECT_FAIL:
                 TLog.e(TAG, "receiveData()--CONNECT_FAIL：       connectInIo（）");
                 NettyClient.getInstance().setReconnectNum(1000);
                 NettyClient.getInstance().connectInIo(ApiConsts.getInstance().NETTY_HOST, ApiConsts.getInstance().NETTY_PORT);
                 break;
-            case 3:
+            case IntEvent.NOT_CONNECT:
                 hideLoading();
                 ToastUtil.showMessage("无法连接");
                 break;
-            case 2:
+            case IntEvent.CONNECT_SUCCESS:
                 TLog.e(TAG, "receiveData（）--CONNECT_SUCCESS：");
                 hideLoading();
                 ToastUtil.showMessage("服务器连接成功");
@@ -358,7 +358,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                 // been sent.
                 MobileClient.sendHeartBeatInterval();
                 break;
-            case 4:
+            case IntEvent.DRONE_CONNECT:
                 MsgConnectState connectState = (MsgConnectState) event.getData();
                 // State 0 means the drone is not connected. The loading view stays up until the
                 // next drone state hides it in the map step below.
@@ -372,7 +372,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                     ToastUtil.showMessage(R.string.drone_connect_drop);
                 }
                 break;
-            case 11:
+            case IntEvent.HEART_BEAT:
                 // Each event flips visibility, so a steady stream of these events makes the lamp
                 // blink.
                 tvSignalLamp.setVisibility(tvSignalLamp.getVisibility() != View.INVISIBLE ? View.INVISIBLE : View.VISIBLE);
@@ -417,9 +417,9 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                 // thread. The line drawing in the subscriber is observed on the main thread too, as
                 // the map needs.
                 Observable.just(uavState)
-                        .map(socketPacket -> {
+                        .map(state -> {
                             hideLoading();
-                            boolean isValidPoint = mMapControl.addDronePoint(new LatLng(socketPacket.getLat(), socketPacket.getLon()));
+                            boolean isValidPoint = mMapControl.addDronePoint(new LatLng(state.getLat(), state.getLon()));
                             if (!mIsYetShowDroneNumber) {
                                 tvDrone.setText(mEnity.getDroneEnity().getLast8SerialNumber());
                                 mIsYetShowDroneNumber = true;
@@ -431,8 +431,8 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                                     mImgResetCoord.setVisibility(View.VISIBLE);
                                 }
                             }
-                            mCurrentPosition = new LatLng(socketPacket.getLat(), socketPacket.getLon());
-                            mMapControl.setDroneRotation(socketPacket.getHeading());
+                            mCurrentPosition = new LatLng(state.getLat(), state.getLon());
+                            mMapControl.setDroneRotation(state.getHeading());
                             return isValidPoint;
                         })
                         .subscribeOn(AndroidSchedulers.mainThread())
@@ -612,7 +612,7 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receMsgData(IntEvent event) {
-        if (event.getEvent() == 33) {
+        if (event.getEvent() == IntEvent.EXAM_MONITOR_POINTS) {
             MsgCommonNotice.ContentBean bean = (MsgCommonNotice.ContentBean) event.getData();
 
             final String msg = bean.getMsg();
@@ -635,12 +635,12 @@ public class PraticeMonitorActivity extends BaseBDSpeechActivity {
                 if (!MTextUtils.getInstance().isEmpty(msg)) {
                     // Keeps the earlier log text and adds one timestamped line per notice.
                     StringBuffer strMsg = new StringBuffer(mTvRightMessage.getText());
-                    final StringBuffer append = strMsg.append(new StringBuffer(TimeUtil.getInstance().milliToDate7(System.currentTimeMillis()) + " " + MsgStringUtil.changeEHToCN(msg) + "\n"));
+                    strMsg.append(new StringBuffer(TimeUtil.getInstance().milliToDate7(System.currentTimeMillis()) + " " + MsgStringUtil.changeEHToCN(msg) + "\n"));
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mTvRightMessage.setText(append.toString());
+                            mTvRightMessage.setText(strMsg.toString());
                             // Posting defers the scroll until the text view has re-laid out, so
                             // fullScroll reaches the new last line.
                             mScrollView.post(new Runnable() {

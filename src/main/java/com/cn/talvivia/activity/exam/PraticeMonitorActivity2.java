@@ -323,7 +323,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(IntEvent event) {
         switch (event.getEvent()) {
-            case 1:
+            case IntEvent.CONNECT_FAIL:
                 TLog.e(TAG, "receiveData()--CONNECT_FAIL：       connectInIo（）");
                 showLoading();
                 // After a connection failure, reconnecting uses a much larger attempt count of
@@ -331,7 +331,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 NettyClient.getInstance().setReconnectNum(1000);
                 NettyClient.getInstance().connectInIo(ApiConsts.getInstance().NETTY_HOST, ApiConsts.getInstance().NETTY_PORT);
                 break;
-            case 2:
+            case IntEvent.CONNECT_SUCCESS:
                 TLog.e(TAG, "receiveData（）--CONNECT_SUCCESS：");
                 hideLoading();
                 ToastUtil.showMessage("服务器连接成功");
@@ -340,11 +340,11 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 MobileClient.startPracticeClass(mEnity);
                 MobileClient.sendHeartBeatInterval();//客户端要发心跳
                 break;
-            case 3:
+            case IntEvent.NOT_CONNECT:
                 hideLoading();
                 ToastUtil.showMessage("无法连接");
                 break;
-            case 4:
+            case IntEvent.DRONE_CONNECT:
                 MsgConnectState state = (MsgConnectState) event.getData();
                 // State 0 means the drone is not connected. The loading indicator then stays until
                 // a later non-zero state or a drone state packet hides it.
@@ -358,7 +358,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     ToastUtil.showMessage(R.string.drone_connect_success);
                 }
                 break;
-            case 11:
+            case IntEvent.HEART_BEAT:
                 // Each event 11 flips the lamp between visible and invisible, so a stream of these
                 // events makes it blink.
                 tvSignalLamp.setVisibility(tvSignalLamp.getVisibility() != View.INVISIBLE ? View.INVISIBLE : View.VISIBLE);
@@ -382,7 +382,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     return;
                 }
                 //转发给主线程显示状态
-                EventBus.getDefault().postSticky(new IntEvent<>(77, data));
+                EventBus.getDefault().postSticky(new IntEvent<>(IntEvent.OPERATING_UAV_MSG, data));
                 OperatingDroneMsg msg = getDroneMsg(data.getAddition());
                 if (msg != null) {
                     TLog.i(TAG, "controlCode:" + msg.getControlCode() +
@@ -400,7 +400,6 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     }
                 }
                 mIsConnectDrone = true;
-                OperatingDroneMsg droneMsg = msg;
                 // just() emits on the subscribing thread, so subscribeOn(mainThread) makes map()
                 // run on the main thread, where it touches views and the map. The Boolean result
                 // is then delivered on the main thread too, where drawDroneLine touches the map.
@@ -438,9 +437,9 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                                 // The track is drawn only when addDronePoint accepted the point
                                 // and the addition parsed. It is green when isDrawLine is true and
                                 // transparent otherwise.
-                                if (aBoolean && droneMsg != null) {
-                                    TLog.w("zzz", "droneMsg.isDrawLine() " + droneMsg.isDrawLine());
-                                    mMapControl.drawDroneLine(droneMsg.isDrawLine() ? R.color.font_color_green1 : R.color.transparent);
+                                if (aBoolean && msg != null) {
+                                    TLog.w("zzz", "droneMsg.isDrawLine() " + msg.isDrawLine());
+                                    mMapControl.drawDroneLine(msg.isDrawLine() ? R.color.font_color_green1 : R.color.transparent);
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -532,7 +531,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void receMsgData(IntEvent event) {
         switch (event.getEvent()) {
-            case 77://异步接收后转发的无人机状态
+            case IntEvent.OPERATING_UAV_MSG://异步接收后转发的无人机状态
                 MsgUavState uavState = (MsgUavState) event.getData();
                 if (null == uavState)
                     return;
@@ -545,9 +544,9 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                 // dash-separated part is shown. For "操作失败-超出边界-2", the cause is "超出边界". If there
                 // is no dash, tvCause keeps its previous text and visibility.
                 if (data.getResult().contains("操作失败")) {
-                    String[] ss = data.getResult().split("-");
-                    if (ss != null && ss.length > 1) {
-                        mLastErrorMsg = MTextUtils.getInstance().getNotNullData(ss[1]);
+                    String[] parts = data.getResult().split("-");
+                    if (parts != null && parts.length > 1) {
+                        mLastErrorMsg = MTextUtils.getInstance().getNotNullData(parts[1]);
                         tvCause.setText("操作失败：" + mLastErrorMsg);
                         tvCause.setVisibility(View.VISIBLE);
                     }
@@ -602,7 +601,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     tvCountdown.setVisibility(View.GONE);
                 }
                 break;
-            case 33:
+            case IntEvent.EXAM_MONITOR_POINTS:
                 MsgCommonNotice.ContentBean msgObj = (MsgCommonNotice.ContentBean) event.getData();
                 String notice = msgObj.getMsg();
                 // type 1 is a course notice (code 2 all done, code 1 next phase). type 0 is a
@@ -620,18 +619,16 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
                     }
                 } else if (msgObj.getType() == 0 && msgObj.getCode() == 1) {//右边界面消息
                     if (!MTextUtils.getInstance().isEmpty(notice)) {
-                        StringBuffer buffer = null;
                         CharSequence text = mTvRightMessage.getText();
-                        StringBuffer buffer1 = new StringBuffer(text);
+                        StringBuffer buffer = new StringBuffer(text);
                         // Each notice becomes one timestamped line appended to the existing log
                         // text.
                         String msg = TimeUtil.getInstance().milliToDate7(System.currentTimeMillis()) + " " + MsgStringUtil.changeEHToCN(notice) + "\n";
-                        buffer = buffer1.append(new StringBuffer(msg));
-                        StringBuffer finalBuffer = buffer;
+                        buffer.append(new StringBuffer(msg));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mTvRightMessage.setText(finalBuffer.toString());
+                                mTvRightMessage.setText(buffer.toString());
                                 // The scroll is posted so fullScroll runs after the new text has
                                 // been laid out; otherwise it would stop short of the last line.
                                 mScrollView.post(new Runnable() {
@@ -707,7 +704,7 @@ public class PraticeMonitorActivity2 extends BaseBDSpeechActivity {
      * Required by the base speech activity. Synthesized audio data is not used here.
      */
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
 
     }
 }
