@@ -2,6 +2,7 @@ package com.cn.talvivia.activity.exam.socket;
 
 import android.util.Log;
 
+import com.cn.jalnevel.lib_netty.common.CmdConst;
 import com.cn.jalnevel.lib_netty.customize.MsgHeartBeat;
 import com.cn.jalnevel.lib_netty.message.MockExamCmdAddition;
 import com.cn.jalnevel.lib_netty.message.MsgCmControl;
@@ -85,14 +86,14 @@ public class MobileClient {
     }
 
     /**
-     * Sends command 1 for the drone only when MTextUtils.isEmpty rejects the serial. A non-numeric
+     * Sends GET_UAV_STATE for the drone only when MTextUtils.isEmpty rejects the serial. A non-numeric
      * serial makes Long.parseLong throw outside the try, so the exception reaches the caller.
      */
     public static void getUavState(String serialNumber) {
 
         if (MTextUtils.isEmpty(serialNumber)) return;
 
-        WLinkPacket p = new MsgUavSimpleCmd((byte) 1, Long.parseLong(serialNumber)).pack();
+        WLinkPacket p = new MsgUavSimpleCmd(CmdConst.GET_UAV_STATE, Long.parseLong(serialNumber)).pack();
         Log.i("zzz", "MobileClient  getUavState()：" + serialNumber);
         try {
             NettyClient.getInstance().sendMsgToServer(p);
@@ -136,7 +137,7 @@ public class MobileClient {
         long serialNumber = Long.parseLong(droneEnity.getSerialNumber());
         Gson g = new Gson();
         String addition = g.toJson(addinfo);
-        WLinkPacket p = new MsgMockExamCmd((byte) 5, serialNumber, addition).pack();
+        WLinkPacket p = new MsgMockExamCmd(CmdConst.START_PRACTICE, serialNumber, addition).pack();
         try {
             NettyClient.getInstance().sendMsgToServer(p);
         } catch (Exception e) {
@@ -182,8 +183,8 @@ public class MobileClient {
         Gson g = new Gson();
         String addition = g.toJson(addinfo);
         // The addition is identical to the start command, so the server tells start and stop apart
-        // only by 5 versus 7.
-        WLinkPacket p = new MsgMockExamCmd((byte) 7, serialNumber, addition).pack();
+        // only by START_PRACTICE versus FORCE_END_PRACTICE.
+        WLinkPacket p = new MsgMockExamCmd(CmdConst.FORCE_END_PRACTICE, serialNumber, addition).pack();
 
         try {
             NettyClient.getInstance().sendMsgToServer(p);
