@@ -75,7 +75,7 @@ public class FileViewActivity extends BaseActivity {
     }
 
     public void init() {
-        mSuperFileView = (SuperFileView2) findViewById(R.id.mSuperFileView);
+        mSuperFileView = findViewById(R.id.mSuperFileView);
         // getFilePathAndShowFile runs from this listener, not directly from onCreate.
         mSuperFileView.setOnGetFilePathListener(new SuperFileView2.OnGetFilePathListener() {
             @Override

@@ -160,9 +160,9 @@ public class ScoreRecordActivity extends BaseTitleBarActivity implements SwipeRe
         // Inflated with a null parent, so the root's layout_* attributes in the header XML are not
         // applied.
         View headerView = LayoutInflater.from(getCurrentContext()).inflate(R.layout.header_socre_record, null);
-        mTvAvg = (TextView) headerView.findViewById(R.id.tv_avg);
-        mTvMax = (TextView) headerView.findViewById(R.id.tv_max);
-        mTvMin = (TextView) headerView.findViewById(R.id.tv_min);
+        mTvAvg = headerView.findViewById(R.id.tv_avg);
+        mTvMax = headerView.findViewById(R.id.tv_max);
+        mTvMin = headerView.findViewById(R.id.tv_min);
         mRecyView.setHeaderView(headerView);
 
         // LFRecyclerView's own pull and load-more are turned off; pull-to-refresh is handled by

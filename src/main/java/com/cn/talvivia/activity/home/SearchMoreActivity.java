@@ -29,7 +29,6 @@ import com.cn.talvivia.utils.KeyboardUtils;
 import com.cn.talvivia.utils.MTextUtils;
 import com.cn.talvivia.utils.Picassoo;
 import com.cn.talvivia.widgets.IconEditText;
-import com.cn.talvivia.widgets.RoundCornerImageView;
 import com.cn.talvivia.widgets.loading.LoadingAndRetryManager;
 import com.cn.talvivia.widgets.loading.OnLoadingAndRetryListener;
 import com.lzy.okgo.OkGo;
@@ -125,7 +124,7 @@ public class SearchMoreActivity extends BaseActivity implements LFRecyclerView.L
             protected void convert(@NonNull BaseViewHolder holder, CourseEnity item) {
                 if (item == null) return;
                 holder.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(item.getName()));
-                Picassoo.loadCourse(mContext, item.getCover(), (RoundCornerImageView) holder.getView(R.id.img));
+                Picassoo.loadCourse(mContext, item.getCover(), holder.getView(R.id.img));
             }
         };
         mRecyView.setLFRecyclerViewListener(this);

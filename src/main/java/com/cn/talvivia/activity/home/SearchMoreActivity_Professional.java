@@ -28,7 +28,6 @@ import com.cn.talvivia.utils.KeyboardUtils;
 import com.cn.talvivia.utils.MTextUtils;
 import com.cn.talvivia.utils.Picassoo;
 import com.cn.talvivia.widgets.IconEditText;
-import com.cn.talvivia.widgets.RoundCornerImageView;
 import com.cn.talvivia.widgets.loading.LoadingAndRetryManager;
 import com.cn.talvivia.widgets.loading.OnLoadingAndRetryListener;
 import com.lzy.okgo.OkGo;
@@ -139,7 +138,7 @@ public class SearchMoreActivity_Professional extends BaseActivity implements LFR
                 }
                 helper.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(item.getName()));
                 helper.setText(R.id.tv_num, "已有"+item.getParticipantNumber()+"人参加");
-                Picassoo.loadProfessional(getCurrentContext(), item.getCover(), (RoundCornerImageView) helper.getView(R.id.img));
+                Picassoo.loadProfessional(getCurrentContext(), item.getCover(), helper.getView(R.id.img));
                 helper.getView(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -264,7 +264,7 @@ public class AttendClassActivity extends BaseTitleBarActivity {
                         (getCurrentContext()) {
                     @Override
                     protected void onSuccessd(ResponseBean<DroneInfoEntity> bean) {
-                        DroneInfoEntity data = (DroneInfoEntity) bean.data;
+                        DroneInfoEntity data = bean.data;
                         // A missing drone or an empty serial number counts as no bound drone. The
                         // user is sent to the drone page instead of starting practice.
                         if (data == null || MTextUtils.getInstance().isEmpty(data.getSerialNumber())) {

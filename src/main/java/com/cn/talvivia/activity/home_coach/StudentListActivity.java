@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -144,7 +143,7 @@ public class StudentListActivity extends BaseTitleBarActivity {
                 PraticeStudentEnity p = item;
                 if (p == null) return;
                 helper.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(p.getRealName()));
-                Picassoo.loadAvatar(getCurrentContext(), p.getAvatar(), (ImageView) helper.getView(R.id.img));
+                Picassoo.loadAvatar(getCurrentContext(), p.getAvatar(), helper.getView(R.id.img));
             }
         };
         // LFRecyclerView's own refresh and load-more are off. Pull-to-refresh comes only from the
