@@ -91,7 +91,7 @@ public class FileViewActivity extends BaseActivity {
         // opened as a local file.
         if (getFilePath().contains("http")) {//网络地址要先下载
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23 and above storage permission is requested at runtime. The download
                     // starts only from onPermissionOk.
                     SoulPermission.getInstance().checkAndRequestPermission(

@@ -153,7 +153,7 @@ public class ScoreRecordActivity extends BaseTitleBarActivity implements SwipeRe
                 // Subtracts 1 because the header occupies position 0, so row 1 maps to mDataList
                 // index 0.
                 String scoreId = mDataList.get(position - 1).getId();
-                CourseTestActivity.toActivity(getCurrentContext(), 6, scoreId);
+                CourseTestActivity.toActivity(getCurrentContext(), CourseTestActivity.TYPE_HISTORT_PAPER, scoreId);
             }
         });
 

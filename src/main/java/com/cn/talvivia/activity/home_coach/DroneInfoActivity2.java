@@ -119,7 +119,7 @@ public class DroneInfoActivity2 extends BaseTitleBarActivity {
     private void toScan(){
         // Camera permission is requested at runtime from API 23. Below that it is granted at
         // install, so the scanner opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.CAMERA, new CheckRequestPermissionListener() {
                 @Override
                 public void onPermissionOk(Permission permission) {

@@ -335,7 +335,7 @@ public class PaperListActivity extends BaseTitleBarActivity {
                             return;
                         }
                         //查看历史考试试卷-----
-                        CourseTestActivity.toActivity(getCurrentContext(), data.getQuestionAnswerList(), 6);
+                        CourseTestActivity.toActivity(getCurrentContext(), data.getQuestionAnswerList(), CourseTestActivity.TYPE_HISTORT_PAPER);
                     }
                 });
     }
