@@ -140,10 +140,9 @@ public class StudentListActivity extends BaseTitleBarActivity {
         mAdapter = new BaseQuickAdapter<PraticeStudentEnity, BaseViewHolder>(R.layout.item_student, mDataList) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, PraticeStudentEnity item) {
-                PraticeStudentEnity p = item;
-                if (p == null) return;
-                helper.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(p.getRealName()));
-                Picassoo.loadAvatar(getCurrentContext(), p.getAvatar(), helper.getView(R.id.img));
+                if (item == null) return;
+                helper.setText(R.id.tv_name, MTextUtils.getInstance().getNotNullData(item.getRealName()));
+                Picassoo.loadAvatar(getCurrentContext(), item.getAvatar(), helper.getView(R.id.img));
             }
         };
         // LFRecyclerView's own refresh and load-more are off. Pull-to-refresh comes only from the
