@@ -571,17 +571,17 @@ public class CourseTestActivity extends BaseTitleBarActivity {
     ViewPager.OnPageChangeListener myOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            getPositionData(arg0);
+        public void onPageSelected(int position) {
+            getPositionData(position);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -736,9 +736,9 @@ public class CourseTestActivity extends BaseTitleBarActivity {
     /**
      * 考试倒计时，时间到后自动提交
      */
-    private void timmerTest_New(Long soonbly) {
+    private void timmerTest_New(Long millisInFuture) {
         if (mTimer == null)
-            mTimer = new CountDownTimer(soonbly, 1000) {
+            mTimer = new CountDownTimer(millisInFuture, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mTitleBar.setTitle(TimeUtil.getInstance().mill2Date(millisUntilFinished));

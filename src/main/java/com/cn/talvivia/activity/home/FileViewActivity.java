@@ -130,7 +130,7 @@ public class FileViewActivity extends BaseActivity {
             downLoadAndOpenFile(getFilePath());
         } else {
             mIsDowLoaded = true;
-            showFie(new File(getFilePath()));
+            showFile(new File(getFilePath()));
         }
     }
 
@@ -141,7 +141,7 @@ public class FileViewActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // The view is nulled after stopping, and showFie checks for null. A download that finishes
+        // The view is nulled after stopping, and showFile checks for null. A download that finishes
         // after destroy therefore displays nothing.
         if (mSuperFileView != null) {
             mSuperFileView.onStopDisplay();
@@ -199,7 +199,7 @@ public class FileViewActivity extends BaseActivity {
                 cacheFile.delete();
             } else {
                 mIsDowLoaded = true;
-                showFie(cacheFile);
+                showFile(cacheFile);
             }
             return;
         }
@@ -224,7 +224,7 @@ public class FileViewActivity extends BaseActivity {
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
-                        showFie(new File(response.body().toString()));
+                        showFile(new File(response.body().toString()));
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class FileViewActivity extends BaseActivity {
      * A displayFile failure marks the file as not downloaded. A back press then deletes the cached
      * copy, and the next open downloads it again.
      */
-    private void showFie(File response) {
+    private void showFile(File response) {
         try {
             if (response == null || !response.exists() || mSuperFileView == null)
                 return;

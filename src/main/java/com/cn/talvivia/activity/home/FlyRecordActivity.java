@@ -120,22 +120,22 @@ public class FlyRecordActivity extends BaseTitleBarActivity implements LFRecycle
                         // The same colour and size span objects are attached to all three score
                         // strings below.
                         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
-                        SpannableString picSpa0Img = new SpannableString("平均分  "+String.valueOf(data.getAvgScore()));
+                        SpannableString avgText = new SpannableString("平均分  "+String.valueOf(data.getAvgScore()));
                         // Range 0..4 covers the three-character label plus one space. The score
                         // after the second space keeps the default colour and size.
-                        picSpa0Img.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        picSpa0Img.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvAvg.setText(picSpa0Img);
+                        avgText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        avgText.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvAvg.setText(avgText);
 
-                        SpannableString picSpa1Img = new SpannableString("最高分  "+String.valueOf(data.getMaxScore()));
-                        picSpa1Img.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        picSpa1Img.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvMax.setText(picSpa1Img);
+                        SpannableString maxText = new SpannableString("最高分  "+String.valueOf(data.getMaxScore()));
+                        maxText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        maxText.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvMax.setText(maxText);
 
-                        SpannableString picSpa2Img = new SpannableString("最低分  "+String.valueOf(data.getMinScore()));
-                        picSpa2Img.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        picSpa2Img.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvMin.setText(picSpa2Img);
+                        SpannableString minText = new SpannableString("最低分  "+String.valueOf(data.getMinScore()));
+                        minText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        minText.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvMin.setText(minText);
 
                         //成绩列表
                         FlyRecordEnity.ScoreListBean scoreListBean = data.getScoreList();

@@ -107,22 +107,22 @@ public class GroundRecordActivity extends BaseTitleBarActivity implements LFRecy
                         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(getCurrentContext(), R.color.color_AAA));
                         // The same span objects style all three labels.
                         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
-                        SpannableString picSpa0Img = new SpannableString("平均分  "+String.valueOf(data.getAvgScore()));
+                        SpannableString avgText = new SpannableString("平均分  "+String.valueOf(data.getAvgScore()));
                         // Indices 0..4 cover the three-character label and one space; the score
                         // keeps the default style.
-                        picSpa0Img.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        picSpa0Img.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvAvg.setText(picSpa0Img);
+                        avgText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        avgText.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvAvg.setText(avgText);
 
-                        SpannableString picSpa1Img = new SpannableString("最高分  "+String.valueOf(data.getMaxScore()));
-                        picSpa1Img.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        picSpa1Img.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvMax.setText(picSpa1Img);
+                        SpannableString maxText = new SpannableString("最高分  "+String.valueOf(data.getMaxScore()));
+                        maxText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        maxText.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvMax.setText(maxText);
 
-                        SpannableString picSpa2Img = new SpannableString("最低分  "+String.valueOf(data.getMinScore()));
-                        picSpa2Img.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        picSpa2Img.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvMin.setText(picSpa2Img);
+                        SpannableString minText = new SpannableString("最低分  "+String.valueOf(data.getMinScore()));
+                        minText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        minText.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvMin.setText(minText);
 
                         //成绩列表
                         GroundRecordEnity.ScoreListBean scoreListBean = data.getScoreList();

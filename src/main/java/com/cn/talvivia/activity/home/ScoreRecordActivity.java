@@ -86,23 +86,23 @@ public class ScoreRecordActivity extends BaseTitleBarActivity implements SwipeRe
                         // rows keep their previous values.
                         if (data == null) return;
                         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(getCurrentContext(), R.color.color_AAA));
-                        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(14, true);
+                        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
                         SpannableString spannableString = new SpannableString("平均分  " + data.getAvgScore());
                         // Characters 0 to 4 are the three-character label plus the first of its
                         // two spaces. They get the grey colour and a 14dp size, while the score
                         // after them keeps the TextView's own style.
                         spannableString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(span1, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mTvAvg.setText(spannableString);
 
                         spannableString = new SpannableString("最高分  " + data.getMaxScore());
                         spannableString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(span1, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mTvMax.setText(spannableString);
 
                         spannableString = new SpannableString("最低分  " + data.getMinScore());
                         spannableString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(span1, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(sizeSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mTvMin.setText(spannableString);
 
                         // getScoreList() is used without a null check. An empty or null list

@@ -401,9 +401,9 @@ public class VideoViewActivity extends BaseTitleBarActivity {
             List<String> mTypes = new ArrayList<>();
             mTypes.add("背题模式");
             mTypes.add("答题模式");
-            String[] paikeModelList = new String[mTypes.size()];
-            mTypes.toArray(paikeModelList);
-            builder.setItems(paikeModelList, new DialogInterface.OnClickListener() {
+            String[] modeNames = new String[mTypes.size()];
+            mTypes.toArray(modeNames);
+            builder.setItems(modeNames, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The first item gives type 0 and the second gives 1.

@@ -186,14 +186,14 @@ public class ChooseFlyCheckActivity extends BaseTitleBarActivity {
      * type 1 titles the dialog for students and any other value for classes. Only 0 and 1 update
      * state in the click handler, and checkContent runs after every pick.
      */
-    private void showChooseDialog(int type, List<String> mList){
-        if(mList == null || mList.size()==0){
+    private void showChooseDialog(int type, List<String> choices){
+        if(choices == null || choices.size()==0){
             ToastUtil.showMessage(R.string.no_data);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentContext());  //先得到构造器
-        String[] item = new String[mList.size()];
-        mList.toArray(item);
+        String[] item = new String[choices.size()];
+        choices.toArray(item);
         switch (type) {
             case 1:
                 builder.setTitle("选择学员");
@@ -230,9 +230,9 @@ public class ChooseFlyCheckActivity extends BaseTitleBarActivity {
             }
         });
         //创建
-        AlertDialog dialog2 = builder.create();
+        AlertDialog chooseDialog = builder.create();
         //显示
-        dialog2.show();
+        chooseDialog.show();
     }
 
 

@@ -283,9 +283,9 @@ public class FieldDotActivity extends BaseActivity {
             case 4:
                 //连接失败--继续显示界面接口  无人机连接状失败状态
                 hideLoading();
-                MsgConnectState shouUavState = (MsgConnectState) event.getData();
+                MsgConnectState uavState = (MsgConnectState) event.getData();
                 // State 0 means the drone is offline; both branches only log.
-                if (shouUavState.getState() == 0) {
+                if (uavState.getState() == 0) {
                     //无人机掉线
                     TLog.e(TAG, "-----------CONNECT_FAIL无人机掉线 ");
                 } else {

@@ -165,9 +165,9 @@ public class GradeActivity extends BaseTitleBarActivity {
         // Only type 11 is handled here, and its data must be a PraticeStudentEnity or the cast
         // throws.
         if (eventMsg.getType() == 11) {
-            PraticeStudentEnity simpleEnity = (PraticeStudentEnity) eventMsg.getData();
-            mStudentId = simpleEnity.getId();
-            mTvStudent.setText(MTextUtils.getInstance().getNotNullData(simpleEnity.getRealName()));
+            PraticeStudentEnity student = (PraticeStudentEnity) eventMsg.getData();
+            mStudentId = student.getId();
+            mTvStudent.setText(MTextUtils.getInstance().getNotNullData(student.getRealName()));
             // This clears every sticky event on the bus, not just this one, so a later resubscribe
             // does not replay the same student.
             EventBus.getDefault().removeAllStickyEvents();
@@ -408,8 +408,8 @@ public class GradeActivity extends BaseTitleBarActivity {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog_area = builder.create();
-        alertDialog_area.show();
+        AlertDialog chooseDialog = builder.create();
+        chooseDialog.show();
     }
 
     /**
