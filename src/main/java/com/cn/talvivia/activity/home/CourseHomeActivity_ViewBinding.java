@@ -20,7 +20,7 @@ import com.cn.talvivia.R;
 public class CourseHomeActivity_ViewBinding<T extends CourseHomeActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231190;
+  private View tvPayView;
 
   @UiThread
   public CourseHomeActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class CourseHomeActivity_ViewBinding<T extends CourseHomeActivity> implem
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_pay, "method 'onViewClicked'");
     // Kept here so unbind can remove the listener after the target's fields are cleared.
-    view2131231190 = view;
+    tvPayView = view;
     // Debounced: repeated clicks arriving in the same frame are ignored after the first.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class CourseHomeActivity_ViewBinding<T extends CourseHomeActivity> implem
     target.mTabLayout = null;
     target.mViewPager = null;
 
-    view2131231190.setOnClickListener(null);
-    view2131231190 = null;
+    tvPayView.setOnClickListener(null);
+    tvPayView = null;
 
     this.target = null;
   }

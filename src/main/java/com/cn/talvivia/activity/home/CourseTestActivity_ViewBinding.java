@@ -18,13 +18,13 @@ import com.cn.talvivia.R;
 public class CourseTestActivity_ViewBinding<T extends CourseTestActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231177;
+  private View tvLikeCountView;
 
-  private View view2131231210;
+  private View tvSelectionView;
 
-  private View view2131231193;
+  private View tvPreviousQuesView;
 
-  private View view2131231185;
+  private View tvNextQuesView;
 
   @UiThread
   public CourseTestActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class CourseTestActivity_ViewBinding<T extends CourseTestActivity> implem
     // This view is both a field and a click source. The cast and the listener share one lookup.
     view = Utils.findRequiredView(source, R.id.tv_like_count, "field 'mTvLikeCount' and method 'onViewClicked'");
     target.mTvLikeCount = Utils.castView(view, R.id.tv_like_count, "field 'mTvLikeCount'", TextView.class);
-    view2131231177 = view;
+    tvLikeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class CourseTestActivity_ViewBinding<T extends CourseTestActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_selection, "field 'mTvRightBottom' and method 'onViewClicked'");
     target.mTvRightBottom = Utils.castView(view, R.id.tv_selection, "field 'mTvRightBottom'", TextView.class);
-    view2131231210 = view;
+    tvSelectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class CourseTestActivity_ViewBinding<T extends CourseTestActivity> implem
     target.mTvQuesDirectory = Utils.findRequiredViewAsType(source, R.id.tv_ques_directory, "field 'mTvQuesDirectory'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_previous_ques, "field 'mTvPrevious' and method 'onViewClicked'");
     target.mTvPrevious = Utils.castView(view, R.id.tv_previous_ques, "field 'mTvPrevious'", TextView.class);
-    view2131231193 = view;
+    tvPreviousQuesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class CourseTestActivity_ViewBinding<T extends CourseTestActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_next_ques, "field 'mTvNext' and method 'onViewClicked'");
     target.mTvNext = Utils.castView(view, R.id.tv_next_ques, "field 'mTvNext'", TextView.class);
-    view2131231185 = view;
+    tvNextQuesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,14 +91,14 @@ public class CourseTestActivity_ViewBinding<T extends CourseTestActivity> implem
 
     // Listeners are cleared through the private copies because the target fields were nulled
     // above. This drops each listener's reference to target.
-    view2131231177.setOnClickListener(null);
-    view2131231177 = null;
-    view2131231210.setOnClickListener(null);
-    view2131231210 = null;
-    view2131231193.setOnClickListener(null);
-    view2131231193 = null;
-    view2131231185.setOnClickListener(null);
-    view2131231185 = null;
+    tvLikeCountView.setOnClickListener(null);
+    tvLikeCountView = null;
+    tvSelectionView.setOnClickListener(null);
+    tvSelectionView = null;
+    tvPreviousQuesView.setOnClickListener(null);
+    tvPreviousQuesView = null;
+    tvNextQuesView.setOnClickListener(null);
+    tvNextQuesView = null;
 
     this.target = null;
   }

@@ -21,11 +21,11 @@ import com.cn.talvivia.R;
 public class ChooseFlyCheckActivity_ViewBinding<T extends ChooseFlyCheckActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231143;
+  private View tvClassView;
 
-  private View view2131231217;
+  private View tvStudentView;
 
-  private View view2131231136;
+  private View tvBottomView;
 
   @UiThread
   public ChooseFlyCheckActivity_ViewBinding(final T target, View source) {
@@ -39,7 +39,7 @@ public class ChooseFlyCheckActivity_ViewBinding<T extends ChooseFlyCheckActivity
     target.mRb_SelfCheck = Utils.findRequiredViewAsType(source, R.id.rb_c, "field 'mRb_SelfCheck'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.tv_class, "field 'mTvClass' and method 'onViewClicked'");
     target.mTvClass = Utils.castView(view, R.id.tv_class, "field 'mTvClass'", TextView.class);
-    view2131231143 = view;
+    tvClassView = view;
     // The debouncing listener drops a repeated click that arrives before the previous one is
     // handled, so a double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ChooseFlyCheckActivity_ViewBinding<T extends ChooseFlyCheckActivity
     });
     view = Utils.findRequiredView(source, R.id.tv_student, "field 'mTvStudent' and method 'onViewClicked'");
     target.mTvStudent = Utils.castView(view, R.id.tv_student, "field 'mTvStudent'", TextView.class);
-    view2131231217 = view;
+    tvStudentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ChooseFlyCheckActivity_ViewBinding<T extends ChooseFlyCheckActivity
     });
     view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'mTvBottom' and method 'onViewClicked'");
     target.mTvBottom = Utils.castView(view, R.id.tv_bottom, "field 'mTvBottom'", TextView.class);
-    view2131231136 = view;
+    tvBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,12 +84,12 @@ public class ChooseFlyCheckActivity_ViewBinding<T extends ChooseFlyCheckActivity
     target.mGroup = null;
 
     // Clearing the listeners stops the views from keeping the activity reachable after unbind.
-    view2131231143.setOnClickListener(null);
-    view2131231143 = null;
-    view2131231217.setOnClickListener(null);
-    view2131231217 = null;
-    view2131231136.setOnClickListener(null);
-    view2131231136 = null;
+    tvClassView.setOnClickListener(null);
+    tvClassView = null;
+    tvStudentView.setOnClickListener(null);
+    tvStudentView = null;
+    tvBottomView.setOnClickListener(null);
+    tvBottomView = null;
 
     this.target = null;
   }

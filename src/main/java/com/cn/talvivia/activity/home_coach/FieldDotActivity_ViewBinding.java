@@ -18,13 +18,13 @@ public class FieldDotActivity_ViewBinding<T extends FieldDotActivity> implements
     /**
      * Each clickable view is kept so unbind can detach its listener.
      */
-    private View view2131231136;
+    private View tvBottomView;
 
-    private View view2131230896;
+    private View imgBackView;
 
-    private View view2131230921;
+    private View layoutC1View;
 
-    private View view2131230922;
+    private View layoutC2View;
 
     @UiThread
     public FieldDotActivity_ViewBinding(final T target, View source) {
@@ -39,7 +39,7 @@ public class FieldDotActivity_ViewBinding<T extends FieldDotActivity> implements
         // tv_bottom is both a field and a click target, so it is found once and then cast.
         view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'mTvSubmit' and method 'onViewClicked'");
         target.mTvSubmit = Utils.castView(view, R.id.tv_bottom, "field 'mTvSubmit'", TextView.class);
-        view2131231136 = view;
+        tvBottomView = view;
         // The debouncing listener drops rapid repeat taps, so submit cannot run finish twice from
         // one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class FieldDotActivity_ViewBinding<T extends FieldDotActivity> implements
         });
         target.mTvC2 = Utils.findRequiredViewAsType(source, R.id.tv_c2, "field 'mTvC2'", TextView.class);
         view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-        view2131230896 = view;
+        imgBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class FieldDotActivity_ViewBinding<T extends FieldDotActivity> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_c1, "method 'onViewClicked'");
-        view2131230921 = view;
+        layoutC1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class FieldDotActivity_ViewBinding<T extends FieldDotActivity> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_c2, "method 'onViewClicked'");
-        view2131230922 = view;
+        layoutC2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -90,14 +90,14 @@ public class FieldDotActivity_ViewBinding<T extends FieldDotActivity> implements
         target.mTvC2 = null;
 
         // Listeners are removed so the views no longer hold the activity.
-        view2131231136.setOnClickListener(null);
-        view2131231136 = null;
-        view2131230896.setOnClickListener(null);
-        view2131230896 = null;
-        view2131230921.setOnClickListener(null);
-        view2131230921 = null;
-        view2131230922.setOnClickListener(null);
-        view2131230922 = null;
+        tvBottomView.setOnClickListener(null);
+        tvBottomView = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
+        layoutC1View.setOnClickListener(null);
+        layoutC1View = null;
+        layoutC2View.setOnClickListener(null);
+        layoutC2View = null;
 
         this.target = null;
     }

@@ -19,9 +19,9 @@ import com.mapbox.mapboxsdk.maps.MapView;
 public class FieldManageActivity_ViewBinding<T extends FieldManageActivity> implements Unbinder {
     protected T target;
 
-    private View view2131231136;
+    private View tvBottomView;
 
-    private View view2131231155;
+    private View tvDotView;
 
     @UiThread
     public FieldManageActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class FieldManageActivity_ViewBinding<T extends FieldManageActivity> impl
         // tv_bottom serves as both field and click target, so it is found once and cast.
         view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'tvBottom' and method 'onViewClicked'");
         target.tvBottom = Utils.castView(view, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
-        view2131231136 = view;
+        tvBottomView = view;
         // Debouncing drops rapid repeat taps, which keeps one burst from sending several save
         // requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class FieldManageActivity_ViewBinding<T extends FieldManageActivity> impl
         });
         target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
         view = Utils.findRequiredView(source, R.id.tv_dot, "method 'onViewClicked'");
-        view2131231155 = view;
+        tvDotView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,10 +64,10 @@ public class FieldManageActivity_ViewBinding<T extends FieldManageActivity> impl
         target.mMapView = null;
 
         // Listeners are removed so the views no longer hold the activity.
-        view2131231136.setOnClickListener(null);
-        view2131231136 = null;
-        view2131231155.setOnClickListener(null);
-        view2131231155 = null;
+        tvBottomView.setOnClickListener(null);
+        tvBottomView = null;
+        tvDotView.setOnClickListener(null);
+        tvDotView = null;
 
         this.target = null;
     }
