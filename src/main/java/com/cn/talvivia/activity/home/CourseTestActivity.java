@@ -662,8 +662,8 @@ public class CourseTestActivity extends BaseTitleBarActivity {
             // Float arithmetic widened to double. For example, 15 right of 20 gives 75.0, and 2 of
             // 3 gives about 66.666664, rounded half-up to 66.67.
             double rateOfSuccess = (rightCount * 100.0f / mQuestionList.size());
-            BigDecimal b = new BigDecimal(rateOfSuccess);
-            return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal percent = new BigDecimal(rateOfSuccess);
+            return percent.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 

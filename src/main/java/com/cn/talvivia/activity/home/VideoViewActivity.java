@@ -165,8 +165,8 @@ public class VideoViewActivity extends BaseTitleBarActivity {
                 SimpleEnity entity = mDataList.get(position);
                 if (entity == null) return;
                 // Only one item is highlighted at a time.
-                for (SimpleEnity entity1 : mDataList) {
-                    entity1.setChoose(false);
+                for (SimpleEnity item : mDataList) {
+                    item.setChoose(false);
                 }
                 entity.setChoose(true);
                 mAdapter.notifyDataSetChanged();
@@ -303,15 +303,15 @@ public class VideoViewActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * The parameter hides the field. The field, start and end are all cleared first, so an
+     * The field, start and end are all cleared first, so an
      * interval is counted only once even when the upload is skipped or fails.
      */
-    private void postData(long mNewStudyTime) {
+    private void postData(long studyTime) {
         this.mNewStudyTime = 0;
         mStartTime = 0;
         mEndTime = 0;
         // Nothing is sent for zero seconds, with no current entity, or with no chapter id.
-        if (mNewStudyTime == 0 || mVideoEnity == null || MTextUtils.getInstance().isEmpty(mChapterId)) {
+        if (studyTime == 0 || mVideoEnity == null || MTextUtils.getInstance().isEmpty(mChapterId)) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -319,7 +319,7 @@ public class VideoViewActivity extends BaseTitleBarActivity {
         // Position and length are read back from the player's on-screen time labels, so they are
         // only as precise as what is displayed.
         map.put("currentTime", TimeUtil.getInstance().str2Time_Sec(mVideo.currentTimeTextView.getText().toString()));
-        map.put("newStudyTime", mNewStudyTime);
+        map.put("newStudyTime", studyTime);
         map.put("mediaLength", TimeUtil.getInstance().str2Time_Sec(mVideo.totalTimeTextView.getText().toString()));
         Log.i("zzz", "提交->body：" + GsonUtils.toString(map));
         OkGo.<ResponseBean>post(ApiConsts.getInstance().postVideoProgress())
