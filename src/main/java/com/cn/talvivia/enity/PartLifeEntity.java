@@ -55,9 +55,9 @@ public class PartLifeEntity implements Parcelable {
     public String getRemainLife_Des() {
 
         if (remainLife > 59) {
-            float frenchValue = remainLife / 60f;
+            float hours = remainLife / 60f;
             DecimalFormat df = new DecimalFormat("0.00");
-            return df.format(frenchValue) + "小时";
+            return df.format(hours) + "小时";
         }
         return remainLife + "分钟";
     }
@@ -68,9 +68,9 @@ public class PartLifeEntity implements Parcelable {
     public String getLife_Des() {
 
         if (life > 59) {
-            float frenchValue = life / 60f;
+            float hours = life / 60f;
             DecimalFormat df = new DecimalFormat("0.00");
-            return df.format(frenchValue) + "小时";
+            return df.format(hours) + "小时";
         }
         return life + "分钟";
     }

@@ -214,23 +214,23 @@ public class CourseFragment_Appraise extends BaseFragment implements LFRecyclerV
     }
 
     private void submitData() {
-        Map<String, Object> enity = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
         // replyUserId is only sent when it is non-empty.
         if (!MTextUtils.getInstance().isEmpty(mReplyUserId)) {
-            enity.put("replyUserId", mReplyUserId);
+            body.put("replyUserId", mReplyUserId);
         }
         // A rating of 0 means no star was chosen, so "stars" is left out rather than sent as 0.
         if (mRatingbar.getRating() != 0) {
-            enity.put("stars", mRatingbar.getRating());
+            body.put("stars", mRatingbar.getRating());
         }
         // The content is sent untrimmed, although the enable check trims it.
-        enity.put("content", mEt.getText().toString());
-        enity.put("topicId", mId);
-        enity.put("topicType", 0);
-        Log.i("zzz", "提交评论->body：" + GsonUtils.toString(enity));
+        body.put("content", mEt.getText().toString());
+        body.put("topicId", mId);
+        body.put("topicType", 0);
+        Log.i("zzz", "提交评论->body：" + GsonUtils.toString(body));
         // This is the same endpoint getCommentList reads: POST adds a comment, GET lists them.
         OkGo.<ResponseBean>post(ApiConsts.getInstance().comments())
-                .upJson(GsonUtils.toString(enity))
+                .upJson(GsonUtils.toString(body))
                 .execute(new DialogCallback<ResponseBean>(getContext()) {
                     @Override
                     protected void onSuccessd(ResponseBean data) {

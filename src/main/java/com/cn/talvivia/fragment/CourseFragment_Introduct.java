@@ -67,16 +67,16 @@ public class CourseFragment_Introduct extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_course_introduct, null);
+        View view = inflater.inflate(R.layout.fragment_course_introduct, null);
         // Binding must happen before registering. A sticky event is delivered during register(),
         // and its setData() writes to the bound views.
-        unbinder = ButterKnife.bind(this, mView);
+        unbinder = ButterKnife.bind(this, view);
         // The isRegistered check avoids a second registration when the view is recreated, which
         // EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return mView;
+        return view;
     }
 
     @Override

@@ -111,8 +111,8 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.activity_drone_info, null);
-        unbinder = ButterKnife.bind(this, mView);
+        View view = inflater.inflate(R.layout.activity_drone_info, null);
+        unbinder = ButterKnife.bind(this, view);
         // Registration lasts until onDestroy, so a recreated view must not register again;
         // EventBus rejects a second register.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -121,11 +121,11 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
 
         // Views must be bound before setData writes to them. A null entity leaves them untouched.
         setData(mEnity);
-        return mView;
+        return view;
     }
 
 
-    private void isCanFlyCheck() {
+    private void showFlyCheckButton() {
         // tvBottom is shown only after an entity has been displayed, so its click passes values
         // taken from setData.
         tvBottom.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
 
     private void setData(DroneInfoEntity enity) {
         if (null == enity) return;
-        isCanFlyCheck();
+        showFlyCheckButton();
         mPlaneTypeId = enity.getModelId();
         mPlaneNum = enity.getSerialNumber();
         mOwnCoach= enity.getOwnerName();

@@ -179,13 +179,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void initBanner() {
         mBanner.setAdapter(new BGABanner.Adapter<ImageView, BannerEnity>() {
             @Override
-            public void fillBannerItem(BGABanner banner, ImageView itemView, BannerEnity banner1, int position) {
-                Picassoo.load(mContext, banner1.getCover(), itemView, R.mipmap.default_banner);
+            public void fillBannerItem(BGABanner banner, ImageView itemView, BannerEnity model, int position) {
+                Picassoo.load(mContext, model.getCover(), itemView, R.mipmap.default_banner);
             }
         });
         mBanner.setDelegate(new BGABanner.Delegate<ImageView, BannerEnity>() {
             @Override
-            public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable BannerEnity banner1, int position) {//0_专业主页  1-课程主页
+            public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable BannerEnity model, int position) {//0_专业主页  1-课程主页
                 // The position indexes mBannerList, so that list must hold the same banners in the
                 // same order as the ones passed to setData.
                 BannerEnity bannerEnity = mBannerList.get(position);

@@ -519,7 +519,7 @@ public class HomeFragment_Coach extends BaseFragment implements SwipeRefreshLayo
                 });
     }
 
-    private void getFieldInfo(final String SN) {
+    private void getFieldInfo(final String serialNumber) {
         OkGo.<ResponseBean<FieldInfoEnity>>get(ApiConsts.getInstance().filedInfo())
                 .execute(new DialogCallback<ResponseBean<FieldInfoEnity>>(getContext()) {
                     @Override
@@ -536,7 +536,7 @@ public class HomeFragment_Coach extends BaseFragment implements SwipeRefreshLayo
                             // points. Otherwise nothing opens from here.
                             if (ExamUtils.isValidField(points, getContext(), true)) {
                                 FieldMonitorActivity.toActivity(getContext(),
-                                        new FieldMonitorEnity(points, enity.getName(), SN));
+                                        new FieldMonitorEnity(points, enity.getName(), serialNumber));
                             }
                         }
                     }

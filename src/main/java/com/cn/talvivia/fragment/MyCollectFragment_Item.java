@@ -240,14 +240,14 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                     .execute(new JsonCallback<ResponseBean<ResponseListBean<CourseEnity>>>() {
                         @Override
                         protected void onSuccessd(ResponseBean<ResponseListBean<CourseEnity>> data) {
-                            ResponseListBean<CourseEnity> enity = data.getData();
+                            ResponseListBean<CourseEnity> page = data.getData();
                             // A response after onDestroyView finds the views unbound.
                             if (mSwipLayout == null) return;
                             // Both spinners stop on every response, whether the page is empty or
                             // full.
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
-                            List<CourseEnity> list = enity.getContent();
+                            List<CourseEnity> list = page.getContent();
                             // A null or empty page ends load-more. On page 0 it clears the list and
                             // shows the empty state; a later page keeps the rows already loaded.
                             if (list == null || list.size() == 0) {
@@ -259,7 +259,7 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                                 }
                             } else {
                                 // Whether more pages may be loaded comes from the response itself.
-                                mRecyView.setLoadMore(enity.loadMoreEnable());
+                                mRecyView.setLoadMore(page.loadMoreEnable());
                                 // Page 0 replaces the list; later pages append to it.
                                 if (mPageIndex == 0) {
                                     mDataList.clear();
@@ -291,11 +291,11 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                     .execute(new JsonCallback<ResponseBean<ResponseListBean<QuestionEnity>>>() {
                         @Override
                         protected void onSuccessd(ResponseBean<ResponseListBean<QuestionEnity>> data) {
-                            ResponseListBean<QuestionEnity> enity = data.getData();
+                            ResponseListBean<QuestionEnity> page = data.getData();
                             if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
-                            List<QuestionEnity> list = enity.getContent();
+                            List<QuestionEnity> list = page.getContent();
                             if (list == null || list.size() == 0) {
                                 mRecyView.setLoadMore(false);
                                 if (mPageIndex == 0) {
@@ -304,7 +304,7 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                                     mLoadingManager.showEmpty();
                                 }
                             } else {
-                                mRecyView.setLoadMore(enity.loadMoreEnable());
+                                mRecyView.setLoadMore(page.loadMoreEnable());
                                 if (mPageIndex == 0) {
                                     mDataList.clear();
                                 }
@@ -334,11 +334,11 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                     .execute(new JsonCallback<ResponseBean<ResponseListBean<VideoEnity>>>() {
                         @Override
                         protected void onSuccessd(ResponseBean<ResponseListBean<VideoEnity>> data) {
-                            ResponseListBean<VideoEnity> enity = data.getData();
+                            ResponseListBean<VideoEnity> page = data.getData();
                             if (mSwipLayout == null) return;
                             mSwipLayout.setRefreshing(false);
                             mRecyView.stopLoadMore();
-                            List<VideoEnity> list = enity.getContent();
+                            List<VideoEnity> list = page.getContent();
                             if (list == null || list.size() == 0) {
                                 mRecyView.setLoadMore(false);
                                 if (mPageIndex == 0) {
@@ -347,7 +347,7 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                                     mLoadingManager.showEmpty();
                                 }
                             } else {
-                                mRecyView.setLoadMore(enity.loadMoreEnable());
+                                mRecyView.setLoadMore(page.loadMoreEnable());
                                 if (mPageIndex == 0) {
                                     mDataList.clear();
                                 }

@@ -158,16 +158,16 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                             mSwipLayout.setRefreshing(false);
                         }
 
-                        StudyTimeRecordEnity em = data.getData();
-                        if (em == null) return;
+                        StudyTimeRecordEnity record = data.getData();
+                        if (record == null) return;
                         // The views may already be unbound when the response arrives.
                         if (mTvToday != null && mTvTotal != null && mTvContinuous != null) {
-                            mTvToday.setText(TimeUtil.getInstance().time2Str(em.getTodayStudyDuration()));
+                            mTvToday.setText(TimeUtil.getInstance().time2Str(record.getTodayStudyDuration()));
                             // setSpan counts its offsets back from this fixed suffix. For example,
                             // "12  天\n累计学习" is 10 characters. Changing the text means changing
                             // setSpan.
-                            mTvTotal.setText(em.getTotalStudyDays() + "  天\n累计学习");
-                            mTvContinuous.setText(em.getContinuousStudyDays() + "  天\n连续学习");
+                            mTvTotal.setText(record.getTotalStudyDays() + "  天\n累计学习");
+                            mTvContinuous.setText(record.getContinuousStudyDays() + "  天\n连续学习");
                             setSpan();
                         }
                     }
@@ -195,10 +195,10 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                         if (mSwipLayout != null) {
                             mSwipLayout.setRefreshing(false);
                         }
-                        ResponseListBean<CourseEnity> em = data.getData();
-                        if (em == null) return;
+                        ResponseListBean<CourseEnity> page = data.getData();
+                        if (page == null) return;
 
-                        List<CourseEnity> list = em.getContent();
+                        List<CourseEnity> list = page.getContent();
                         // The list is cleared only after a non-null payload arrives, so errors and
                         // empty bodies keep the old items.
                         mDataList.clear();
@@ -270,31 +270,31 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
         SpannableString span1_today;
         span1_today = new SpannableString(mTvToday.getText());
-        ForegroundColorSpan colorSpan1_today = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_AAA));
-        AbsoluteSizeSpan sizeSpan1_today = new AbsoluteSizeSpan(12, true);
-        AbsoluteSizeSpan sizeSpan2_today = new AbsoluteSizeSpan(10, true);
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_AAA));
+        AbsoluteSizeSpan labelSizeSpan = new AbsoluteSizeSpan(12, true);
+        AbsoluteSizeSpan unitSizeSpan = new AbsoluteSizeSpan(10, true);
         // Today's text must end in a 7-character suffix: all 7 grey, the last 4 at 12sp and the 3
         // before them at 10sp.
-        span1_today.setSpan(colorSpan1_today, span1_today.length() - 7, span1_today.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        span1_today.setSpan(sizeSpan1_today, span1_today.length() - 4, span1_today.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span1_today.setSpan(sizeSpan2_today, span1_today.length() - 7, span1_today.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span1_today.setSpan(greySpan, span1_today.length() - 7, span1_today.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span1_today.setSpan(labelSizeSpan, span1_today.length() - 4, span1_today.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span1_today.setSpan(unitSizeSpan, span1_today.length() - 7, span1_today.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         mTvToday.setText(span1_today);
 
         SpannableString span1_total;
         span1_total = new SpannableString(mTvTotal.getText());
         // The day counters use a 6-character suffix instead, matching the texts set in getTime.
-        span1_total.setSpan(colorSpan1_today, span1_total.length() - 6, span1_total.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        span1_total.setSpan(sizeSpan1_today, span1_total.length() - 4, span1_total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span1_total.setSpan(sizeSpan2_today, span1_total.length() - 6, span1_total.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span1_total.setSpan(greySpan, span1_total.length() - 6, span1_total.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span1_total.setSpan(labelSizeSpan, span1_total.length() - 4, span1_total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span1_total.setSpan(unitSizeSpan, span1_total.length() - 6, span1_total.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         mTvTotal.setText(span1_total);
 
         SpannableString span1_continuous;
         span1_continuous = new SpannableString(mTvContinuous.getText());
-        span1_continuous.setSpan(colorSpan1_today, span1_continuous.length() - 6, span1_continuous.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        span1_continuous.setSpan(sizeSpan1_today, span1_continuous.length() - 4, span1_continuous.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span1_continuous.setSpan(sizeSpan2_today, span1_continuous.length() - 6, span1_continuous.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span1_continuous.setSpan(greySpan, span1_continuous.length() - 6, span1_continuous.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span1_continuous.setSpan(labelSizeSpan, span1_continuous.length() - 4, span1_continuous.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span1_continuous.setSpan(unitSizeSpan, span1_continuous.length() - 6, span1_continuous.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         mTvContinuous.setText(span1_continuous);
     }
@@ -347,10 +347,10 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                         if (mSwipLayout != null) {
                             mSwipLayout.setRefreshing(false);
                         }
-                        UserCheckStateEntity em = data.getData();
-                        if (em == null) return;
+                        UserCheckStateEntity checkState = data.getData();
+                        if (checkState == null) return;
                         // State 1 on either the before or the after check means a check is due.
-                        if (em.getBeforeCheckState() == 1 || em.getAfterCheckState() == 1) {
+                        if (checkState.getBeforeCheckState() == 1 || checkState.getAfterCheckState() == 1) {
                             if (mImgFlyCheck != null) {
                                 mImgFlyCheck.setVisibility(View.VISIBLE);
                             }
@@ -358,12 +358,12 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                             if (showLoading) {
                                 // The before check wins when both are due: flag 0 means before, 1
                                 // means after.
-                                int flag = em.getBeforeCheckState() == 1 ? 0 : 1;
+                                int flag = checkState.getBeforeCheckState() == 1 ? 0 : 1;
                                 FlyCheckActivity.toActivity(flag
                                         , getContext()
-                                        , em.getPlaneType()
-                                        , em.getPlaneNum()
-                                        , em.getCoach()
+                                        , checkState.getPlaneType()
+                                        , checkState.getPlaneNum()
+                                        , checkState.getCoach()
                                         , AccountUtil.getInstance().getUserEnity().getRealName()
                                         , AccountUtil.getInstance().getUserEnity().getId());
                             }
