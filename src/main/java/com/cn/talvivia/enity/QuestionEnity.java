@@ -110,8 +110,7 @@ public class QuestionEnity  implements Serializable {
             JsonArray jsonArray = new JsonParser().parse(selection).getAsJsonArray();
             List<ChoiceAnswerEnity> choiceAnswerEnities = new ArrayList<>();
             for (JsonElement element : jsonArray) {
-                ChoiceAnswerEnity answerEnityType = gson.fromJson(element, ChoiceAnswerEnity.class);
-                choiceAnswerEnities.add(answerEnityType);
+                choiceAnswerEnities.add(gson.fromJson(element, ChoiceAnswerEnity.class));
             }
             if (options == null)
                 options = new ArrayList<>();

@@ -330,8 +330,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mAdapter_Professional = new BaseQuickAdapter<ProfessionalEnity, BaseViewHolder>(R.layout.item_home_professional
                 , mDataList_Professional) {
             @Override
-            protected void convert(@NonNull BaseViewHolder helper, ProfessionalEnity item) {
-                ProfessionalEnity enity = item;
+            protected void convert(@NonNull BaseViewHolder helper, ProfessionalEnity enity) {
                 if (enity == null) {
                     return;
                 }
@@ -364,8 +363,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mAdapter_Course = new BaseQuickAdapter<CourseEnity, BaseViewHolder>(R.layout.item_home_course
                 , mDataList_Course) {
             @Override
-            protected void convert(@NonNull BaseViewHolder helper, CourseEnity item) {
-                CourseEnity enity = item;
+            protected void convert(@NonNull BaseViewHolder helper, CourseEnity enity) {
                 // This null is the padding item added after an odd number of courses.
                 if (enity == null) {//奇数条时末尾补了一条空数据
                     return;

@@ -118,8 +118,7 @@ public class HomeFragment_Coach extends BaseFragment implements SwipeRefreshLayo
         mBannerList = new ArrayList<>();
         mAdapter = new BaseQuickAdapter<ClassManageEnity, BaseViewHolder>(R.layout.item_home_class, mClassList) {
             @Override
-            protected void convert(@NonNull BaseViewHolder helper, ClassManageEnity item) {
-                final ClassManageEnity enity = item;
+            protected void convert(@NonNull BaseViewHolder helper, final ClassManageEnity enity) {
                 // A null row renders nothing and gets no click listener.
                 if (enity == null) {
                     return;
@@ -184,8 +183,7 @@ public class HomeFragment_Coach extends BaseFragment implements SwipeRefreshLayo
         RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.recy_student_name, null);
         mStudentNameAdapter = new BaseQuickAdapter<PraticeStudentEnity, BaseViewHolder>(R.layout.item_student_name, list) {
             @Override
-            protected void convert(@NonNull BaseViewHolder helper, PraticeStudentEnity item) {
-                final PraticeStudentEnity enity = item;
+            protected void convert(@NonNull BaseViewHolder helper, final PraticeStudentEnity enity) {
                 if (enity == null) {
                     return;
                 }

@@ -1,6 +1,5 @@
 package com.cn.talvivia.activity.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -308,8 +307,7 @@ public class LoginActivity extends BaseActivity  {
             } else {
                 // 处理登录成功
                 ToastUtil.showMessage(R.string.login_success);
-                Context currentContext = getCurrentContext();
-                startActivity(new Intent(currentContext, HomeActivity.class));
+                startActivity(new Intent(getCurrentContext(), HomeActivity.class));
             }
             // Finishes in both branches so back from the next screen does not land on login.
             finish();
