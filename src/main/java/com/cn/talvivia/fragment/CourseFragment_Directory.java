@@ -126,21 +126,19 @@ public class CourseFragment_Directory extends BaseFragment {
                 flatList.add(new CourseChildrenEnity(level0.isChecked(), level0.getType(), level0.getId(), level0.getParentId(), level0.getName()));
                 if (!level0.isLeaf()) {
                     for (int j = 0; j < level0.getChildren().size(); j++) {
-                        // getChildren elements are cast, so every child must be a
-                        // CourseChildrenEnity.
-                        CourseChildrenEnity level1 = (CourseChildrenEnity) level0.getChildren().get(j);
+                        CourseChildrenEnity level1 = level0.getChildren().get(j);
                         flatList.add(new CourseChildrenEnity(level1.isChecked(), level1.getType(), level1.getId(), level1.getParentId(), level1.getName()));
                         if (!level1.isLeaf()) {
                             for (int k = 0; k < level1.getChildren().size(); k++) {
-                                CourseChildrenEnity level2 = (CourseChildrenEnity) level1.getChildren().get(k);
+                                CourseChildrenEnity level2 = level1.getChildren().get(k);
                                 flatList.add(new CourseChildrenEnity(level2.isChecked(), level2.getType(), level2.getId(), level2.getParentId(), level2.getName()));
                                 if (!level2.isLeaf()) {
                                     for (int m = 0; m < level2.getChildren().size(); m++) {
-                                        CourseChildrenEnity level3 = (CourseChildrenEnity) level2.getChildren().get(m);
+                                        CourseChildrenEnity level3 = level2.getChildren().get(m);
                                         flatList.add(new CourseChildrenEnity(level3.isChecked(), level3.getType(), level3.getId(), level3.getParentId(), level3.getName()));
                                         if (!level3.isLeaf()) {
                                             for (int n = 0; n < level3.getChildren().size(); n++) {
-                                                CourseChildrenEnity level4 = (CourseChildrenEnity) level3.getChildren().get(n);
+                                                CourseChildrenEnity level4 = level3.getChildren().get(n);
                                                 flatList.add(new CourseChildrenEnity(level4.isChecked(), level4.getType(), level4.getId(), level4.getParentId(), level4.getName()));
                                             }
                                         }
