@@ -218,7 +218,7 @@ public class CourseFragment_Directory extends BaseFragment {
             builder.setItems(str, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CourseTestActivity.toActivity(getContext(), mPaperId, (which == 0 ? 0 : 1));
+                    CourseTestActivity.toActivity(getContext(), mPaperId, (which == 0 ? CourseTestActivity.TYPE_REMEMBER : CourseTestActivity.TYPE_ANSWER));
                 }
             });
             mDialog = builder.create();

@@ -20,6 +20,7 @@ import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.base.BaseFragment;
 import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.base.okhttp.DialogCallback;
+import com.cn.talvivia.base.okhttp.JsonCallback;
 import com.cn.talvivia.base.okhttp.ResponseBean;
 import com.cn.talvivia.enity.DroneInfoEntity;
 import com.cn.talvivia.utils.GsonUtils;
@@ -136,7 +137,7 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
         // removeAllStickyEvents drops every sticky event of every type, not just this one. The
         // event is therefore handled once and is not redelivered when the fragment registers
         // again.
-        if (msg.getType() == 27) {
+        if (msg.getType() == JsonCallback.CODE_CONFIRM) {
             showConfirmDialog(msg.getData().toString());
             EventBus.getDefault().removeAllStickyEvents();
         }

@@ -211,7 +211,7 @@ public  class MyCollectFragment_Item extends BaseFragment implements LFRecyclerV
                     // list.
                     List<QuestionEnity> list = new ArrayList<>();
                     list.add(enity);
-                    CourseTestActivity.toActivity(getContext(),list,5);
+                    CourseTestActivity.toActivity(getContext(),list,CourseTestActivity.TYPE_WATCH_COLLEACT);
                 }else {
                     VideoEnity enity = (VideoEnity) mDataList.get(position);
                     if (enity == null){

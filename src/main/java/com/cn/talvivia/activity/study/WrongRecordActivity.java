@@ -211,7 +211,7 @@ public class WrongRecordActivity extends BaseTitleBarActivity{
                 SimpleEnity simpleEnity = mDataList.get(position);
                 if (simpleEnity == null)
                     return;
-                CourseTestActivity.toActivity(getCurrentContext(), simpleEnity.getId(), -1);
+                CourseTestActivity.toActivity(getCurrentContext(), simpleEnity.getId(), CourseTestActivity.TYPE_WATCH_WRONG);
             }
         });
         mRecyView.setLayoutManager(new MLinearLayoutManager(getCurrentContext()));
