@@ -23,7 +23,7 @@ import me.leefeng.lfrecyclerview.LFRecyclerView;
 public class CourseFragment_Appraise_ViewBinding<T extends CourseFragment_Appraise> implements Unbinder {
   protected T target;
 
-  private View view2131231199;
+  private View tvPublishView;
 
   @UiThread
   public CourseFragment_Appraise_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class CourseFragment_Appraise_ViewBinding<T extends CourseFragment_Apprai
     // detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_publish, "field 'mTvPublish' and method 'onViewClicked'");
     target.mTvPublish = Utils.castView(view, R.id.tv_publish, "field 'mTvPublish'", TextView.class);
-    view2131231199 = view;
+    tvPublishView = view;
     // The debouncing listener collapses rapid repeat taps, so one tap gives one onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CourseFragment_Appraise_ViewBinding<T extends CourseFragment_Apprai
     target.mGroup_Comment = null;
 
     // Removing the listener stops the view from keeping the fragment reachable after unbind.
-    view2131231199.setOnClickListener(null);
-    view2131231199 = null;
+    tvPublishView.setOnClickListener(null);
+    tvPublishView = null;
 
     this.target = null;
   }

@@ -20,7 +20,7 @@ import com.cn.talvivia.R;
 public class CourseFragment_Introduct_ViewBinding<T extends CourseFragment_Introduct> implements Unbinder {
   protected T target;
 
-  private View view2131230926;
+  private View layoutCollectView;
 
   @UiThread
   public CourseFragment_Introduct_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class CourseFragment_Introduct_ViewBinding<T extends CourseFragment_Intro
     target.tvStatus_Collect = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus_Collect'", TextView.class);
     target.imgStatus_Collect = Utils.findRequiredViewAsType(source, R.id.img_status, "field 'imgStatus_Collect'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_collect, "method 'onViewClicked'");
-    view2131230926 = view;
+    layoutCollectView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CourseFragment_Introduct_ViewBinding<T extends CourseFragment_Intro
     target.imgStatus_Collect = null;
 
     // Clearing the listener stops the view from keeping the fragment reachable.
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
+    layoutCollectView.setOnClickListener(null);
+    layoutCollectView = null;
 
     this.target = null;
   }

@@ -18,7 +18,7 @@ import com.cn.talvivia.R;
 public class DroneInfoFragment_BaseInfo_ViewBinding<T extends DroneInfoFragment_BaseInfo> implements Unbinder {
   protected T target;
 
-  private View view2131231136;
+  private View tvBottomView;
 
   @UiThread
   public DroneInfoFragment_BaseInfo_ViewBinding(final T target, View source) {
@@ -43,7 +43,7 @@ public class DroneInfoFragment_BaseInfo_ViewBinding<T extends DroneInfoFragment_
     // A single lookup serves both the tvBottom field and its click listener.
     view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'tvBottom' and method 'onViewClicked'");
     target.tvBottom = Utils.castView(view, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
-    view2131231136 = view;
+    tvBottomView = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class DroneInfoFragment_BaseInfo_ViewBinding<T extends DroneInfoFragment_
     target.tvBottom = null;
 
     // Clearing the listener stops the view from keeping the fragment reachable through it.
-    view2131231136.setOnClickListener(null);
-    view2131231136 = null;
+    tvBottomView.setOnClickListener(null);
+    tvBottomView = null;
 
     this.target = null;
   }

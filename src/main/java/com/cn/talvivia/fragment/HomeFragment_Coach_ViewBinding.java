@@ -27,13 +27,13 @@ public class HomeFragment_Coach_ViewBinding<T extends HomeFragment_Coach> implem
   /**
    * Each clickable view is kept in a field so that unbind can remove its listener later.
    */
-  private View view2131230930;
+  private View layoutFieldMonitorView;
 
-  private View view2131230932;
+  private View layoutGradeView;
 
-  private View view2131230950;
+  private View layoutUavView;
 
-  private View view2131230929;
+  private View layoutFieldManageView;
 
   /**
    * Runs on the UI thread. findRequiredView throws if source lacks an id, and the message names
@@ -54,7 +54,7 @@ public class HomeFragment_Coach_ViewBinding<T extends HomeFragment_Coach> implem
     // All four layouts share onViewClicked, so the handler must tell them apart by the view it
     // receives.
     view = Utils.findRequiredView(source, R.id.layout_field_monitor, "method 'onViewClicked'");
-    view2131230930 = view;
+    layoutFieldMonitorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class HomeFragment_Coach_ViewBinding<T extends HomeFragment_Coach> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_grade, "method 'onViewClicked'");
-    view2131230932 = view;
+    layoutGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class HomeFragment_Coach_ViewBinding<T extends HomeFragment_Coach> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_uav, "method 'onViewClicked'");
-    view2131230950 = view;
+    layoutUavView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class HomeFragment_Coach_ViewBinding<T extends HomeFragment_Coach> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_field_manage, "method 'onViewClicked'");
-    view2131230929 = view;
+    layoutFieldManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class HomeFragment_Coach_ViewBinding<T extends HomeFragment_Coach> implem
 
     // Each listener captures target, so removing it stops the views from keeping the fragment
     // alive.
-    view2131230930.setOnClickListener(null);
-    view2131230930 = null;
-    view2131230932.setOnClickListener(null);
-    view2131230932 = null;
-    view2131230950.setOnClickListener(null);
-    view2131230950 = null;
-    view2131230929.setOnClickListener(null);
-    view2131230929 = null;
+    layoutFieldMonitorView.setOnClickListener(null);
+    layoutFieldMonitorView = null;
+    layoutGradeView.setOnClickListener(null);
+    layoutGradeView = null;
+    layoutUavView.setOnClickListener(null);
+    layoutUavView = null;
+    layoutFieldManageView.setOnClickListener(null);
+    layoutFieldManageView = null;
   }
 }

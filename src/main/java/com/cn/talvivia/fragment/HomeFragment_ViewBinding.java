@@ -26,13 +26,13 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
   /**
    * These views are kept only so that unbind can remove their click listeners.
    */
-  private View view2131231206;
+  private View tvSchoolView;
 
-  private View view2131230905;
+  private View imgStatusView;
 
-  private View view2131231183;
+  private View tvMoreView;
 
-  private View view2131231205;
+  private View tvRightView;
 
   @UiThread
   public HomeFragment_ViewBinding(final T target, View source) {
@@ -49,7 +49,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     // then given the listener.
     view = Utils.findRequiredView(source, R.id.tv_school, "field 'mTvSchool' and method 'onViewClicked'");
     target.mTvSchool = Utils.castView(view, R.id.tv_school, "field 'mTvSchool'", TextView.class);
-    view2131231206 = view;
+    tvSchoolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     // img_status works the same way and is cast to ImageView for mImgSchool.
     view = Utils.findRequiredView(source, R.id.img_status, "field 'mImgSchool' and method 'onViewClicked'");
     target.mImgSchool = Utils.castView(view, R.id.img_status, "field 'mImgSchool'", ImageView.class);
-    view2131230905 = view;
+    imgStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     });
     // tv_more and tv_right only get a listener; no field holds them.
     view = Utils.findRequiredView(source, R.id.tv_more, "method 'onViewClicked'");
-    view2131231183 = view;
+    tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
-    view2131231205 = view;
+    tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,13 +101,13 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.mImgSchool = null;
 
     // The listeners hold target, so they are removed before the view references are dropped.
-    view2131231206.setOnClickListener(null);
-    view2131231206 = null;
-    view2131230905.setOnClickListener(null);
-    view2131230905 = null;
-    view2131231183.setOnClickListener(null);
-    view2131231183 = null;
-    view2131231205.setOnClickListener(null);
-    view2131231205 = null;
+    tvSchoolView.setOnClickListener(null);
+    tvSchoolView = null;
+    imgStatusView.setOnClickListener(null);
+    imgStatusView = null;
+    tvMoreView.setOnClickListener(null);
+    tvMoreView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
   }
 }

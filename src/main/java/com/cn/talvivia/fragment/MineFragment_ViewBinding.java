@@ -19,13 +19,13 @@ import com.cn.talvivia.R;
 public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinder {
   protected T target;
 
-  private View view2131230898;
+  private View imgHeadView;
 
-  private View view2131231184;
+  private View tvNameView;
 
-  private View view2131230940;
+  private View layoutMessageView;
 
-  private View view2131230945;
+  private View layoutSettingView;
 
   @UiThread
   public MineFragment_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     // roles.
     view = Utils.findRequiredView(source, R.id.img_head, "field 'imgHead' and method 'onViewClicked'");
     target.imgHead = Utils.castView(view, R.id.img_head, "field 'imgHead'", ImageView.class);
-    view2131230898 = view;
+    imgHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
     target.tvName = Utils.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
-    view2131231184 = view;
+    tvNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     });
     // layout_message and layout_setting are only clickable; the fragment has no field for them.
     view = Utils.findRequiredView(source, R.id.layout_message, "method 'onViewClicked'");
-    view2131230940 = view;
+    layoutMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_setting, "method 'onViewClicked'");
-    view2131230945 = view;
+    layoutSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,13 +83,13 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     target.tvName = null;
 
     // Dropping the listeners releases the target they capture.
-    view2131230898.setOnClickListener(null);
-    view2131230898 = null;
-    view2131231184.setOnClickListener(null);
-    view2131231184 = null;
-    view2131230940.setOnClickListener(null);
-    view2131230940 = null;
-    view2131230945.setOnClickListener(null);
-    view2131230945 = null;
+    imgHeadView.setOnClickListener(null);
+    imgHeadView = null;
+    tvNameView.setOnClickListener(null);
+    tvNameView = null;
+    layoutMessageView.setOnClickListener(null);
+    layoutMessageView = null;
+    layoutSettingView.setOnClickListener(null);
+    layoutSettingView = null;
   }
 }

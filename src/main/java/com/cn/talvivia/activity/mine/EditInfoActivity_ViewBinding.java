@@ -19,9 +19,9 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
   /**
    * Views are kept so unbind can remove their click listeners.
    */
-  private View view2131230933;
+  private View layoutHeadView;
 
-  private View view2131231136;
+  private View tvBottomView;
 
   @UiThread
   public EditInfoActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
     View view;
     view = Utils.findRequiredView(source, R.id.tv_bottom, "field 'tvBottom' and method 'onViewClicked'");
     target.tvBottom = Utils.castView(view, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
-    view2131231136 = view;
+    tvBottomView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not start two
     // submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
     });
     // layout_head is bound only for its click. It has no field in the activity.
     view = Utils.findRequiredView(source, R.id.layout_head, "method 'onViewClicked'");
-    view2131230933 = view;
+    layoutHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,10 +65,10 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
     target.tvBottom = null;
 
     // Listeners are removed before the references are dropped. A second unbind throws.
-    view2131231136.setOnClickListener(null);
-    view2131231136 = null;
-    view2131230933.setOnClickListener(null);
-    view2131230933 = null;
+    tvBottomView.setOnClickListener(null);
+    tvBottomView = null;
+    layoutHeadView.setOnClickListener(null);
+    layoutHeadView = null;
 
     this.target = null;
   }

@@ -22,13 +22,13 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   /**
    * These references are kept only so unbind can remove the click listeners.
    */
-  private View view2131231167;
+  private View tvGetCodeView;
 
-  private View view2131231179;
+  private View tvLoginView;
 
-  private View view2131231180;
+  private View tvLoginTypeView;
 
-  private View view2131230896;
+  private View imgBackView;
 
   @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", IconEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'tvGetCode' and method 'onViewClicked'");
     target.tvGetCode = Utils.castView(view, R.id.tv_getCode, "field 'tvGetCode'", TextView.class);
-    view2131231167 = view;
+    tvGetCodeView = view;
     // The debouncing listener ignores further clicks until the current one has been dispatched, so
     // a double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
     target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
-    view2131231179 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.tv_login_type, "field 'tvLoginType' and method 'onViewClicked'");
     target.tvLoginType = Utils.castView(view, R.id.tv_login_type, "field 'tvLoginType'", TextView.class);
-    view2131231180 = view;
+    tvLoginTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     // img_back has no field; only its click is bound.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-    view2131230896 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,14 +101,14 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.tvLoginType = null;
 
     // Clearing the listeners drops the views' references back to the activity.
-    view2131231167.setOnClickListener(null);
-    view2131231167 = null;
-    view2131231179.setOnClickListener(null);
-    view2131231179 = null;
-    view2131231180.setOnClickListener(null);
-    view2131231180 = null;
-    view2131230896.setOnClickListener(null);
-    view2131230896 = null;
+    tvGetCodeView.setOnClickListener(null);
+    tvGetCodeView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
+    tvLoginTypeView.setOnClickListener(null);
+    tvLoginTypeView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
 
     this.target = null;
   }
