@@ -218,17 +218,17 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
                     @Override
                     protected void onSuccessd(ResponseBean<QiNiuFileEnity> bean) {
                         TLog.i("zzz-七牛", "get7NiuToken() onSuccess");
-                        QiNiuFileEnity f = bean.getData();
-                        uploadQiNiu(f);
+                        QiNiuFileEnity uploadFile = bean.getData();
+                        uploadQiNiu(uploadFile);
                     }
 
 
                 });
     }
 
-    private void uploadQiNiu(QiNiuFileEnity f) {
+    private void uploadQiNiu(QiNiuFileEnity uploadFile) {
         // With no token data nothing is uploaded and no message is shown.
-        if (f == null)
+        if (uploadFile == null)
             return;
         File file = FileUtils.getInstance().compressImage(mAvatarBitmap);
 
@@ -249,7 +249,7 @@ public class EditInfoActivity extends BaseTitleBarActivity implements TextView.O
         UploadManager uploadManager = new UploadManager(config);
 
 
-        uploadManager.put(file, f.getFileName(), f.getUpToken(), new UpCompletionHandler() {
+        uploadManager.put(file, uploadFile.getFileName(), uploadFile.getUpToken(), new UpCompletionHandler() {
 
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
