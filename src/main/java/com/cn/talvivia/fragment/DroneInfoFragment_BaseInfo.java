@@ -20,6 +20,7 @@ import com.cn.talvivia.base.ApiConsts;
 import com.cn.talvivia.base.BaseFragment;
 import com.cn.talvivia.base.EventMsg;
 import com.cn.talvivia.base.okhttp.DialogCallback;
+import com.cn.talvivia.base.okhttp.JsonCallback;
 import com.cn.talvivia.base.okhttp.ResponseBean;
 import com.cn.talvivia.enity.DroneInfoEntity;
 import com.cn.talvivia.utils.GsonUtils;
@@ -111,8 +112,8 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.activity_drone_info, null);
-        unbinder = ButterKnife.bind(this, mView);
+        View view = inflater.inflate(R.layout.activity_drone_info, null);
+        unbinder = ButterKnife.bind(this, view);
         // Registration lasts until onDestroy, so a recreated view must not register again;
         // EventBus rejects a second register.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -121,11 +122,11 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
 
         // Views must be bound before setData writes to them. A null entity leaves them untouched.
         setData(mEnity);
-        return mView;
+        return view;
     }
 
 
-    private void isCanFlyCheck() {
+    private void showFlyCheckButton() {
         // tvBottom is shown only after an entity has been displayed, so its click passes values
         // taken from setData.
         tvBottom.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
         // removeAllStickyEvents drops every sticky event of every type, not just this one. The
         // event is therefore handled once and is not redelivered when the fragment registers
         // again.
-        if (msg.getType() == 27) {
+        if (msg.getType() == JsonCallback.CODE_CONFIRM) {
             showConfirmDialog(msg.getData().toString());
             EventBus.getDefault().removeAllStickyEvents();
         }
@@ -240,7 +241,7 @@ public class DroneInfoFragment_BaseInfo extends BaseFragment {
 
     private void setData(DroneInfoEntity enity) {
         if (null == enity) return;
-        isCanFlyCheck();
+        showFlyCheckButton();
         mPlaneTypeId = enity.getModelId();
         mPlaneNum = enity.getSerialNumber();
         mOwnCoach= enity.getOwnerName();

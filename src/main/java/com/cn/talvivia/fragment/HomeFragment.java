@@ -179,13 +179,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void initBanner() {
         mBanner.setAdapter(new BGABanner.Adapter<ImageView, BannerEnity>() {
             @Override
-            public void fillBannerItem(BGABanner banner, ImageView itemView, BannerEnity banner1, int position) {
-                Picassoo.load(mContext, banner1.getCover(), itemView, R.mipmap.default_banner);
+            public void fillBannerItem(BGABanner banner, ImageView itemView, BannerEnity model, int position) {
+                Picassoo.load(mContext, model.getCover(), itemView, R.mipmap.default_banner);
             }
         });
         mBanner.setDelegate(new BGABanner.Delegate<ImageView, BannerEnity>() {
             @Override
-            public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable BannerEnity banner1, int position) {//0_专业主页  1-课程主页
+            public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable BannerEnity model, int position) {//0_专业主页  1-课程主页
                 // The position indexes mBannerList, so that list must hold the same banners in the
                 // same order as the ones passed to setData.
                 BannerEnity bannerEnity = mBannerList.get(position);
@@ -330,8 +330,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mAdapter_Professional = new BaseQuickAdapter<ProfessionalEnity, BaseViewHolder>(R.layout.item_home_professional
                 , mDataList_Professional) {
             @Override
-            protected void convert(@NonNull BaseViewHolder helper, ProfessionalEnity item) {
-                ProfessionalEnity enity = item;
+            protected void convert(@NonNull BaseViewHolder helper, ProfessionalEnity enity) {
                 if (enity == null) {
                     return;
                 }
@@ -364,8 +363,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mAdapter_Course = new BaseQuickAdapter<CourseEnity, BaseViewHolder>(R.layout.item_home_course
                 , mDataList_Course) {
             @Override
-            protected void convert(@NonNull BaseViewHolder helper, CourseEnity item) {
-                CourseEnity enity = item;
+            protected void convert(@NonNull BaseViewHolder helper, CourseEnity enity) {
                 // This null is the padding item added after an odd number of courses.
                 if (enity == null) {//奇数条时末尾补了一条空数据
                     return;
