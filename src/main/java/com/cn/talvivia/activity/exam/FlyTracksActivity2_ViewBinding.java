@@ -25,11 +25,11 @@ public class FlyTracksActivity2_ViewBinding<T extends FlyTracksActivity2> implem
   /**
    * Views that carry a listener are kept here so unbind can detach them.
    */
-  private View view2131689689;
+  private View tvStartView;
 
-  private View view2131690338;
+  private View actMapTracksStartOrStopView;
 
-  private View view2131689603;
+  private View imgBackView;
 
   /**
    * Runs on the main thread only. source must already hold every id looked up below.
@@ -51,7 +51,7 @@ public class FlyTracksActivity2_ViewBinding<T extends FlyTracksActivity2> implem
     // tv_start is both stored as a field and clicked. The label names both for the error message.
     view = Utils.findRequiredView(source, R.id.tv_start, "field 'tvTrackPlayBack' and method 'onClick'");
     target.tvTrackPlayBack = Utils.castView(view, R.id.tv_start, "field 'tvTrackPlayBack'", TextView.class);
-    view2131689689 = view;
+    tvStartView = view;
     // The debouncing listener drops a click that lands right after another, before the main thread
     // moves on, so a quick double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class FlyTracksActivity2_ViewBinding<T extends FlyTracksActivity2> implem
     // passed in.
     view = Utils.findRequiredView(source, R.id.act_map_tracks_start_or_stop, "field 'actMapTracksStartOrStop' and method 'onClick'");
     target.actMapTracksStartOrStop = Utils.castView(view, R.id.act_map_tracks_start_or_stop, "field 'actMapTracksStartOrStop'", ImageView.class);
-    view2131690338 = view;
+    actMapTracksStartOrStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class FlyTracksActivity2_ViewBinding<T extends FlyTracksActivity2> implem
     target.actMapTracksSeekTime = Utils.findRequiredViewAsType(source, R.id.act_map_tracks_seek_time, "field 'actMapTracksSeekTime'", TextView.class);
     // img_back gets no field. Its view is kept only so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view2131689603 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,12 +124,12 @@ public class FlyTracksActivity2_ViewBinding<T extends FlyTracksActivity2> implem
     target.actMapTracksSeekTime = null;
 
     // Removing the listeners drops each anonymous class's reference to the target.
-    view2131689689.setOnClickListener(null);
-    view2131689689 = null;
-    view2131690338.setOnClickListener(null);
-    view2131690338 = null;
-    view2131689603.setOnClickListener(null);
-    view2131689603 = null;
+    tvStartView.setOnClickListener(null);
+    tvStartView = null;
+    actMapTracksStartOrStopView.setOnClickListener(null);
+    actMapTracksStartOrStopView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
 
     // Cleared last. The null check above relies on it to catch a repeated unbind.
     this.target = null;

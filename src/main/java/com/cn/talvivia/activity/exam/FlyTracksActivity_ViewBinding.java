@@ -20,7 +20,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 public class FlyTracksActivity_ViewBinding<T extends FlyTracksActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689603;
+  private View imgBackView;
 
   /**
    * Runs on the main thread only, with a source that holds every id below.
@@ -46,7 +46,7 @@ public class FlyTracksActivity_ViewBinding<T extends FlyTracksActivity> implemen
     target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
     // img_back gets no field. The view is kept only so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view2131689603 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,8 +78,8 @@ public class FlyTracksActivity_ViewBinding<T extends FlyTracksActivity> implemen
     target.mSpinner = null;
 
     // Removing the listener releases the anonymous class's reference to the target.
-    view2131689603.setOnClickListener(null);
-    view2131689603 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
 
     // Cleared last, so the null check above catches a repeated unbind.
     this.target = null;

@@ -21,13 +21,13 @@ import com.mapbox.mapboxsdk.maps.MapView;
 public class PraticeMonitorActivity2_ViewBinding<T extends PraticeMonitorActivity2> implements Unbinder {
   protected T target;
 
-  private View view2131689849;
+  private View imgResetCoordView;
 
-  private View view2131689603;
+  private View imgBackView;
 
-  private View view2131690336;
+  private View imgLocationView;
 
-  private View view2131690337;
+  private View imgResetView;
 
   /**
    * Runs on the main thread only. source must hold every id below, or construction throws
@@ -43,7 +43,7 @@ public class PraticeMonitorActivity2_ViewBinding<T extends PraticeMonitorActivit
     // img_reset_coord is both stored as a field and clicked.
     view = Utils.findRequiredView(source, R.id.img_reset_coord, "field 'mImgResetCoord' and method 'onViewClicked'");
     target.mImgResetCoord = Utils.castView(view, R.id.img_reset_coord, "field 'mImgResetCoord'", ImageView.class);
-    view2131689849 = view;
+    imgResetCoordView = view;
     // The debouncing listener ignores a click landing right after another, before the main thread
     // moves on, so a double tap acts once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class PraticeMonitorActivity2_ViewBinding<T extends PraticeMonitorActivit
     // img_back, img_location and img_reset get no field. Their views are kept only so unbind can
     // detach the listeners.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-    view2131689603 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class PraticeMonitorActivity2_ViewBinding<T extends PraticeMonitorActivit
       }
     });
     view = Utils.findRequiredView(source, R.id.img_location, "method 'onViewClicked'");
-    view2131690336 = view;
+    imgLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class PraticeMonitorActivity2_ViewBinding<T extends PraticeMonitorActivit
       }
     });
     view = Utils.findRequiredView(source, R.id.img_reset, "method 'onViewClicked'");
-    view2131690337 = view;
+    imgResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,14 +145,14 @@ public class PraticeMonitorActivity2_ViewBinding<T extends PraticeMonitorActivit
     target.tvSignalLamp = null;
 
     // Detaching the listeners releases each anonymous class's reference to the target.
-    view2131689849.setOnClickListener(null);
-    view2131689849 = null;
-    view2131689603.setOnClickListener(null);
-    view2131689603 = null;
-    view2131690336.setOnClickListener(null);
-    view2131690336 = null;
-    view2131690337.setOnClickListener(null);
-    view2131690337 = null;
+    imgResetCoordView.setOnClickListener(null);
+    imgResetCoordView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgLocationView.setOnClickListener(null);
+    imgLocationView = null;
+    imgResetView.setOnClickListener(null);
+    imgResetView = null;
 
     // Cleared last, so the check above detects a repeated unbind.
     this.target = null;
