@@ -303,13 +303,11 @@ public class AppLauncher {
         c.resume();
     }
 
-    /** A finger's tap: a view that is not enabled, or lies in one that is not, does nothing. */
+    /** A finger's tap: as on a device, the view that takes it decides; one that is not enabled does nothing. */
     private void click(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (!p.isEnabled()) {
-                System.out.println("not enabled: " + v);
-                return;
-            }
+        if (!v.isEnabled()) {
+            System.out.println("not enabled: " + v);
+            return;
         }
         v.performClick();
     }
